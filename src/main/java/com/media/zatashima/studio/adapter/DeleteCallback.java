@@ -1,0 +1,18 @@
+package com.media.zatashima.studio.adapter;
+
+import android.app.Activity;
+
+/**
+ * Called when a deletion completes. It posts the refresh to the UI thread, and the adapter's
+ * context must be an Activity or the cast fails.
+ */
+class DeleteCallback implements co.uk.rushorm.core.e_2 {
+    final DeleteClickListener owner;
+    DeleteCallback(DeleteClickListener deleteClickListener) {
+        owner=deleteClickListener;
+    }
+    @Override
+    public void a() {
+        ((Activity) owner.owner.context).runOnUiThread(new NotifyRunnable(this));
+    }
+}

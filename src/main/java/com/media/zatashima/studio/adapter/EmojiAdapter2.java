@@ -1,0 +1,79 @@
+package com.media.zatashima.studio.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.media.zatashima.studio.utils.AppUtils;
+
+import java.util.ArrayList;
+
+import org.pkgit.app.asb_a.R;
+
+/**
+ * Grid of emoji GIF previews using a view holder stored in each view's tag.
+ */
+public class EmojiAdapter2 extends BaseAdapter {
+    private LayoutInflater inflater;
+    private ArrayList<c.e.a.a.a.f_2> emojis;
+    private Context context;
+
+    protected String getEmojiId(int position) {
+        // Returns null when the list is null or empty.
+        return emojis != null && emojis.size() > 0 ? emojis.get(position).getId() : null;
+    }
+
+    @Override
+    public int getCount() {
+        // The list must not be null here.
+        return emojis.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return emojis != null && emojis.size() > 0 ? emojis.get(position).getImages().getOriginal().getGifUrl() : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View v, ViewGroup parent) {
+        EmojiHolder holder;
+        if (v == null) {
+            v = inflater.inflate(R.layout.emoji_grid_item, null, false);
+            holder = new EmojiHolder(v);
+            v.setTag(holder);
+        } else {
+            holder = (EmojiHolder) v.getTag();
+        }
+        // A reused view with no holder tag is returned unbound.
+        if (holder == null) return v;
+
+        if (emojis.size() > 0) {
+            // Shows the downsampled fixed-width GIF, while getItem returns the original GIF.
+            String url = emojis.get(position).getImages().getFixedWidthDownsampled().getGifUrl();
+            c.b.a.l<String> request = c.b.a.m.b(context).a(url).h();
+            request.a_12(true);
+            request.b_5(R.drawable.empty_item_bg);
+            request.a_6(R.drawable.ic_error_outline_white);
+            request.c(50);
+            request.a_7(AppUtils.baseSize, AppUtils.baseSize);
+            request.a(holder.icon);
+        }
+        return v;
+    }
+
+    private class EmojiHolder {
+        private ImageView icon;
+
+        private EmojiHolder(View v) {
+            icon = (ImageView) v.findViewById(R.id.icon);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.media.zatashima.studio.adapter;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+
+import co.uk.rushorm.core.RushSearch;
+
+import com.media.zatashima.studio.model.TextInfo;
+
+import java.util.Collections;
+import java.util.List;
+
+class LoadTextsRunnable implements Runnable {
+    final AddTextPagerAdapter editor;
+
+    LoadTextsRunnable(AddTextPagerAdapter editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void run() {
+        // Locks on the shared list so the clear and the addAll happen as one step.
+        synchronized (editor.savedTexts) {
+
+            try {
+                RushSearch search = new RushSearch();
+                List<TextInfo> textlist = search.find(TextInfo.class);
+
+                for(TextInfo item : textlist) {
+                    // Each stored font index is turned back into a typeface from editor.fonts.
+                    item.setFont((Typeface) editor.fonts.get(item.getFontPos()), item.getFontPos());
+                }
+
+                // Reversed so the most recent saved text comes first.
+                Collections.reverse(textlist);
+
+                editor.savedTexts.clear();
+                editor.savedTexts.addAll(textlist);
+
+                ((Activity) editor.context).runOnUiThread(new NotifyRunnable2(this));
+            } catch (Exception e){
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.media.zatashima.studio.adapter;
+
+import android.view.View;
+
+class NotifyRunnable2 implements Runnable {
+    final LoadTextsRunnable owner;
+
+    NotifyRunnable2(LoadTextsRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.editor.savedTextsAdapter.notifyDataSetChanged();
+        // The saved-text list is hidden when empty.
+        owner.editor.savedTextsView.setVisibility(owner.editor.savedTexts.size() == 0 ? View.GONE : View.VISIBLE);
+    }
+}

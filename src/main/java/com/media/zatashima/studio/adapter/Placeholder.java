@@ -1,0 +1,7 @@
+package com.media.zatashima.studio.adapter;
+
+/**
+ * Holds no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.media.zatashima.studio.adapter;
+
+/**
+ * Empty type with no members or behaviour.
+ */
+class UnusedHolder {
+}

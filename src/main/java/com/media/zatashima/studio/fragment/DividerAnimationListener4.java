@@ -1,0 +1,38 @@
+package com.media.zatashima.studio.fragment;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import org.pkgit.app.asb_a.R;
+
+/**
+ * When the animation ends, hides the control bar and shows the divider.
+ */
+class DividerAnimationListener4 implements Animation.AnimationListener {
+
+    final ShareVideoFragment fragment;
+
+    DividerAnimationListener4(ShareVideoFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {}
+
+    /**
+     * The divider is always shown; only the control bar is null-checked, so getView() must be
+     * non-null when this fires.
+     */
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (fragment.controlBar != null) {
+            fragment.controlBar.setVisibility(View.GONE);
+        }
+
+        // Assumes the fragment layout contains R.id.divider.
+        fragment.getView().findViewById(R.id.divider).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {}
+}

@@ -1,0 +1,20 @@
+package com.media.zatashima.studio.fragment;
+
+/**
+ * Links the decoration menu to the widget's draw area and frame updates.
+ */
+class DrawRectSyncRunnable implements Runnable {
+    final EditFragment fragment;
+
+    DrawRectSyncRunnable(EditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void run() {
+        // Either side may not exist yet, so nothing is linked until both are present.
+        if (this.fragment.animateWidget != null && this.fragment.showDecoMenu != null) {
+            this.fragment.showDecoMenu.setDrawRect(this.fragment.animateWidget.getDrawRect());
+            this.fragment.animateWidget.setOnFrameUpdate(this.fragment.showDecoMenu.getOnFrameUpdate());
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.media.zatashima.studio.fragment;
+
+import android.net.Uri;
+
+import com.media.zatashima.studio.controller.GifDownloader;
+import com.media.zatashima.studio.picker.FilePicker;
+import com.media.zatashima.studio.utils.ImageUtils;
+
+/**
+ * Loads local picks directly; a non-null filePath means the uri is downloaded to that path first.
+ */
+class FilePickedCallback implements FilePicker.FileSelectionCallback {
+
+    final EditFragment owner;
+
+    FilePickedCallback(EditFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFileSelected(Uri uri, String filePath) {
+        if (filePath == null) {
+            // Here the local path is resolved from the content uri through the content resolver.
+            owner.new LoadFileTask(ImageUtils.getFilePathFromUri(owner.getActivity().getContentResolver(), uri)).execute();
+            owner.hideEmoji();
+        } else {
+            new GifDownloader(owner.mediaDecoder, uri.toString(), true, filePath, new DownloadCallback2(this)).start();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.media.zatashima.studio.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import pl.droidsonroids.gif.transforms.Transform;
+
+/**
+ * Counts the frames drawn and wraps initialProgress back to 0 after the last one. Each bitmap is
+ * drawn untransformed.
+ */
+class GifFrameListener2 implements Transform {
+
+    final GifShareFragment fragment;
+
+    GifFrameListener2(GifShareFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, Paint paint, Bitmap bitmap) {
+        fragment.initialProgress ++;
+        // With d() frames the counter cycles 0..d()-1, e.g. 0,1,2,0 for d()=3.
+        if(fragment.initialProgress >= fragment.gifDrawable.d()) {
+            fragment.initialProgress = 0;
+        }
+        canvas.drawBitmap(bitmap, new Matrix(), paint);
+    }
+
+    @Override
+    public void onBoundsChange(Rect rect) {
+
+    }
+}

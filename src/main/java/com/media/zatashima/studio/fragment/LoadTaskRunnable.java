@@ -1,0 +1,18 @@
+package com.media.zatashima.studio.fragment;
+
+/**
+ * Starts the local media load task on the host when run.
+ */
+class LoadTaskRunnable implements Runnable {
+
+    private final MainFragment host;
+
+    LoadTaskRunnable(MainFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        host.new LoadLocalMediaTask().execute();
+    }
+}

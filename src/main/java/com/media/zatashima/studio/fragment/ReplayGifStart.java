@@ -1,0 +1,18 @@
+package com.media.zatashima.studio.fragment;
+
+class ReplayGifStart implements Runnable {
+    final TenorResultCallback owner;
+
+    ReplayGifStart(TenorResultCallback owner2) {
+        this.owner = owner2;
+    }
+
+    /**
+     * Hides the loading dialog if it is still present.
+     */
+    public void run() {
+        if (this.owner.fragment.loadingDialog != null) {
+            this.owner.fragment.loadingDialog.hide();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.media.zatashima.studio.fragment;
+
+import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
+
+class SeekBarHandlerListener implements DiscreteSeekBar.d_2 {
+    final EditFragment fragment;
+
+    SeekBarHandlerListener(EditFragment editFragment) {
+        this.fragment = editFragment;
+    }
+
+    @Override
+    public void a(DiscreteSeekBar discreteSeekBar) {
+    }
+
+    @Override
+    public void b(DiscreteSeekBar discreteSeekBar) {
+    }
+
+    @Override
+    public void a(DiscreteSeekBar discreteSeekBar, int i, boolean z) {
+        // Only user drags count; earlier pending messages are dropped so only the latest value
+        // reaches the handler after 15 ms.
+        if (this.fragment.handler != null && z) {
+            this.fragment.handler.removeCallbacksAndMessages(null);
+            this.fragment.handler.sendEmptyMessageDelayed(i, 15);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.media.zatashima.studio.fragment;
+
+import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
+
+import java.util.Comparator;
+
+/**
+ * Orders share targets by their b field using its compareTo.
+ */
+class ShareItemComparator2 implements Comparator<IntentPickerSheetView.ActivityInfo> {
+
+    final GifShareFragment fragment;
+
+    ShareItemComparator2(GifShareFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int compare(IntentPickerSheetView.ActivityInfo a1, IntentPickerSheetView.ActivityInfo a2) {
+        return a1.b.compareTo(a2.b);
+    }
+}

@@ -1,0 +1,27 @@
+package com.media.zatashima.studio.fragment;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class SwitchViewListener implements Animation.AnimationListener {
+    final ShareVideoFragment owner;
+
+    SwitchViewListener(ShareVideoFragment owner2) {
+        this.owner = owner2;
+    }
+
+    /**
+     * At the end of the transition, the share container is swapped for the details container.
+     */
+    public void onAnimationEnd(Animation animation) {
+        this.owner.shareContainer.setVisibility(View.GONE);
+        this.owner.detailContainer.setVisibility(View.VISIBLE);
+        this.owner.showDetails();
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,165 @@
+package com.media.zatashima.studio.giphy.download;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.media.zatashima.studio.utils.AppUtils;
+
+import e.I;
+import e.T;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.w;
+
+/**
+ * Downloads one GIF into a cache directory and returns its absolute path, or null if no file was
+ * chosen before a failure.
+ */
+public class GifDownloadTask extends AsyncTask<Void, Integer, String> {
+
+    public interface DownloadListener {
+        void onStart();
+
+        void onProgress(int percentage);
+
+        void onComplete(String path);
+    }
+
+    private GiphyService service;
+
+    private DownloadListener listener;
+
+    private String gifId;
+    private String dirPath;
+    private String fileName;
+
+    private boolean useAppDir = false;
+
+    public GifDownloadTask(Context context, String id, String path, boolean appDir) {
+        gifId = id;
+        useAppDir = appDir;
+        int delimiter = path.lastIndexOf("/") + 1;
+        dirPath = path.substring(0, delimiter);
+        fileName = path.substring(delimiter);
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        // The service only exists after onPreExecute has run, so the task must be started with
+        // execute rather than by calling this directly.
+        retrofit2.b_2<T> call = service.fetchGif(fileName);
+        T response;
+        OutputStream out;
+        File gifFile = null;
+
+        try {
+            response = call.execute().a();
+
+            byte data[] = new byte[4096];
+            long total = 0;
+            int count;
+            long fileSize = response.o();
+            InputStream input = new BufferedInputStream(response.m(), 8192);
+            String cachePath = useAppDir ? AppUtils.giphyDir : AppUtils.picturesDir;
+            // The "_1_" or "_0_" infix keeps the two target directories' copies of the same id
+            // apart.
+            gifFile = new File(cachePath, gifId + (useAppDir ? "_1_" : "_0_") + ".gif");
+            // An existing file whose length equals the reported content length counts as already
+            // downloaded, and the stream is left unread.
+            if (gifFile.isFile()
+                    && gifFile.exists()
+                    && gifFile.length() == fileSize) {
+                return gifFile.getAbsolutePath();
+            }
+
+            out = new FileOutputStream(gifFile);
+
+            long startTime = System.currentTimeMillis();
+            // number of seconds after which the next progress update is due
+            int loop = 1;
+
+            while ((count = input.read(data)) != -1) {
+                total += count;
+                double fSize = Double.valueOf(fileSize);
+                int MBSIZE = ((int) (fSize / Math.pow(1024, 2)));
+                double sdValue = Double.valueOf(total);
+                double result = Math.round(sdValue / Math.pow(1024, 2));
+                // Integer percent, for example 512000 of 2048000 bytes gives 25. A content length
+                // of 0 makes this throw, and the catch below swallows it.
+                int percentage = (int) (total * 100 / fileSize);
+                DownloadProgress progress = new DownloadProgress();
+                progress.setTotalMb(MBSIZE);
+                // progress is published at most once per elapsed second
+                if (System.currentTimeMillis() - startTime > 1000 * loop) {
+                    progress.setDownloadedMb((int) result);
+                    progress.setPercent(percentage);
+                    publishProgress(percentage);
+                    loop++;
+                }
+                // Data is written only after the progress check, so every chunk is written
+                // whatever the timing.
+                out.write(data, 0, count);
+            }
+            out.flush();
+            out.close();
+            input.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // After an exception a path to a partial or empty file can still come back.
+        return gifFile == null ? null : gifFile.getAbsolutePath();
+    }
+
+    public void setListener(DownloadListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+        if (listener != null) {
+            listener.onComplete(s);
+        }
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
+        if (listener != null) {
+            listener.onProgress(values[0]);
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (listener != null) {
+            listener.onStart();
+        }
+
+        // Init http client
+        I.a_2 httpBuilder = new I().u();
+        httpBuilder.a(60, TimeUnit.SECONDS);
+        httpBuilder.b(60, TimeUnit.SECONDS);
+        httpBuilder.c(60, TimeUnit.SECONDS);
+        I httpClient = httpBuilder.a();
+
+        // Init HTTP service
+        w.a_2 retroBuilder = new w.a_2();
+        retroBuilder.a(dirPath);
+        retroBuilder.a(httpClient);
+        service = retroBuilder.a().a(GiphyService.class);
+
+        // if GIF path does not exist, create folder
+        File file = new File(AppUtils.giphyDir);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.media.zatashima.studio.view;
+
+/**
+ * Sets filter index 3 on the render thread, but only when it has the expected filter type.
+ */
+class FourthFilterUpdate implements Runnable {
+    final GLAnimateWidget widget;
+    final int value;
+
+    FourthFilterUpdate(GLAnimateWidget widget, int value) {
+        this.widget = widget;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        if (this.widget.filterGroup != null && this.widget.filterGroup.d() != null && this.widget.filterGroup.d().size() == 7) {
+            if (this.widget.filterGroup.d().get(3) instanceof jp.co.cyberagent.android.gpuimage.b.F) {
+                ((jp.co.cyberagent.android.gpuimage.b.a_2) this.widget.filterGroup.d().get(3)).a(this.value);
+                this.widget.filterValues[3] = this.value;
+                this.widget.listPosition = this.widget.listBasePosition;
+                this.widget.requestRender();
+            }
+        }
+    }
+}

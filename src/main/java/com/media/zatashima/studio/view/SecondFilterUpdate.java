@@ -1,0 +1,26 @@
+package com.media.zatashima.studio.view;
+
+/**
+ * Sets filter index 1 on the render thread, but only when it has the expected filter type.
+ */
+class SecondFilterUpdate implements Runnable {
+    final GLAnimateWidget widget;
+    final int value;
+
+    SecondFilterUpdate(GLAnimateWidget widget, int value) {
+        this.widget = widget;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        if (this.widget.filterGroup != null && this.widget.filterGroup.d() != null && this.widget.filterGroup.d().size() == 7) {
+            if (this.widget.filterGroup.d().get(1) instanceof jp.co.cyberagent.android.gpuimage.b.n) {
+                ((jp.co.cyberagent.android.gpuimage.b.a_2) this.widget.filterGroup.d().get(1)).a(this.value);
+                this.widget.filterValues[1] = this.value;
+                this.widget.listPosition = this.widget.listBasePosition;
+                this.widget.requestRender();
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package jp.co.cyberagent.android.gpuimage.b;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import java.nio.FloatBuffer;
+
+/**
+ * Exposure filter: multiplies RGB by 2^exposure and keeps alpha unchanged.
+ */
+public class t extends a_2 {
+
+
+	// --- Parameters of this filter. ---
+	private float l = 0.0F;
+
+	private int k;
+
+	// --- コンストラクタ ---
+	public t(Context context) {
+		super(context);
+		a("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
+				" varying highp vec2 textureCoordinate;\n \n uniform sampler2D inputImageTexture;\n uniform highp float exposure;\n uniform lowp int isPreview;\n \n void main()\n {\n     highp vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);\n     if(isPreview == 1 && textureColor.a == 0.0) discard;\n     \n     gl_FragColor = vec4(textureColor.rgb * pow(2.0, exposure), textureColor.w);\n } ");
+	}
+
+	/**
+	 * Converts progress to exposure: 0 gives -10, 50 gives 0, 100 gives 10. Every 5 steps double
+	 * or halve brightness in the shader; for example, 55 gives ×2.
+	 */
+	@Override
+	public void a(int progress) {
+		super.a(progress);
+
+		// 入力値を露出値に変換
+		l = progress / 5.0F - 10.0F;
+	}
+
+
+	@Override
+	public void a(final int textureId, final FloatBuffer textureBuffer,
+						  final FloatBuffer cubeBuffer) {
+		// 使用するShader Program を指定
+		GLES20.glUseProgram(a);
+
+		// The exposure uniform set below needs the program already in use.
+		a(true);
+
+		// Uniformsを更新
+		GLES20.glUniform1f(k, l);
+
+		// Vertexの使用を有効化
+		GLES20.glEnableVertexAttribArray(b);
+		// Fragmentで利用するテクスチャ座標
+		GLES20.glEnableVertexAttribArray(c);
+
+		// --- ShaderのuniformにTextureを転送 ---
+		// 入力Textureを0番目で定義
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		// 0番目はtexture
+		GLES20.glUniform1i(d, 0);
+		// 入力Textureを転送
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+
+		// --- glDrawArraysを実行! ---
+		cubeBuffer.position(0);
+		GLES20.glVertexAttribPointer(b, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+		textureBuffer.position(0);
+		GLES20.glVertexAttribPointer(c, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+
+		// 使うの無効
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+	}
+
+	@Override
+	public void a(final String vertexShaderSource, final String fragmentShaderSource) {
+		super.a(vertexShaderSource, fragmentShaderSource);
+
+		// uniform locationの取得
+		k = GLES20.glGetUniformLocation(a, "exposure");
+	}
+
+	/**
+	 * Returns the converted exposure, not the raw progress. It is 0 until a(int) is called.
+	 */
+	@Override
+	public float b() {
+		return l;
+	}
+}

@@ -1,0 +1,106 @@
+package jp.co.cyberagent.android.gpuimage.b;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import java.nio.FloatBuffer;
+
+import jp.co.cyberagent.android.gpuimage.Ab;
+import jp.co.cyberagent.android.gpuimage.xb;
+import jp.co.cyberagent.android.gpuimage.zb;
+
+public class w extends a_2 {
+
+	/**
+	 * Single-element arrays: m[0] holds the texture and n[0] the location of inputImageTexture2.
+	 * Both start at -1.
+	 */
+	private int[] m = new int[]{-1};
+	private int[] n = new int[]{-1};
+	private int l;
+	private int k;
+	private int o;
+
+	public w(Context context) {
+		super(context);
+		a("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
+				xb.b(context, Ab.freud));
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		// Only the texture in m is deleted. It is then reset to -1 so the slot reads as unloaded.
+		GLES20.glDeleteTextures(1, m, 0);
+		for (int index = 0; index < m.length; index++) {
+			m[index] = -1;
+		}
+	}
+
+	@Override
+	public void a(final int textureId, final FloatBuffer textureBuffer,
+						  final FloatBuffer cubeBuffer) {
+		// 使用するShader Program を指定
+		GLES20.glUseProgram(a);
+
+		a(true);
+
+		// Vertexの使用を有効化
+		GLES20.glEnableVertexAttribArray(b);
+
+		// Fragmentで利用するテクスチャ座標
+		GLES20.glEnableVertexAttribArray(c);
+
+		// --- ShaderのuniformにTextureを転送 ---
+		// 入力Textureを0番目で定義
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		// 0番目はtexture
+		GLES20.glUniform1i(d, 0);
+		// 入力Textureを転送
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+
+		// --- FilterのuniformにTextureを転送 ---
+
+		// randを1番目で定義
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+		// The texture bound on unit 1 must match the 1 given to the n[0] uniform.
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, m[0]);
+		GLES20.glUniform1i(n[0], 1);
+
+		// 各種パラメータ類
+		int width = i;
+		int height = j;
+		// Width and height are sent as floats on every draw, so a size change takes effect without
+		// setting the shader up again.
+		GLES20.glUniform1f(l, width);
+		GLES20.glUniform1f(k, height);
+
+		float strength = 1.0F;
+		GLES20.glUniform1f(o, strength);
+
+		// --- glDrawArraysを実行! ---
+		cubeBuffer.position(0);
+		GLES20.glVertexAttribPointer(b, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+		textureBuffer.position(0);
+		GLES20.glVertexAttribPointer(c, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+
+		// 使うの無効
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+	}
+
+	@Override
+	public void a(final String vertexShaderSource, final String fragmentShaderSource) {
+		super.a(vertexShaderSource, fragmentShaderSource);
+
+		// uniform locationの取得
+		n[0] = GLES20.glGetUniformLocation(a, "inputImageTexture2");
+		l = GLES20.glGetUniformLocation(a, "inputImageTextureWidth");
+		k = GLES20.glGetUniformLocation(a, "inputImageTextureHeight");
+		o = GLES20.glGetUniformLocation(a, "strength");
+
+		// The texture is loaded after the locations are read. a() is the only place it is
+		// released.
+		m[0] = xb.a(f, zb.freud_rand);
+	}
+}
