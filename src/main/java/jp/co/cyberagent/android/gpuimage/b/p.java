@@ -5,50 +5,51 @@ import android.opengl.GLES20;
 
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.Ab;
-import jp.co.cyberagent.android.gpuimage.xb;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.R;
+import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 
 /**
  * Filter that sends a fixed strength and a one-texel step size to its fragment shader on every
  * draw.
  */
-public class p extends a_2 {
+public class p extends GPUImageFilter {
 	private int k;
 	private int l;
 
 	// --- コンストラクタ ---
 	public p(Context context) {
 		super(context);
-		a("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
-				xb.b(context, Ab.crayon));
+		onInit("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
+				OpenGlUtils.readShaderFromRawResource(context, R.raw.crayon));
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void destroy() {
+		super.destroy();
 	}
 
 	@Override
-	public void a(final int textureId, final FloatBuffer textureBuffer,
+	public void onDraw(final int textureId, final FloatBuffer textureBuffer,
 				  final FloatBuffer cubeBuffer) {
-		int width = i;
-		int height = j;
+		int width = mOutputWidth;
+		int height = mOutputHeight;
 
 		// 使用するShader Program を指定
-		GLES20.glUseProgram(a);
+		GLES20.glUseProgram(mGLProgId);
 
-		a(true);
+		setPreview(true);
 
 		// Vertexの使用を有効化
-		GLES20.glEnableVertexAttribArray(b);
+		GLES20.glEnableVertexAttribArray(mGLAttribPosition);
 		// Fragmentで利用するテクスチャ座標
-		GLES20.glEnableVertexAttribArray(c);
+		GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
 
 		// --- ShaderのuniformにTextureを転送 ---
 		// 入力Textureを0番目で定義
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		// 0番目はtexture
-		GLES20.glUniform1i(d, 0);
+		GLES20.glUniform1i(mGLUniformTexture, 0);
 		// 入力Textureを転送
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 
@@ -69,9 +70,9 @@ public class p extends a_2 {
 		cubeBuffer.position(0);
 		// The pointer reads from the buffer's current position, hence the reset to 0 first. Four
 		// strip vertices at two floats each need at least eight floats per buffer.
-		GLES20.glVertexAttribPointer(b, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+		GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
 		textureBuffer.position(0);
-		GLES20.glVertexAttribPointer(c, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+		GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
 		// 使うの無効
@@ -79,11 +80,11 @@ public class p extends a_2 {
 	}
 
 	@Override
-	public void a(final String vertexShaderSource, final String fragmentShaderSource) {
-		super.a(vertexShaderSource, fragmentShaderSource);
+	public void onInit(final String vertexShaderSource, final String fragmentShaderSource) {
+		super.onInit(vertexShaderSource, fragmentShaderSource);
 
 		// uniform locationの取得と保存
-		k = GLES20.glGetUniformLocation(a, "singleStepOffset");
-		l = GLES20.glGetUniformLocation(a, "strength");
+		k = GLES20.glGetUniformLocation(mGLProgId, "singleStepOffset");
+		l = GLES20.glGetUniformLocation(mGLProgId, "strength");
 	}
 }

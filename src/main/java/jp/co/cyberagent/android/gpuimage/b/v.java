@@ -5,10 +5,12 @@ import android.opengl.GLES20;
 
 import java.nio.FloatBuffer;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
 /**
  * Maps each pixel's luminance onto a gradient from firstColor to secondColor, keeping alpha.
  */
-public class v extends a_2 {
+public class v extends GPUImageFilter {
 
 	// --- パラメータ ---
 	private float[] k = new float[]{0.0f, 0.0f, 0.5f};
@@ -28,17 +30,17 @@ public class v extends a_2 {
 	// --- コンストラクタ ---
 	public v(Context context) {
 		super(context);
-		a("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
+		onInit("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
 	      "precision lowp float;\n\nvarying highp vec2 textureCoordinate;\n\nuniform sampler2D inputImageTexture;\nuniform float intensity;\nuniform vec3 firstColor;\nuniform vec3 secondColor;\nuniform lowp int isPreview;\n\nconst mediump vec3 luminanceWeighting = vec3(0.2125, 0.7154, 0.0721);\n\nvoid main()\n{\nlowp vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);\nif(isPreview == 1 && textureColor.a == 0.0) discard;\nfloat luminance = dot(textureColor.rgb, luminanceWeighting);\n\ngl_FragColor = vec4( mix(firstColor.rgb, secondColor.rgb, luminance), textureColor.a);\n}\n");
 	}
 
 	@Override
-	public void a(final int textureId, final FloatBuffer textureBuffer,
+	public void onDraw(final int textureId, final FloatBuffer textureBuffer,
 						  final FloatBuffer cubeBuffer) {
 		// 使用するShader Program を指定
-		GLES20.glUseProgram(a);
+		GLES20.glUseProgram(mGLProgId);
 
-		a(true);
+		setPreview(true);
 
 		// --- Filterのuniformを転送 ---
 		GLES20.glUniform3f(l, k[0], k[1], k[2]);
@@ -46,23 +48,23 @@ public class v extends a_2 {
 		GLES20.glUniform3f(n, m[0], m[1], m[2]);
 
 		// Vertexの使用を有効化
-		GLES20.glEnableVertexAttribArray(b);
+		GLES20.glEnableVertexAttribArray(mGLAttribPosition);
 		// Fragmentで利用するテクスチャ座標
-		GLES20.glEnableVertexAttribArray(c);
+		GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
 
 		// --- ShaderのuniformにTextureを転送 ---
 		// 入力Textureを0番目で定義
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		// 0番目はtexture
-		GLES20.glUniform1i(d, 0);
+		GLES20.glUniform1i(mGLUniformTexture, 0);
 		// 入力Textureを転送
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 
 		// --- glDrawArraysを実行! ---
 		cubeBuffer.position(0);
-		GLES20.glVertexAttribPointer(b, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+		GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
 		textureBuffer.position(0);
-		GLES20.glVertexAttribPointer(c, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+		GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
 		// 使うの無効
@@ -70,10 +72,10 @@ public class v extends a_2 {
 	}
 
 	@Override
-	public void a(final String vertexShaderSource, final String fragmentShaderSource) {
-		super.a(vertexShaderSource, fragmentShaderSource);
+	public void onInit(final String vertexShaderSource, final String fragmentShaderSource) {
+		super.onInit(vertexShaderSource, fragmentShaderSource);
 
-		l = GLES20.glGetUniformLocation(a, "firstColor");
-		n = GLES20.glGetUniformLocation(a, "secondColor");
+		l = GLES20.glGetUniformLocation(mGLProgId, "firstColor");
+		n = GLES20.glGetUniformLocation(mGLProgId, "secondColor");
 	}
 }

@@ -5,11 +5,11 @@ import android.opengl.GLES20;
 
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.Ab;
-import jp.co.cyberagent.android.gpuimage.xb;
-import jp.co.cyberagent.android.gpuimage.zb;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.R;
+import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 
-public class w extends a_2 {
+public class w extends GPUImageFilter {
 
 	/**
 	 * Single-element arrays: m[0] holds the texture and n[0] the location of inputImageTexture2.
@@ -23,13 +23,13 @@ public class w extends a_2 {
 
 	public w(Context context) {
 		super(context);
-		a("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
-				xb.b(context, Ab.freud));
+		onInit("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
+				OpenGlUtils.readShaderFromRawResource(context, R.raw.freud));
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void destroy() {
+		super.destroy();
 		// Only the texture in m is deleted. It is then reset to -1 so the slot reads as unloaded.
 		GLES20.glDeleteTextures(1, m, 0);
 		for (int index = 0; index < m.length; index++) {
@@ -38,24 +38,24 @@ public class w extends a_2 {
 	}
 
 	@Override
-	public void a(final int textureId, final FloatBuffer textureBuffer,
+	public void onDraw(final int textureId, final FloatBuffer textureBuffer,
 						  final FloatBuffer cubeBuffer) {
 		// 使用するShader Program を指定
-		GLES20.glUseProgram(a);
+		GLES20.glUseProgram(mGLProgId);
 
-		a(true);
+		setPreview(true);
 
 		// Vertexの使用を有効化
-		GLES20.glEnableVertexAttribArray(b);
+		GLES20.glEnableVertexAttribArray(mGLAttribPosition);
 
 		// Fragmentで利用するテクスチャ座標
-		GLES20.glEnableVertexAttribArray(c);
+		GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
 
 		// --- ShaderのuniformにTextureを転送 ---
 		// 入力Textureを0番目で定義
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		// 0番目はtexture
-		GLES20.glUniform1i(d, 0);
+		GLES20.glUniform1i(mGLUniformTexture, 0);
 		// 入力Textureを転送
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 
@@ -68,8 +68,8 @@ public class w extends a_2 {
 		GLES20.glUniform1i(n[0], 1);
 
 		// 各種パラメータ類
-		int width = i;
-		int height = j;
+		int width = mOutputWidth;
+		int height = mOutputHeight;
 		// Width and height are sent as floats on every draw, so a size change takes effect without
 		// setting the shader up again.
 		GLES20.glUniform1f(l, width);
@@ -80,9 +80,9 @@ public class w extends a_2 {
 
 		// --- glDrawArraysを実行! ---
 		cubeBuffer.position(0);
-		GLES20.glVertexAttribPointer(b, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+		GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
 		textureBuffer.position(0);
-		GLES20.glVertexAttribPointer(c, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+		GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
 		// 使うの無効
@@ -90,17 +90,17 @@ public class w extends a_2 {
 	}
 
 	@Override
-	public void a(final String vertexShaderSource, final String fragmentShaderSource) {
-		super.a(vertexShaderSource, fragmentShaderSource);
+	public void onInit(final String vertexShaderSource, final String fragmentShaderSource) {
+		super.onInit(vertexShaderSource, fragmentShaderSource);
 
 		// uniform locationの取得
-		n[0] = GLES20.glGetUniformLocation(a, "inputImageTexture2");
-		l = GLES20.glGetUniformLocation(a, "inputImageTextureWidth");
-		k = GLES20.glGetUniformLocation(a, "inputImageTextureHeight");
-		o = GLES20.glGetUniformLocation(a, "strength");
+		n[0] = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture2");
+		l = GLES20.glGetUniformLocation(mGLProgId, "inputImageTextureWidth");
+		k = GLES20.glGetUniformLocation(mGLProgId, "inputImageTextureHeight");
+		o = GLES20.glGetUniformLocation(mGLProgId, "strength");
 
-		// The texture is loaded after the locations are read. a() is the only place it is
+		// The texture is loaded after the locations are read. destroy() is the only place it is
 		// released.
-		m[0] = xb.a(f, zb.freud_rand);
+		m[0] = OpenGlUtils.loadTexture(mContext, R.drawable.freud_rand);
 	}
 }

@@ -1,0 +1,16 @@
+// Stands in for GPUImage's GPUImageKuwaharaFilter (jp.co.cyberagent.android:gpuimage, 1.x layout,
+// with the fork's Context constructor). It keeps its parameters; GPUImage draws it with OpenGL,
+// which this host lacks.
+package jp.co.cyberagent.android.gpuimage;
+
+import android.content.Context;
+
+public class GPUImageKuwaharaFilter extends GPUImageFilter {
+    public GPUImageKuwaharaFilter() {
+    }
+
+    // Fork: built with the app context.
+    public GPUImageKuwaharaFilter(Context context) {
+        super(context);
+    }
+}

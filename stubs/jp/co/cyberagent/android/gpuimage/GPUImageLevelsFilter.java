@@ -1,0 +1,16 @@
+// Stands in for GPUImage's GPUImageLevelsFilter (jp.co.cyberagent.android:gpuimage, 1.x layout,
+// with the fork's Context constructor). It keeps its parameters; GPUImage draws it with OpenGL,
+// which this host lacks.
+package jp.co.cyberagent.android.gpuimage;
+
+import android.content.Context;
+
+public class GPUImageLevelsFilter extends GPUImageFilter {
+    public GPUImageLevelsFilter() {
+    }
+
+    // Fork: built with the app context.
+    public GPUImageLevelsFilter(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for GPUImage's GPUImageLookupFilter (jp.co.cyberagent.android:gpuimage, 1.x layout). It
+// keeps its parameters; GPUImage draws it with OpenGL, which this host lacks.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageLookupFilter extends GPUImageTwoInputFilter {
+    public GPUImageLookupFilter() {
+    }
+}
