@@ -22,7 +22,7 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        ((StudioApplication)fragment.getActivity().getApplication()).trackEvent("MAIN", "DEL");
+        ((StudioApplication)fragment.getActivity().getApplication()).sendEvent("MAIN", "DEL");
 
         final androidx.appcompat.app.l alertDialog = fragment.dialogController.createConfirmDialog(fragment.getResources().getString(R.string.delete) + "?",
                 new DelayedActionDialogListener(this), null).a();

@@ -25,7 +25,7 @@ class DetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        ((StudioApplication)fragment.getActivity().getApplication()).trackEvent("HOME", "DETAIL");
+        ((StudioApplication)fragment.getActivity().getApplication()).sendEvent("HOME", "DETAIL");
 
         if(fragment.selectedIndex > -1) {
             final ProjectFile project = fragment.gifAdapter.getItem(fragment.selectedIndex);

@@ -148,19 +148,19 @@ public class HomeFragment extends BaseFragment {
                         // The same request code passed to the picker selects the branch in
                         // onActivityResult: 4104, 4105, 4112, 4113 and 4114.
                         runDeferred();
-                        ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "EDIT");
+                        ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "EDIT");
                         AppUtils.pickGif(getActivity(), this, 1, 2, true, false, false, 4104);
                     } else {
                         ((StudioActivity) getActivity()).requestStoragePermission(false);
                     }
                     break;
                 case R.id.home_gif_studio:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "TOOLS");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "TOOLS");
                     studioController.showOptionsDialog(new HomeItemClickListener(this));
                     break;
                 case R.id.home_my_gif:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
-                        ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "MY_GIF");
+                        ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "MY_GIF");
                         Bundle bundle = new Bundle();
                         bundle.putInt("current_screen", 0);
                         ((StudioActivity) getActivity()).showFragment(1, bundle);
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     break;
                 case R.id.home_setting:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "SETTING");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "SETTING");
                     Intent intent = new Intent(getActivity(), SettingActivity.class);
                     // Code 4371 makes onActivityResult either recreate the activity or apply the
                     // settings.
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment {
                 case R.id.home_image:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
                         runDeferred();
-                        ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "IMAGES");
+                        ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "IMAGES");
                         AppUtils.pickImages(getActivity(), this, AppUtils.frameDelay, 1, true, true, true, 0);
                     } else {
                         ((StudioActivity) getActivity()).requestStoragePermission(false);
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case R.id.home_record:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
-                        ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "RECORD_VIDEO");
+                        ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "RECORD_VIDEO");
                         AppUtils.recordVideo(getActivity(), this);
                     } else {
                         ((StudioActivity) getActivity()).requestStoragePermission(false);
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case R.id.home_video:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
-                        ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "VIDEO");
+                        ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "VIDEO");
                         AppUtils.pickVideo(getActivity(), this);
                     } else {
                         ((StudioActivity) getActivity()).requestStoragePermission(false);
@@ -206,7 +206,7 @@ public class HomeFragment extends BaseFragment {
                 case R.id.home_to_image:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
                         runDeferred();
-                        ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "GIF_TO_IMAGE");
+                        ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "GIF_TO_IMAGE");
                         AppUtils.pickGifToImage(getActivity(), this, 1, 2, true, false, false, 4114);
                     } else {
                         ((StudioActivity) getActivity()).requestStoragePermission(false);
@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment {
                 case R.id.home_to_video:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
                         runDeferred();
-                        ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "GIF_TO_VIDEO");
+                        ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "GIF_TO_VIDEO");
                         AppUtils.pickGif(getActivity(), this, 1, 2, true, false, false, 4112);
                     } else {
                         ((StudioActivity) getActivity()).requestStoragePermission(false);
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment {
                 case R.id.home_video_link:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
                         if (AppUtils.isNetworkAvailable(getActivity())) {
-                            ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "DOWNLOAD");
+                            ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "DOWNLOAD");
                             studioController.showDownloadLinkDialog((StudioActivity) getActivity());
                         } else {
                             Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_LONG).show();
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragment {
                 case R.id.home_quick_edit:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
                         runDeferred();
-                        ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "Q_EDIT");
+                        ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "Q_EDIT");
                         AppUtils.pickGif(getActivity(), this, 1, 2, true, false, false, 4105);
                     } else {
                         ((StudioActivity) getActivity()).requestStoragePermission(false);
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment {
                 case R.id.home_compress:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
                         runDeferred();
-                        ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "COMPRESS");
+                        ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "COMPRESS");
                         AppUtils.pickGif(getActivity(), this, 1, 2, true, false, false, 4113);
                     } else {
                         ((StudioActivity) getActivity()).requestStoragePermission(false);
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment {
                             if (AppUtils.shouldShowDevMessage(getActivity())) {
                                 studioController.showDevMessageDialog(getActivity());
                             } else {
-                                ((StudioApplication) getActivity().getApplication()).logEvent("HOME", "SCREEN_RECORD");
+                                ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "SCREEN_RECORD");
                                 // Without the overlay permission the recorder service is not
                                 // started and an action dialog is shown first.
                                 if (((StudioActivity) getActivity()).hasOverlayPermission()) {
@@ -389,7 +389,7 @@ public class HomeFragment extends BaseFragment {
                     requestCode == 4102 || requestCode == 4101) {
                 ((StudioActivity) getActivity()).setOverlayVisible(true);
                 ((StudioActivity) getActivity()).setAdsVisible(AppUtils.showAds);
-                ((StudioActivity) getActivity()).getTopBar().refresh();
+                ((StudioActivity) getActivity()).getToolbarController().show();
                 ((StudioActivity) getActivity()).setOverlayBitmap(AppUtils.getOverlayBitmap());
                 studioController.getProgressDialog().setMessage(getResources().getString(R.string.processing));
                 studioController.getProgressDialog().setDismissible(false);

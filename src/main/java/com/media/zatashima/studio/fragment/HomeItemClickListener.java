@@ -29,12 +29,12 @@ class HomeItemClickListener implements GifItemListener {
         if (id != R.id.home_all_gif) {
             switch (id) {
                 case R.id.home_giphy:
-                    ((StudioApplication) this.owner.getActivity().getApplication()).trackEvent("HOME", "GIPHY");
+                    ((StudioApplication) this.owner.getActivity().getApplication()).sendEvent("HOME", "GIPHY");
                     this.extras = new Bundle();
                     this.extras.putInt("current_screen", 1);
                     break;
                 case R.id.home_tenor:
-                    ((StudioApplication) this.owner.getActivity().getApplication()).trackEvent("HOME", "TENOR");
+                    ((StudioApplication) this.owner.getActivity().getApplication()).sendEvent("HOME", "TENOR");
                     this.extras = new Bundle();
                     this.extras.putInt("current_screen", 2);
                     break;
@@ -44,7 +44,7 @@ class HomeItemClickListener implements GifItemListener {
             }
             ((StudioActivity) this.owner.getActivity()).showFragment(1, this.extras);
         } else if (((StudioActivity) this.owner.getActivity()).hasStoragePermission()) {
-            ((StudioApplication) this.owner.getActivity().getApplication()).trackEvent("HOME", "ALL_GIF");
+            ((StudioApplication) this.owner.getActivity().getApplication()).sendEvent("HOME", "ALL_GIF");
             // Screen code 3 selects the local gallery; 1 and 2 select the GIPHY and TENOR tabs.
             this.extras = new Bundle();
             this.extras.putInt("current_screen", 3);

@@ -106,7 +106,7 @@ public class QuickEditFragment extends BaseFragment {
         if(!exiting ) {
             if(gifDrawable != null && !gifDrawable.e())
                 gifDrawable.g();
-            ((StudioActivity) getActivity()).getController().reset();
+            ((StudioActivity) getActivity()).getToolbarController().show();
             Bundle bundle = new Bundle();
             bundle.putInt("current_screen", ((StudioActivity)getActivity()).getSpinnerIndex());
             ((StudioActivity) getActivity()).showFragment(((StudioActivity) getActivity()).getPreviousFragmentIndex(), bundle );
@@ -130,7 +130,7 @@ public class QuickEditFragment extends BaseFragment {
             int expandedHeight = getResources().getDimensionPixelSize(com.deb.jump.R.id.showHome);
             switch (view.getId()) {
                 case R.id.bottom_q_direction:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("QEDIT", "DIRECTION");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("QEDIT", "DIRECTION");
                     // Tapping the button of a sub-menu that is not showing opens it and hides any
                     // other. Tapping the open menu's button collapses the panel.
                     if (directionMenu.getVisibility() != View.VISIBLE) {
@@ -156,7 +156,7 @@ public class QuickEditFragment extends BaseFragment {
                     break;
                 case R.id.bottom_q_edit_reset:
                     {
-                        ((StudioApplication) getActivity().getApplication()).logEvent("QEDIT", "RESET");
+                        ((StudioApplication) getActivity().getApplication()).sendEvent("QEDIT", "RESET");
                         for (int i = 0; i < mainButtons.getChildCount(); i++) {
                             mainButtons.getChildAt(i).setSelected(false);
                         }
@@ -192,7 +192,7 @@ public class QuickEditFragment extends BaseFragment {
                         break;
                     }
                 case R.id.bottom_q_edit_rotate:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("QEDIT", "ROTATE");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("QEDIT", "ROTATE");
                     if (rotateMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateHeight(mainButtons, collapsedHeight, expandedHeight, slideInListener);
@@ -216,7 +216,7 @@ public class QuickEditFragment extends BaseFragment {
                     view.setSelected(false);
                     break;
                 case R.id.bottom_q_edit_scale:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("QEDIT", "SCALE");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("QEDIT", "SCALE");
                     if (scaleMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateHeight(mainButtons, collapsedHeight, expandedHeight, slideInListener);
@@ -240,7 +240,7 @@ public class QuickEditFragment extends BaseFragment {
                     view.setSelected(false);
                     break;
                 case R.id.bottom_q_edit_speed:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("QEDIT", "SPEED");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("QEDIT", "SPEED");
                     if (speedMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateHeight(mainButtons, collapsedHeight, expandedHeight, slideInListener);
@@ -280,7 +280,7 @@ public class QuickEditFragment extends BaseFragment {
 
         switch (view.getId()){
             case R.id.q_edit_sub_rotate_ccw:
-                ((StudioApplication)getActivity().getApplication()).logEvent("QEDIT", "ROTATE_-90");
+                ((StudioApplication)getActivity().getApplication()).sendEvent("QEDIT", "ROTATE_-90");
                 // Rotation is kept in the range -270 to 270 and is used as a fallback if no marker
                 // orientation matches on save.
                 rotation -= 90;
@@ -295,7 +295,7 @@ public class QuickEditFragment extends BaseFragment {
                 previewMatrix.postRotate(-90);
                 break;
             case R.id.q_edit_sub_rotate_cw:
-                ((StudioApplication)getActivity().getApplication()).logEvent("QEDIT", "ROTATE_90");
+                ((StudioApplication)getActivity().getApplication()).sendEvent("QEDIT", "ROTATE_90");
                 rotation += 90;
                 if(rotation >= 360)
                 {
@@ -306,7 +306,7 @@ public class QuickEditFragment extends BaseFragment {
                 previewMatrix.postRotate(90);
                 break;
             case R.id.q_edit_sub_flip_h:
-                ((StudioApplication)getActivity().getApplication()).logEvent("QEDIT", "ROTATE_FLIP_H");
+                ((StudioApplication)getActivity().getApplication()).sendEvent("QEDIT", "ROTATE_FLIP_H");
                 // This flips the y axis but toggles flipHorizontal. The two flags and the matrices
                 // must be kept in step when editing.
                 transform.postScale(1, -1, pivot.x, pivot.y);
@@ -314,13 +314,13 @@ public class QuickEditFragment extends BaseFragment {
                 flipHorizontal = !flipHorizontal;
                 break;
             case R.id.q_edit_sub_flip_v:
-                ((StudioApplication)getActivity().getApplication()).logEvent("QEDIT", "ROTATE_FLIP_V");
+                ((StudioApplication)getActivity().getApplication()).sendEvent("QEDIT", "ROTATE_FLIP_V");
                 transform.postScale(-1, 1, pivot.x, pivot.y);
                 previewMatrix.postScale(-1, 1);
                 flipVertical = !flipVertical;
                 break;
             case R.id.q_direction_forward:
-                ((StudioApplication)getActivity().getApplication()).logEvent("QEDIT", "DIRRECTION_FORWARD");
+                ((StudioApplication)getActivity().getApplication()).sendEvent("QEDIT", "DIRRECTION_FORWARD");
                 // Choosing the direction that is already active returns early, which avoids
                 // rebuilding the list and also skips the invalidate below.
                 if(direction == 1) return;
@@ -329,14 +329,14 @@ public class QuickEditFragment extends BaseFragment {
                 rebuildFrameIndexes();
                 break;
             case R.id.q_direction_backward:
-                ((StudioApplication)getActivity().getApplication()).logEvent("QEDIT", "DIRRECTION_BACKWARD");
+                ((StudioApplication)getActivity().getApplication()).sendEvent("QEDIT", "DIRRECTION_BACKWARD");
                 if(direction == -1) return;
                 direction = -1;
                 updateDirectionButtons();
                 rebuildFrameIndexes();
                 break;
             case R.id.q_direction_loop:
-                ((StudioApplication)getActivity().getApplication()).logEvent("QEDIT", "DIRRECTION_LOOP");
+                ((StudioApplication)getActivity().getApplication()).sendEvent("QEDIT", "DIRRECTION_LOOP");
                 if(direction == 0) return;
                 direction = 0;
                 updateDirectionButtons();
@@ -1275,7 +1275,7 @@ public class QuickEditFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                ((StudioApplication) getActivity().getApplication()).logEvent("QEDIT", "SAVE");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("QEDIT", "SAVE");
                 saveGif();
 
             }

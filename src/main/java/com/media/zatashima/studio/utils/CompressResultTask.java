@@ -29,7 +29,7 @@ class CompressResultTask implements Runnable {
         if (new File(request.path).length() > 0) {
             // The new file is scanned so it shows up in the media store.
             AppUtils.scanMediaFile(request.context, request.path);
-            ((StudioApplication) (((StudioActivity) request.context).getApplication())).logTiming("TIME_COMPRESS", "COMPRESS", System.currentTimeMillis() - request.startTime);
+            ((StudioApplication) (((StudioActivity) request.context).getApplication())).sendTiming("TIME_COMPRESS", "COMPRESS", System.currentTimeMillis() - request.startTime);
             try {
                 Bundle bundle = new Bundle();
                 ArrayList<Uri> selectedImageList1 = new ArrayList<>();
@@ -53,7 +53,7 @@ class CompressResultTask implements Runnable {
 
         } else if (new File(request.path).length() == 0) { // save error case
             (new File(request.path)).delete();
-            ((StudioActivity) request.context).getCurrentFragment().a();
+            ((StudioActivity) request.context).getCurrentFragment().refresh();
         }
     }
 }

@@ -93,7 +93,7 @@ final class EditCompleteCallback implements MediaExporter.Callback{
 
                 AppUtils.clearTempCache();
                 final StudioApplication app = (StudioApplication)((StudioActivity)context).getApplication();
-                app.trackTiming("TIME_EDIT", "EDIT", System.currentTimeMillis() - startTime);
+                app.sendTiming("TIME_EDIT", "EDIT", System.currentTimeMillis() - startTime);
                 AppUtils.logMessage("TAG2","finish2: " + (System.currentTimeMillis() - startTime));
             } else {
                 // Converts the frame rate to a delay, truncated: 10 fps gives 10 and 3 fps gives

@@ -15,6 +15,6 @@ class ResultRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((StudioActivity) owner.request.context).getCurrentFragment().a();
+        ((StudioActivity) owner.request.context).getCurrentFragment().refresh();
     }
 }

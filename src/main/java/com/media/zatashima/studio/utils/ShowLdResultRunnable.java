@@ -32,7 +32,7 @@ class ShowLdResultRunnable implements Runnable {
             AppUtils.scanMediaFile(task.context, task.path);
 
             final StudioApplication app = (StudioApplication)((StudioActivity)task.context).getApplication();
-            app.trackTiming("TIME_QEDIT", "QEDIT", System.currentTimeMillis() - task.startTime);
+            app.sendTiming("TIME_QEDIT", "QEDIT", System.currentTimeMillis() - task.startTime);
             try {
                 Bundle args = new Bundle();
                 ArrayList<Uri> uris = new ArrayList<>();

@@ -74,7 +74,7 @@ class VideoEncodeCallback implements c.f.a.a.g_2 {
         AppUtils.clearTempFiles();
         (new Handler(task.context.getMainLooper())).postDelayed(new VideoResultRefreshRunnable(this), 850);
 
-        ((StudioApplication) (((StudioActivity) task.context).getApplication())).logTiming("TIME_EDIT", "EDIT_TO_VIDEO", System.currentTimeMillis() - task.startTime);
+        ((StudioApplication) (((StudioActivity) task.context).getApplication())).sendTiming("TIME_EDIT", "EDIT_TO_VIDEO", System.currentTimeMillis() - task.startTime);
         AppUtils.logMessage("TAG2", "finish2: " + (System.currentTimeMillis() - task.startTime));
         Control.finish();
     }

@@ -14,6 +14,6 @@ class VideoResultRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((StudioActivity) owner.task.context).getCurrentFragment().a();
+        ((StudioActivity) owner.task.context).getCurrentFragment().refresh();
     }
 }
