@@ -79,12 +79,12 @@ public class CropActivity extends BaseActivity {
                 // Size and unit id are set only when absent, since an AdView accepts each only
                 // once.
                 if (adView.getAdSize() == null) {
-                    adView.setAdSize(isTablet ? AdSize.b : AdSize.a);
+                    adView.setAdSize(isTablet ? AdSize.FULL_BANNER : AdSize.BANNER);
                 }
                 if (adView.getAdUnitId() == null) {
                     adView.setAdUnitId(isTablet ? getResources().getString(R.string.tablet_ads_id) : getResources().getString(R.string.banner_ads_unit_id));
                 }
-                AdRequest adRequest = new AdRequest.Builder().a();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
                 adView.setAdListener(new CropActivityAdListener(this));
                 AppUtils.prepareAds(this, this);

@@ -188,7 +188,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
                 if (adView.getAdSize() == null) {
 
-                    adView.setAdSize(isTablet ? AdSize.b : AdSize.a);
+                    adView.setAdSize(isTablet ? AdSize.FULL_BANNER : AdSize.BANNER);
                 }
 
                 if (adView.getAdUnitId() == null)
@@ -377,7 +377,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         super.onCreate(savedInstanceState);
 
         StudioApplication application = (StudioApplication) getApplication();
-        application.getTracker().g("ExportImageActivity");
+        application.getTracker().setScreenName("ExportImageActivity");
 
 
         setContentView(R.layout.export_image_activity);

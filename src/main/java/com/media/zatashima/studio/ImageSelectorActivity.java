@@ -342,13 +342,13 @@ public class ImageSelectorActivity extends BaseActivity {
 				// Size and unit id can be set on an AdView only once, so they are set only while
 				// still unset; that allows reloads on reconnect.
 				if (adView.getAdSize() == null) {
-					adView.setAdSize(isLarge ? AdSize.b : AdSize.a);
+					adView.setAdSize(isLarge ? AdSize.FULL_BANNER : AdSize.BANNER);
 				}
 				if (adView.getAdUnitId() == null) {
 					adView.setAdUnitId(isLarge ? getResources().getString(R.string.tablet_ads_id) : getResources().getString(R.string.banner_ads_unit_id));
 				}
-				AdRequest adRequest = new AdRequest.Builder().a();
-				adView.a(adRequest);
+				AdRequest adRequest = new AdRequest.Builder().build();
+				adView.loadAd(adRequest);
 				adView.setAdListener(new ImageSelectorAdListener(this));
 				return;
 			}
@@ -546,7 +546,7 @@ public class ImageSelectorActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		StudioApplication application = (StudioApplication) getApplication();
-		application.getTracker().g("ImageSelectorActivity");
+		application.getTracker().setScreenName("ImageSelectorActivity");
 
 		setContentView(R.layout.activity_imageselector);
 

@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity {
                 // An AdView's size and unit id may be set only once, so repeat calls from the
                 // connectivity receiver skip them.
                 if (this.adView.getAdSize() == null) {
-                    this.adView.setAdSize(tablet ? AdSize.b : AdSize.a);
+                    this.adView.setAdSize(tablet ? AdSize.FULL_BANNER : AdSize.BANNER);
                 }
                 if (this.adView.getAdUnitId() == null) {
                     AdView adView = this.adView;
@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {
                     }
                     adView.setAdUnitId(resources.getString(i));
                 }
-                this.adView.a(new AdRequest.Builder().a());
+                this.adView.loadAd(new AdRequest.Builder().build());
                 this.adView.setAdListener(new SettingActivityAdListener(this));
                 return;
             }

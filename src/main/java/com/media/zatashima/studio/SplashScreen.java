@@ -79,12 +79,12 @@ public class SplashScreen extends BaseActivity {
             this.delayMillis = 6500;
             this.adContainer = (FrameLayout) findViewById(R.id.adView);
             this.adView = new AdView(this);
-            this.adView.setAdSize(AdSize.e);
+            this.adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             this.adView.setAdUnitId(getString(R.string.splash_ads_id));
             AdRequest.Builder builder = new AdRequest.Builder();
             this.adContainer.addView(this.adView);
             this.adView.setAdListener(new SplashScreenAdListener(this));
-            this.adView.a(builder.a());
+            this.adView.loadAd(builder.build());
             // The container stays invisible until the ad listener decides to reveal it.
             this.adContainer.setVisibility(View.INVISIBLE);
         }

@@ -12,6 +12,6 @@ class StudioAdClosedListener extends AdListener {
 
     public void onAdClosed() {
         // Every close hands fullScreenAd a newly built request.
-        activity.fullScreenAd.a(new AdRequest.Builder().a());
+        activity.fullScreenAd.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdRequest;
 
 import org.pkgit.app.asb_a.R;
 
-class StudioAdListener implements com.google.android.gms.ads.d.d_2 {
+class StudioAdListener implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
     final StudioActivity activity;
 
     StudioAdListener(StudioActivity activity) {
@@ -12,25 +12,25 @@ class StudioAdListener implements com.google.android.gms.ads.d.d_2 {
     }
 
     /**
-     * Each time this runs, interstitialAd.a gets a new request and the ads_video string. All other
+     * Each time this runs, interstitialAd.loadAd gets a new request and the ads_video string. All other
      * callbacks do nothing.
      */
-    public void K() {
-        AdRequest adRequest = new AdRequest.Builder().a();
-        activity.interstitialAd.a(activity.getString(R.string.ads_video), adRequest);
+    public void onRewardedVideoAdClosed() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        activity.interstitialAd.loadAd(activity.getString(R.string.ads_video), adRequest);
     }
 
-    public void L() {}
+    public void onRewardedVideoAdLoaded() {}
 
-    public void D() {}
+    public void onRewardedVideoAdOpened() {}
 
-    public void i() {}
+    public void onRewardedVideoStarted() {}
 
-    public void j() {}
+    public void onRewardedVideoAdLeftApplication() {}
 
-    public void O() {}
+    public void onRewardedVideoCompleted() {}
 
-    public void a(com.google.android.gms.ads.d.b_2 rewardItem) {}
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {}
 
-    public void b(int errorCode) {}
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {}
 }

@@ -12,9 +12,7 @@ import com.duapps.ad.base.DuAdNetwork;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.g_2;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.media.zatashima.studio.model.TextInfo;
 import com.media.zatashima.studio.utils.AppUtils;
 import com.media.zatashima.studio.video.core.VideoCore;
@@ -83,7 +81,7 @@ public class StudioApplication extends MultiDexApplication {
      */
     public synchronized Tracker getTracker() {
         if (tracker == null) {
-            tracker = analyticsInstance.a((int) R.xml.global_tracker);
+            tracker = analyticsInstance.newTracker((int) R.xml.global_tracker);
         }
         return tracker;
     }
@@ -91,28 +89,28 @@ public class StudioApplication extends MultiDexApplication {
     public void sendScreen(String screenName) {
         // sendScreen, sendEvent and sendTiming do nothing until getTracker has been called once.
         if (tracker == null) return;
-        tracker.g(screenName);
-        tracker.a(new g_2().a());
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public void sendEvent(String category, String action) {
         if (tracker == null) return;
-        d_2 builder = new d_2();
-        builder.b(category);
-        builder.a(action);
-        tracker.a(builder.a());
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.setCategory(category);
+        builder.setAction(action);
+        tracker.send(builder.build());
     }
 
     public void sendTiming(String category, String action, long value) {
         if (tracker == null) return;
-        tracker.a(new h(category, action, value).a());
+        tracker.send(new HitBuilders.TimingBuilder(category, action, value).build());
     }
 
     public void onCreate() {
         super.onCreate();
         AppUtils.disableAds(this);
-        MobileAds.a(this, getString(R.string.app_ads_id));
-        analyticsInstance = GoogleAnalytics.a((Context) this);
+        MobileAds.initialize(this, getString(R.string.app_ads_id));
+        analyticsInstance = GoogleAnalytics.getInstance((Context) this);
         VideoCore.init(this);
         c.a.a_2.a(getApplicationContext());
         // Only TextInfo is registered for persistence; any new stored model class must be added to

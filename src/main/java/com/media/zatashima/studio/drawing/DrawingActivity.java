@@ -60,7 +60,7 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
                     // Size and unit id are set only if still unset, so repeated connectivity
                     // changes call loadAd again without reassigning them.
                     if (adView.getAdSize() == null) {
-                        adView.setAdSize(useISBanner ? AdSize.b : AdSize.a);
+                        adView.setAdSize(useISBanner ? AdSize.FULL_BANNER : AdSize.BANNER);
                     }
                     if (adView.getAdUnitId() == null) {
                         adView.setAdUnitId(useISBanner ? getResources().getString(R.string.tablet_ads_id) : getResources().getString(R.string.banner_ads_unit_id));

@@ -34,8 +34,8 @@ public abstract class BaseFragment extends Fragment {
     protected void trackEvent(String category) {
         // Tracking is skipped while no tracker is available.
         if (this.tracker != null) {
-            this.tracker.g(category);
-            this.tracker.a(new com.google.android.gms.analytics.g_2().a());
+            this.tracker.setScreenName(category);
+            this.tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
     }
 }

@@ -123,7 +123,7 @@ public class GifShareFragment extends BaseDialogFragment {
                     // broadcasts reuse the first values.
                     if (adView.getAdSize() == null) {
                         //Add some attrs for banner ads
-                        adView.setAdSize(isTablet ? AdSize.b : AdSize.a);
+                        adView.setAdSize(isTablet ? AdSize.FULL_BANNER : AdSize.BANNER);
                     }
 
                     if (adView.getAdUnitId() == null) {
@@ -131,10 +131,10 @@ public class GifShareFragment extends BaseDialogFragment {
                     }
                     // Create an ad request.
                     AdRequest adRequest = new AdRequest.Builder()
-                            .a();
+                            .build();
 
                     // Start loading the ad in the background.
-                    adView.a(adRequest);
+                    adView.loadAd(adRequest);
                     adView.setAdListener(new BannerAdListener(this));
                 } else {
                     adView.setVisibility(View.GONE);
@@ -582,8 +582,8 @@ public class GifShareFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
 
         Tracker t = ((StudioApplication) getActivity().getApplication()).getTracker();
-        t.g("ShareFragment");
-        t.a(new com.google.android.gms.analytics.g_2().a());
+        t.setScreenName("ShareFragment");
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         a(0, R.style.FullScreenDialogStyle);
 
         Bundle args = getArguments();

@@ -14,7 +14,7 @@ class PermissionCheckRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Boolean premium = ActivityHelper.isPremium(this.owner.getActivity(), false);
+            Boolean premium = ActivityHelper.getAdsRemoved(this.owner.getActivity(), false);
             // Interstitial only for non-premium users, on a 75 percent chance
             if (premium != null && !premium.booleanValue() && AppUtils.isRandomPercent(75) && AppUtils.shouldShowAds(this.owner.getActivity())) {
                 ((StudioActivity) this.owner.getActivity()).showInterstitial();

@@ -131,10 +131,10 @@ public class ShareImageFragment extends AdDialogFragment {
                     // Size and unit id are set only while unset, because setupAds runs again on
                     // each connectivity broadcast.
                     if (adView.getAdSize() == null)
-                        adView.setAdSize(isTablet ? AdSize.b : AdSize.a);
+                        adView.setAdSize(isTablet ? AdSize.FULL_BANNER : AdSize.BANNER);
                     if (adView.getAdUnitId() == null)
                         adView.setAdUnitId(isTablet ? getResources().getString(R.string.tablet_ads_id) : getResources().getString(R.string.banner_ads_unit_id));
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                     adView.setAdListener(new AdVisibilityListener(this));
                 } else {
@@ -444,8 +444,8 @@ public class ShareImageFragment extends AdDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Tracker tracker = ((StudioApplication)getActivity().getApplication()).getTracker();
-        tracker.g("ShareImageFragment");
-        tracker.a(new com.google.android.gms.analytics.g_2().a());
+        tracker.setScreenName("ShareImageFragment");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         a(0, R.style.FullScreenDialogStyle);
 

@@ -177,7 +177,7 @@ public class ShareVideoFragment extends AdDialogFragment {
                     // used.
                     boolean isTablet = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
                     if (adView.getAdSize() == null) {
-                        adView.setAdSize(isTablet ? AdSize.b : AdSize.a);
+                        adView.setAdSize(isTablet ? AdSize.FULL_BANNER : AdSize.BANNER);
                     }
                     if (adView.getAdUnitId() == null) {
                         adView.setAdUnitId(isTablet ? getResources().getString(R.string.tablet_ads_id) : getResources().getString(R.string.banner_ads_unit_id));
@@ -230,7 +230,7 @@ public class ShareVideoFragment extends AdDialogFragment {
         } else {
             i();
             if (AppUtils.showAds) {
-                Boolean isUpgraded = ActivityHelper.getBooleanSetting(getContext(), false);
+                Boolean isUpgraded = ActivityHelper.getAdsRemoved(getContext(), false);
                 // A null setting skips the interstitial. It is shown only to users whose setting
                 // is false, on a 75 percent random draw, and only when shouldShowAds allows it.
                 if (isUpgraded != null && !isUpgraded && AppUtils.isRandomPercent(75) && AppUtils.shouldShowAds(getActivity())) {
@@ -454,8 +454,8 @@ public class ShareVideoFragment extends AdDialogFragment {
         super.onCreate(savedInstanceState);
 
         Tracker tracker = ((StudioApplication) getActivity().getApplicationContext()).getTracker();
-        tracker.g("ShareVideoFragment");
-        tracker.a(new com.google.android.gms.analytics.g_2().a());
+        tracker.setScreenName("ShareVideoFragment");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         // Uses the full-screen dialog style with style flag 0.
         a(0, R.style.FullScreenDialogStyle);

@@ -61,7 +61,7 @@ public class TrimmerActivity extends BaseActivity implements TrimListener {
             // Size and unit id are set only while still null, because repeated connectivity
             // broadcasts call this again on the same AdView.
             if(adView.getAdSize() == null)
-                adView.setAdSize(isTabletSizes ? AdSize.b : AdSize.a);
+                adView.setAdSize(isTabletSizes ? AdSize.FULL_BANNER : AdSize.BANNER);
             if(adView.getAdUnitId() == null)
                 adView.setAdUnitId(isTabletSizes ? getResources().getString(org.pkgit.app.asb_a.R.string.tablet_ads_id) : getResources().getString(org.pkgit.app.asb_a.R.string.banner_ads_unit_id));
 

@@ -163,7 +163,7 @@ public class VideoSelectorActivity extends BaseActivity {
 			// repeated on each connectivity broadcast.
 			boolean isTabletSizes = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
 			if(adView.getAdSize() == null)
-				adView.setAdSize(isTabletSizes ? AdSize.b : AdSize.a);
+				adView.setAdSize(isTabletSizes ? AdSize.FULL_BANNER : AdSize.BANNER);
 			if(adView.getAdUnitId() == null)
 				adView.setAdUnitId(isTabletSizes ? getResources().getString(R.string.tablet_ads_id) : getResources().getString(R.string.banner_ads_unit_id));
 
@@ -275,7 +275,7 @@ public class VideoSelectorActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		((StudioApplication)getApplication()).getTracker().g("VideoSelectorActivity");
+		((StudioApplication)getApplication()).getTracker().setScreenName("VideoSelectorActivity");
 
 		setContentView(R.layout.video_select_layout);
 		// The static reference is set here and cleared in onDestroy. TrimmerActivity reads it to
