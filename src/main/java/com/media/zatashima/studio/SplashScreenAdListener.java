@@ -21,13 +21,13 @@ class SplashScreenAdListener extends AdListener {
     public void onAdLoaded() {
         super.onAdLoaded();
         // The splash view may be gone by the time the ad arrives.
-        if (activity.splashView != null) {
-            activity.splashView.setVisibility(View.VISIBLE);
+        if (activity.adContainer != null) {
+            activity.adContainer.setVisibility(View.VISIBLE);
             // Alpha runs from fully transparent to opaque over the short animation duration
             // resource.
             AlphaAnimation fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
             fadeInAnimation.setDuration(activity.getResources().getInteger(R.integer.short_animation_close));
-            activity.splashView.startAnimation(fadeInAnimation);
+            activity.adContainer.startAnimation(fadeInAnimation);
         }
     }
 }

@@ -25,6 +25,18 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract void refresh();
 
+    /**
+     * Called when an export started from the editor has ended; the editor overrides it.
+     */
+    public void onEditFinished() {
+    }
+
+    /**
+     * Called when an export started from quick edit has ended; quick edit overrides it.
+     */
+    public void onQuickEditFinished() {
+    }
+
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Needs an attached activity whose application is a StudioApplication.

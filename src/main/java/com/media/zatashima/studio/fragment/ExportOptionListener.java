@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.media.zatashima.studio.ExportImageActivity;
-import com.media.zatashima.studio.controller.OptionController;
+import com.media.zatashima.studio.controller.DialogController;
 
 import org.pkgit.app.asb_a.R;
 
@@ -13,7 +13,7 @@ import org.pkgit.app.asb_a.R;
  * Maps menu positions 0-3 to request codes 4104, 4105, 4113 and 4112, passed straight to
  * onActivityResult with the bundle. Position 4 opens ExportImageActivity instead.
  */
-class ExportOptionListener implements OptionController.OptionListener {
+class ExportOptionListener implements DialogController.OptionListener {
 
     final HomeFragment fragment;
     final Bundle bundle;

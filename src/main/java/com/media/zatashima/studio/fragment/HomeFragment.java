@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment {
         if (bundle != null) {
             ArrayList<Parcelable> res = bundle.getParcelableArrayList("selected_list");
             if (res != null) {
-                studioController.showOptionsDialog(new ExportOptionListener(this, bundle));
+                studioController.showOptionDialog(new ExportOptionListener(this, bundle));
                 return true;
             }
         }
@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case R.id.home_gif_studio:
                     ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "TOOLS");
-                    studioController.showOptionsDialog(new HomeItemClickListener(this));
+                    studioController.showConvertToolsDialog(new HomeItemClickListener(this));
                     break;
                 case R.id.home_my_gif:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
