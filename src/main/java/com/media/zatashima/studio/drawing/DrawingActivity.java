@@ -262,7 +262,7 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((StudioApplication) getApplication()).trackScreen("DrawingActivity");
+        ((StudioApplication) getApplication()).sendScreen("DrawingActivity");
         setContentView(R.layout.activity_paint);
 
         paintMode = getIntent().getBooleanExtra("paint_mode", true);

@@ -984,13 +984,13 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void returnToPreviousScreen(boolean unused) {
-        ((StudioActivity) getActivity()).setBusy(true);
+        ((StudioActivity) getActivity()).setOverlayVisible(true);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("current_screen", ((StudioActivity) getActivity()).getCurrentScreen());
-        ((StudioActivity) getActivity()).switchScreen(((StudioActivity) getActivity()).getPreviousScreen(), bundle);
+        bundle.putInt("current_screen", ((StudioActivity) getActivity()).getSpinnerIndex());
+        ((StudioActivity) getActivity()).showFragment(((StudioActivity) getActivity()).getPreviousFragmentIndex(), bundle);
         ((StudioActivity) getActivity()).setState(0, false);
     }
 
@@ -1753,7 +1753,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                         task.execute();
                     }
                 } else if (requestCode == 4370) {
-                    ((StudioActivity) getActivity()).setBusy(true);
+                    ((StudioActivity) getActivity()).setOverlayVisible(true);
                     Uri uri = data.getData();
                     String path = AppUtils.getPathFromUri(getActivity(), uri);
                     boolean disableTrim = false;
@@ -1778,7 +1778,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                         progressDialog.show(false);
                     }
 
-                    ((StudioActivity) getActivity()).setBusy(false);
+                    ((StudioActivity) getActivity()).setOverlayVisible(false);
 
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
@@ -1813,7 +1813,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 
             switch (view.getId()) {
                 case R.id.bottom_adjustment:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "TRIM");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "TRIM");
                     if (adjustMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -1836,7 +1836,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case R.id.bottom_color:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "COLOR");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "COLOR");
                     if (colorMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -1860,7 +1860,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case R.id.bottom_decoration:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "DECORATION");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "DECORATION");
                     if (decoMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -1884,7 +1884,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case R.id.bottom_direction:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "DECORATION");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "DECORATION");
                     if (directionMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -1908,7 +1908,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case R.id.bottom_effect:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "EFFECT");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "EFFECT");
                     if (effectMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -1932,7 +1932,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case R.id.bottom_frame:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "FRAME");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "FRAME");
                     if (frameMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -1956,7 +1956,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case R.id.bottom_main_edit:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "EDIT");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "EDIT");
                     if (manageMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -2038,7 +2038,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     controlSeekbar.setProgress(0);
                     break;
                 case R.id.bottom_speed:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "SPEED");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "SPEED");
                     if (speedMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -2071,7 +2071,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case R.id.edit_remove_bg:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "ERASER");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "ERASER");
                     if (eraserMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -2094,7 +2094,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case R.id.bottom_trim:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "TRIM");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "TRIM");
                     if (trimMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -2117,7 +2117,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case R.id.decoration_draw:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "DRAW");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "DRAW");
                     if (drawingMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -2161,7 +2161,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setScreenName("EditFragment");
+        trackEvent("EditFragment");
 
         ((StudioActivity) getActivity()).setAdsVisible(AppUtils.showAds);
         setHasOptionsMenu(true);
@@ -2179,7 +2179,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dialogController = ((StudioActivity) getActivity()).getDialogController();
+        dialogController = ((StudioActivity) getActivity()).getDialogFactory();
         mediaItems = new ArrayList<>();
         mediaController = new ThumbnailLoader(getActivity(), mediaItems);
         mediaController.setLoadListener(this);
@@ -2428,7 +2428,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.bottom_add_gif:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "ADD_GIF");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "ADD_GIF");
                 pausePlayback();
                 final int maxStickerItem = 3;
                 if (stickerView.getNumberOfGIFSize() >= maxStickerItem) {
@@ -2493,7 +2493,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 resetEraserRange();
                 break;
             case R.id.decoration_camera:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "ADD_IMAGE_CAM");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "ADD_IMAGE_CAM");
                 pausePlayback();
                 if (!subMenuShown && stickerView.getStickList().size() > 0) {
                     AppUtils.animateViewInt(mainBottomContainer, barheight, toolbarHeight);
@@ -2507,7 +2507,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.decoration_image:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "ADD_IMAGE");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "ADD_IMAGE");
                 pausePlayback();
                 final int maxStickersImage = 9;
                 if (stickerView.getSize() >= maxStickersImage) {
@@ -2517,7 +2517,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.decoration_reset:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "DECO_RESET");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "DECO_RESET");
                 if (stickerView != null) {
                     stickerView.clearStickers();
                     stickerView.setDrawRect(animateWidget.getDrawRect());
@@ -2528,7 +2528,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 updateDecorationList();
                 break;
             case R.id.decoration_sticker:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "ADD_STICKER");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "ADD_STICKER");
                 pausePlayback();
                 final int maxStickersSticker = 9;
                 if (stickerView.getSize() >= maxStickersSticker) {
@@ -2538,7 +2538,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.decoration_text:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "ADD_TEXT");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "ADD_TEXT");
                 pausePlayback();
                 if (!subMenuShown && stickerView.getStickList().size() > 0) {
                     AppUtils.animateViewInt(mainBottomContainer, barheight, toolbarHeight);
@@ -2552,23 +2552,23 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.direction_backward:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "DIRECTION_BACKWARD");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "DIRECTION_BACKWARD");
                 animateWidget.setDirection(GLAnimateWidget.Direction.DECREASE);
                 updateDirectionButtons(GLAnimateWidget.Direction.DECREASE);
                 break;
             case R.id.direction_forward:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "DIRECTION_FORWARD");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "DIRECTION_FORWARD");
                 animateWidget.setDirection(GLAnimateWidget.Direction.INCREASE);
                 updateDirectionButtons(GLAnimateWidget.Direction.INCREASE);
                 break;
             case R.id.direction_loop:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "DIRECTION_LOOP");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "DIRECTION_LOOP");
                 animateWidget.setDirection(GLAnimateWidget.Direction.LOOP);
                 updateDirectionButtons(GLAnimateWidget.Direction.LOOP);
                 break;
             case R.id.adjust_edit:
                 pausePlayback();
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "ADJUST");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "ADJUST");
                 ImageDocument doc = mediaItems.get(animateWidget.getCurrentIndex());
                 Bitmap bitmap = createPreviewBitmap(doc);
                 AppUtils.setCurrentBitmap(bitmap);
@@ -2689,7 +2689,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 
                 break;
             case R.id.bottom_color_exposure:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "exposure");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "exposure");
                 // Leaving 8192 (no adjustment) shows the slider bar and shrinks the container by
                 // its height. Switching between adjustments skips that step, and the slider is
                 // loaded with the stored value for the chosen adjustment.
@@ -2705,7 +2705,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.bottom_color_hue:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "hue");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "hue");
                 if (colorMode != 8196) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
@@ -2718,7 +2718,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.bottom_color_brightness:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "brightness");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "brightness");
                 if (colorMode != 8193) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
@@ -2731,7 +2731,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.bottom_color_contrast:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "contrast");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "contrast");
                 if (colorMode != 8194) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
@@ -2744,7 +2744,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.bottom_color_saturation:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "saturation");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "saturation");
                 if (colorMode != 8197) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
@@ -2757,7 +2757,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.bottom_color_white_b:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "white_balance");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "white_balance");
                 if (colorMode != 8198) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
@@ -2770,7 +2770,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.bottom_color_reset:
-                ((StudioApplication) getActivity().getApplication()).logEvent("EDIT", "reset_color");
+                ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "reset_color");
                 // Only acts while an adjustment is chosen. It hides the slider, restores the
                 // container height and clears every color value in the widget.
                 if (colorMode != 8192) {

@@ -592,7 +592,7 @@ public class GifShareFragment extends BaseDialogFragment {
             mode = args.getInt("MODE", 0);
         }
 
-        DialogController theController = ((StudioActivity) getActivity()).getDialogController();
+        DialogController theController = ((StudioActivity) getActivity()).getDialogFactory();
         theController = theController != null ? theController : new DialogController(getActivity());
         loadingDialog = theController.getLoadingDialog();
         // Makes sure the shared loading dialog cannot be cancelled.
@@ -603,7 +603,7 @@ public class GifShareFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        controller = ((StudioActivity) getActivity()).getDialogController();
+        controller = ((StudioActivity) getActivity()).getDialogFactory();
         rootView = inflater.inflate(R.layout.share_fragment, container, false);
         shareBottomBar = rootView.findViewById(R.id.share_bottombar);
         gifPreview = (GifImageView) rootView.findViewById(R.id.gif_preview);

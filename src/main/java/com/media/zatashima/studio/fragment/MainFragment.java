@@ -798,7 +798,7 @@ public class MainFragment extends BaseFragment {
             }
             switch (v.getId()) {
                 case org.pkgit.app.asb_a.R.id.bottom_delete:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("MAIN", "BOTTOM_DEL");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("MAIN", "BOTTOM_DEL");
                     DeleteConfirmListener confirmListener = new DeleteConfirmListener(this, project);
                     String msg = getResources().getString(org.pkgit.app.asb_a.R.string.delete) + "?";
                     androidx.appcompat.app.l dialog = dialogController.createConfirmDialog(msg, confirmListener, null).a();
@@ -806,7 +806,7 @@ public class MainFragment extends BaseFragment {
                     break;
                 case org.pkgit.app.asb_a.R.id.bottom_quick_edit:
                 case org.pkgit.app.asb_a.R.id.bottom_edit:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("MAIN", "EDIT");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("MAIN", "EDIT");
                     // The size check applies only to full edit, not quick edit. Height must be
                     // above 10 and width at least 10.
                     if (v.getId() == org.pkgit.app.asb_a.R.id.bottom_edit && (gifDrawable.getIntrinsicHeight() <= 10 || gifDrawable.getIntrinsicWidth() < 10)) {
@@ -820,16 +820,16 @@ public class MainFragment extends BaseFragment {
                     animDownOut.setInterpolator(AppUtils.createInterpolator());
                     animDownOut.setAnimationListener(new EditAnimationListener(this, project, v));
                     bottomBar.startAnimation(animDownOut);
-                    ((StudioActivity) getActivity()).getEditController().prepareEdit();
+                    ((StudioActivity) getActivity()).getToolbarController().show();
                     break;
                 case org.pkgit.app.asb_a.R.id.bottom_export_video:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("MAIN", "GIF_TO_VIDEO");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("MAIN", "GIF_TO_VIDEO");
                     setGifPlaying(false);
                     dialogController.showExportDialog(project.getName(), new ExportImageRunnable(this, project),
                             gifDrawable.getIntrinsicWidth(), gifDrawable.getIntrinsicHeight());
                     break;
                 case org.pkgit.app.asb_a.R.id.bottom_share:
-                    ((StudioApplication) getActivity().getApplication()).logEvent("MAIN", "SHARE");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("MAIN", "SHARE");
                     setGifPlaying(false);
                     File file = new File(project.getName());
                     Uri uri = AppUtils.getMediaUri(getActivity(), file);

@@ -139,7 +139,7 @@ public class TrimmerActivity extends BaseActivity implements TrimListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((StudioApplication)getApplication()).trackScreen("TrimmerActivity");
+        ((StudioApplication)getApplication()).sendScreen("TrimmerActivity");
 
         binding = DataBindingUtil.setContentView(this, org.pkgit.app.asb_a.R.layout.activity_trimmer);
 
