@@ -2184,7 +2184,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         mediaController = new ThumbnailLoader(getActivity(), mediaItems);
         mediaController.setLoadListener(this);
         gridAdapter = new GridAdapter(getActivity(), mediaItems);
-        effectItems = FilterFactory.createEffects(getActivity());
+        effectItems = FilterFactory.buildFilterList(getActivity());
         frameItems = AppUtils.createFrameItems();
 
         rootView = inflater.inflate(R.layout.edit_fragment, null);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.media.zatashima.studio.model.EffectItem;
 import com.media.zatashima.studio.utils.AppUtils;
-import com.media.zatashima.studio.utils.FilterConfig;
+import com.media.zatashima.studio.utils.FilterFactory;
 
 import org.pkgit.app.asb_a.R;
 
@@ -24,7 +24,7 @@ class ItemSelectListener implements EditFragment.ProgressListener {
 
     @Override
     public void onItemSelected(int position) {
-        if (owner.showReorderTip.get(position).getFilter() == FilterConfig.FilterType.UPGRADE_TO_PRO) {
+        if (owner.showReorderTip.get(position).getFilter() == FilterFactory.FilterType.UPGRADE_TO_PRO) {
             //Show pro upgrade dialog
             if (AppUtils.isNetworkConnected(owner.getActivity())) {
                 androidx.appcompat.app.l dialog = owner.dialogBuilder.a(R.string.pro, new DialogConfirmListener(this), null)

@@ -20,7 +20,7 @@ final class EditCompleteCallback implements MediaExporter.Callback{
     final AtomicInteger doneCount;
     final Bitmap bmToImg;
     final Bitmap bmToDraw;
-    final jp.co.cyberagent.android.gpuimage.F[] filters;
+    final jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup[] filters;
     final long startTime;
     final boolean forceOutputGIF;
     final boolean reversed;
@@ -31,7 +31,7 @@ final class EditCompleteCallback implements MediaExporter.Callback{
     final int quality;
     final int sizeLimit;
 
-    EditCompleteCallback(final AtomicInteger doneCount, final Bitmap bmToImg, final Bitmap bmToDraw, final jp.co.cyberagent.android.gpuimage.F[] filters, final long startTime,
+    EditCompleteCallback(final AtomicInteger doneCount, final Bitmap bmToImg, final Bitmap bmToDraw, final jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup[] filters, final long startTime,
                          final boolean forceOutputGIF, final boolean reversed, final int loop_type, final Context context, final String inputPath, final float frameRate, final int quality, final int sizeLimit) {
         this.doneCount = doneCount;
         this.bmToImg=bmToImg;
@@ -58,8 +58,8 @@ final class EditCompleteCallback implements MediaExporter.Callback{
             AppUtils.recycleBitmap(bmToDraw);
             AppUtils.recycleBitmap(MediaExporter.scaledOverlay);
             AppUtils.recycleBitmap(MediaExporter.scaledFrame);
-            if(filters[0]!=null) filters[0].a();
-            if(filters[1]!=null) filters[1].a();
+            if(filters[0]!=null) filters[0].destroy();
+            if(filters[1]!=null) filters[1].destroy();
 
             AppUtils.logMessage("TAG2","finish1: " + (System.currentTimeMillis() - startTime));
             final StringBuilder finishPath=new StringBuilder();

@@ -12,9 +12,9 @@ import java.util.List;
 
 import com.media.zatashima.studio.model.EffectItem;
 
-import jp.co.cyberagent.android.gpuimage.Aa;
-import jp.co.cyberagent.android.gpuimage.Da;
-import jp.co.cyberagent.android.gpuimage.Fa;
+import jp.co.cyberagent.android.gpuimage.GPUImageAntiqueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBlackcatFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBlendingFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImage3x3ConvolutionFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageAddBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageAlphaBlendFilter;
@@ -33,11 +33,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageDissolveBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDivideBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageExclusionBlendFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFalseColorFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.GPUImageGammaFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageHardLightBlendFilter;
@@ -73,34 +70,46 @@ import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
-import jp.co.cyberagent.android.gpuimage.Ha;
-import jp.co.cyberagent.android.gpuimage.Ja;
-import jp.co.cyberagent.android.gpuimage.La;
-import jp.co.cyberagent.android.gpuimage.Ma;
-import jp.co.cyberagent.android.gpuimage.Oa;
-import jp.co.cyberagent.android.gpuimage.Qa;
-import jp.co.cyberagent.android.gpuimage.Sa;
-import jp.co.cyberagent.android.gpuimage.Ua;
-import jp.co.cyberagent.android.gpuimage.Wa;
-import jp.co.cyberagent.android.gpuimage.Ya;
-import jp.co.cyberagent.android.gpuimage._a;
-import jp.co.cyberagent.android.gpuimage.filter.V;
-import jp.co.cyberagent.android.gpuimage.filter.ea;
-import jp.co.cyberagent.android.gpuimage.filter.fa;
-import jp.co.cyberagent.android.gpuimage.filter.ga;
-import jp.co.cyberagent.android.gpuimage.filter.ha;
-import jp.co.cyberagent.android.gpuimage.bb;
-import jp.co.cyberagent.android.gpuimage.db;
-import jp.co.cyberagent.android.gpuimage.fb;
-import jp.co.cyberagent.android.gpuimage.gb;
-import jp.co.cyberagent.android.gpuimage.ib;
-import jp.co.cyberagent.android.gpuimage.kb;
-import jp.co.cyberagent.android.gpuimage.mb;
-import jp.co.cyberagent.android.gpuimage.ob;
-import jp.co.cyberagent.android.gpuimage.qb;
-import jp.co.cyberagent.android.gpuimage.sb;
-import jp.co.cyberagent.android.gpuimage.ub;
-import jp.co.cyberagent.android.gpuimage.wb;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrooklynFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageCalmFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageCoolFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageEmeraldFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageEvergreenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFairytaleFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHealthyFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLatteFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageNostalgiaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSakuraFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_SutroFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSweetsFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageTenderFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixarFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageRomanceFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSakuraFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSkinWhitenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSunriseFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSunsetFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSweetsFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageTenderFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToaster2Filter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWarmFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhitecatFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_1977Filter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_AmaroFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_BrannanFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_HefeFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_HudsonFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_InkwellFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_LomoFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_LordKelvinFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_NashvilleFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_RiseFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_SierraFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_ToasterFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_ValenciaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_WaldenFilter;
 
 import org.pkgit.app.asb_a.R;
 
@@ -409,7 +418,7 @@ public class FilterFactory {
                 return new GPUImageSaturationFilter(1.0f);
             case EXPOSURE:
                 // Exposure 0.0 applies no exposure change.
-                return new GPUImageExposureFilter(0.0f);
+                return new jp.co.cyberagent.android.gpuimage.b.t(context);
             case BRIGHTNESS:
                 // Brightness is offset by +0.25 on each channel. For example, a channel value of
                 // 0.5 becomes 0.75, and 0.9 is capped at 1.0.
@@ -451,7 +460,7 @@ public class FilterFactory {
                 return new GPUImageColorInvertFilter();
             case GAMMA:
                 // Gamma 2.0.
-                return new GPUImageGammaFilter(2.0f);
+                return new jp.co.cyberagent.android.gpuimage.b.x(context);
             case TONE_CURVE:
                 GPUImageToneCurveFilter toneCurveFilter = new GPUImageToneCurveFilter();
                 // Reads the curve from the raw resource R.raw.tone_cuver_sample. openRawResource
@@ -524,55 +533,55 @@ public class FilterFactory {
             case I_1977:
                 // Each I_ case builds its own filter with the context. The local variable names
                 // are only labels and have no effect.
-                jp.co.cyberagent.android.gpuimage.a.a_2 GPUImageI_1977Filter = new jp.co.cyberagent.android.gpuimage.a.a_2(context);
+                GPUImageI_1977Filter GPUImageI_1977Filter = new GPUImageI_1977Filter(context);
                 return GPUImageI_1977Filter;
             case I_AMARO:
-                jp.co.cyberagent.android.gpuimage.a.b_2 GPUImageI_AmaroFilter = new jp.co.cyberagent.android.gpuimage.a.b_2(context);
+                GPUImageI_AmaroFilter GPUImageI_AmaroFilter = new GPUImageI_AmaroFilter(context);
                 return GPUImageI_AmaroFilter;
             case I_BRANNAN:
-                jp.co.cyberagent.android.gpuimage.a.c_2 GPUImageI_BrannanFilter = new jp.co.cyberagent.android.gpuimage.a.c_2(context);
+                GPUImageI_BrannanFilter GPUImageI_BrannanFilter = new GPUImageI_BrannanFilter(context);
                 return GPUImageI_BrannanFilter;
             case I_EARLYBIRD:
-                jp.co.cyberagent.android.gpuimage.a.d_2 GPUImageI_EarlyBirdFilter = new jp.co.cyberagent.android.gpuimage.a.d_2(context);
+                jp.co.cyberagent.android.gpuimage.b.q GPUImageI_EarlyBirdFilter = new jp.co.cyberagent.android.gpuimage.b.q(context);
                 return GPUImageI_EarlyBirdFilter;
             case I_HEFE:
-                jp.co.cyberagent.android.gpuimage.a.e_2 GPUImageI_HefeFilter = new jp.co.cyberagent.android.gpuimage.a.e_2(context);
+                GPUImageI_HefeFilter GPUImageI_HefeFilter = new GPUImageI_HefeFilter(context);
                 return GPUImageI_HefeFilter;
             case I_HUDSON:
-                jp.co.cyberagent.android.gpuimage.a.f_2 GPUImageI_HudsonFilter = new jp.co.cyberagent.android.gpuimage.a.f_2(context);
+                GPUImageI_HudsonFilter GPUImageI_HudsonFilter = new GPUImageI_HudsonFilter(context);
                 return GPUImageI_HudsonFilter;
             case I_INKWELL:
-                jp.co.cyberagent.android.gpuimage.a.m GPUImageI_InkwellFilter = new jp.co.cyberagent.android.gpuimage.a.m(context);
+                GPUImageI_InkwellFilter GPUImageI_InkwellFilter = new GPUImageI_InkwellFilter(context);
                 return GPUImageI_InkwellFilter;
             case I_LOMO:
-                jp.co.cyberagent.android.gpuimage.a.n GPUImageI_LomoFilter = new jp.co.cyberagent.android.gpuimage.a.n(context);
+                GPUImageI_LomoFilter GPUImageI_LomoFilter = new GPUImageI_LomoFilter(context);
                 return GPUImageI_LomoFilter;
             case I_LORDKELVIN:
-                jp.co.cyberagent.android.gpuimage.a.o GPUImageI_LordKelvinFilter = new jp.co.cyberagent.android.gpuimage.a.o(context);
+                GPUImageI_LordKelvinFilter GPUImageI_LordKelvinFilter = new GPUImageI_LordKelvinFilter(context);
                 return GPUImageI_LordKelvinFilter;
             case I_NASHVILLE:
-                jp.co.cyberagent.android.gpuimage.a.p GPUImageI_NashvilleFilter = new jp.co.cyberagent.android.gpuimage.a.p(context);
+                GPUImageI_NashvilleFilter GPUImageI_NashvilleFilter = new GPUImageI_NashvilleFilter(context);
                 return GPUImageI_NashvilleFilter;
             case I_RISE:
-                jp.co.cyberagent.android.gpuimage.a.q GPUImageI_RiseFilter = new jp.co.cyberagent.android.gpuimage.a.q(context);
+                GPUImageI_RiseFilter GPUImageI_RiseFilter = new GPUImageI_RiseFilter(context);
                 return GPUImageI_RiseFilter;
             case I_SIERRA:
-                jp.co.cyberagent.android.gpuimage.a.r GPUImageI_SierraFilter = new jp.co.cyberagent.android.gpuimage.a.r(context);
+                GPUImageI_SierraFilter GPUImageI_SierraFilter = new GPUImageI_SierraFilter(context);
                 return GPUImageI_SierraFilter;
             case I_SUTRO:
-                jp.co.cyberagent.android.gpuimage.a.s GPUImageI_SutroFilter = new jp.co.cyberagent.android.gpuimage.a.s(context);
+                GPUImageI_SutroFilter GPUImageI_SutroFilter = new GPUImageI_SutroFilter(context);
                 return GPUImageI_SutroFilter;
             case I_TOASTER:
-                jp.co.cyberagent.android.gpuimage.a.t GPUImageI_ToasterFilter = new jp.co.cyberagent.android.gpuimage.a.t(context);
+                GPUImageI_ToasterFilter GPUImageI_ToasterFilter = new GPUImageI_ToasterFilter(context);
                 return GPUImageI_ToasterFilter;
             case I_VALENCIA:
-                jp.co.cyberagent.android.gpuimage.a.u GPUImageI_ValenciaFilter = new jp.co.cyberagent.android.gpuimage.a.u(context);
+                GPUImageI_ValenciaFilter GPUImageI_ValenciaFilter = new GPUImageI_ValenciaFilter(context);
                 return GPUImageI_ValenciaFilter;
             case I_WALDEN:
-                jp.co.cyberagent.android.gpuimage.a.v GPUImageI_WaldenFilter = new jp.co.cyberagent.android.gpuimage.a.v(context);
+                GPUImageI_WaldenFilter GPUImageI_WaldenFilter = new GPUImageI_WaldenFilter(context);
                 return GPUImageI_WaldenFilter;
             case I_XPROII:
-                jp.co.cyberagent.android.gpuimage.a.w GPUImageI_XProIIFilter = new jp.co.cyberagent.android.gpuimage.a.w(context);
+                jp.co.cyberagent.android.gpuimage.b.qa GPUImageI_XProIIFilter = new jp.co.cyberagent.android.gpuimage.b.qa(context);
                 return GPUImageI_XProIIFilter;
             case BULGE_DISTORTION:
                 GPUImageBulgeDistortionFilter bulgeDistortionFilter = new GPUImageBulgeDistortionFilter();
@@ -593,7 +602,7 @@ public class FilterFactory {
                 GPUImageSwirlFilter swirlFilter = new GPUImageSwirlFilter();
                 return swirlFilter;
             case FALSE_COLOR:
-                GPUImageFalseColorFilter falseColorFilter = new GPUImageFalseColorFilter();
+                jp.co.cyberagent.android.gpuimage.b.v falseColorFilter = new jp.co.cyberagent.android.gpuimage.b.v(context);
                 return falseColorFilter;
             case LEVELS:
                 GPUImageLevelsFilter levelsFilter = new GPUImageLevelsFilter();
@@ -603,118 +612,118 @@ public class FilterFactory {
                 // treat null as "no filter".
                 return null;
             case TOASTER2:
-                return new sb(context);
+                return new GPUImageToaster2Filter(context);
             case FAIRYTALE:
-                return new Sa(context);
+                return new GPUImageFairytaleFilter(context);
             case SUNRISE:
-                return new kb(context);
+                return new GPUImageSunriseFilter(context);
             case SUNSET:
-                return new mb(context);
+                return new GPUImageSunsetFilter(context);
             case WHITECAT:
-                return new wb(context);
+                return new GPUImageWhitecatFilter(context);
             case BLACKCAT:
-                return new Da(context);
+                return new GPUImageBlackcatFilter(context);
             case SKINWHITEN:
-                return new ib(context);
+                return new GPUImageSkinWhitenFilter(context);
             case HEALTHY:
-                return new Wa(context);
+                return new GPUImageHealthyFilter(context);
             case SWEETS:
-                return new ob(context);
+                return new GPUImageSweetsFilter(context);
             case ROMANCE:
-                return new db(context);
+                return new GPUImageRomanceFilter(context);
             case SAKURA:
-                return new fb(context);
+                return new GPUImageSakuraFilter(context);
             case WARM:
-                return new ub(context);
+                return new GPUImageWarmFilter(context);
             case ANTIQUE:
-                return new Aa(context);
+                return new GPUImageAntiqueFilter(context);
             case NOSTALGIA:
-                return new _a(context);
+                return new GPUImageNostalgiaFilter(context);
             case CALM:
-                return new Ja(context);
+                return new GPUImageCalmFilter(context);
             case LATTE:
-                return new Ya(context);
+                return new GPUImageLatteFilter(context);
             case TENDER:
-                return new qb(context);
+                return new GPUImageTenderFilter(context);
             case COOL:
-                return new La(context);
+                return new GPUImageCoolFilter(context);
             case EMERALD:
-                return new Oa(context);
+                return new GPUImageEmeraldFilter(context);
             case EVERGREEN:
-                return new Qa(context);
+                return new GPUImageEvergreenFilter(context);
             case CRAYON:
-                return new Ma(context);
+                return new jp.co.cyberagent.android.gpuimage.b.p(context);
             case SKETCH:
-                return new gb(context);
+                return new GPUImageSketchFilter(context);
             case BROOKLYN:
-                return new Ha(context);
+                return new GPUImageBrooklynFilter(context);
             case FREUD:
-                return new Ua(context);
+                return new jp.co.cyberagent.android.gpuimage.b.w(context);
             case PIXAR:
-                return new bb(context);
+                return new GPUImagePixarFilter(context);
             case B01:
-                // B01 to B30 all use Fa and differ only in the drawable passed, R.drawable.o1 to
+                // B01 to B30 all use GPUImageBlendingFilter and differ only in the drawable passed, R.drawable.o1 to
                 // o30. createThumbnailFilter pairs the same drawable ids with the same B
                 // constants.
-                return new Fa(context, R.drawable.o1);
+                return new GPUImageBlendingFilter(context, R.drawable.o1);
             case B02:
-                return new Fa(context, R.drawable.o2);
+                return new GPUImageBlendingFilter(context, R.drawable.o2);
             case B03:
-                return new Fa(context, R.drawable.o3);
+                return new GPUImageBlendingFilter(context, R.drawable.o3);
             case B04:
-                return new Fa(context, R.drawable.o4);
+                return new GPUImageBlendingFilter(context, R.drawable.o4);
             case B05:
-                return new Fa(context, R.drawable.o5);
+                return new GPUImageBlendingFilter(context, R.drawable.o5);
             case B06:
-                return new Fa(context, R.drawable.o6);
+                return new GPUImageBlendingFilter(context, R.drawable.o6);
             case B07:
-                return new Fa(context, R.drawable.o7);
+                return new GPUImageBlendingFilter(context, R.drawable.o7);
             case B08:
-                return new Fa(context, R.drawable.o8);
+                return new GPUImageBlendingFilter(context, R.drawable.o8);
             case B09:
-                return new Fa(context, R.drawable.o9);
+                return new GPUImageBlendingFilter(context, R.drawable.o9);
             case B10:
-                return new Fa(context, R.drawable.o10);
+                return new GPUImageBlendingFilter(context, R.drawable.o10);
             case B11:
-                return new Fa(context, R.drawable.o11);
+                return new GPUImageBlendingFilter(context, R.drawable.o11);
             case B12:
-                return new Fa(context, R.drawable.o12);
+                return new GPUImageBlendingFilter(context, R.drawable.o12);
             case B13:
-                return new Fa(context, R.drawable.o13);
+                return new GPUImageBlendingFilter(context, R.drawable.o13);
             case B14:
-                return new Fa(context, R.drawable.o14);
+                return new GPUImageBlendingFilter(context, R.drawable.o14);
             case B15:
-                return new Fa(context, R.drawable.o15);
+                return new GPUImageBlendingFilter(context, R.drawable.o15);
             case B16:
-                return new Fa(context, R.drawable.o16);
+                return new GPUImageBlendingFilter(context, R.drawable.o16);
             case B17:
-                return new Fa(context, R.drawable.o17);
+                return new GPUImageBlendingFilter(context, R.drawable.o17);
             case B18:
-                return new Fa(context, R.drawable.o18);
+                return new GPUImageBlendingFilter(context, R.drawable.o18);
             case B19:
-                return new Fa(context, R.drawable.o19);
+                return new GPUImageBlendingFilter(context, R.drawable.o19);
             case B20:
-                return new Fa(context, R.drawable.o20);
+                return new GPUImageBlendingFilter(context, R.drawable.o20);
             case B21:
-                return new Fa(context, R.drawable.o21);
+                return new GPUImageBlendingFilter(context, R.drawable.o21);
             case B22:
-                return new Fa(context, R.drawable.o22);
+                return new GPUImageBlendingFilter(context, R.drawable.o22);
             case B23:
-                return new Fa(context, R.drawable.o23);
+                return new GPUImageBlendingFilter(context, R.drawable.o23);
             case B24:
-                return new Fa(context, R.drawable.o24);
+                return new GPUImageBlendingFilter(context, R.drawable.o24);
             case B25:
-                return new Fa(context, R.drawable.o25);
+                return new GPUImageBlendingFilter(context, R.drawable.o25);
             case B26:
-                return new Fa(context, R.drawable.o26);
+                return new GPUImageBlendingFilter(context, R.drawable.o26);
             case B27:
-                return new Fa(context, R.drawable.o27);
+                return new GPUImageBlendingFilter(context, R.drawable.o27);
             case B28:
-                return new Fa(context, R.drawable.o28);
+                return new GPUImageBlendingFilter(context, R.drawable.o28);
             case B29:
-                return new Fa(context, R.drawable.o29);
+                return new GPUImageBlendingFilter(context, R.drawable.o29);
             case B30:
-                return new Fa(context, R.drawable.o30);
+                return new GPUImageBlendingFilter(context, R.drawable.o30);
             default:
                 // Only UPGRADE_TO_PRO reaches here, because every other constant has a case above.
                 throw new IllegalStateException("No filter of that type!");
@@ -747,307 +756,307 @@ public class FilterFactory {
      * null. Unlike createFilter, it does not throw for unmatched non-null types; they get the
      * default instance. A null type throws NullPointerException at the switch.
      */
-    public static jp.co.cyberagent.android.gpuimage.b.a_2 createThumbnailFilter(Context context, FilterType type) {
-        jp.co.cyberagent.android.gpuimage.b.a_2 f;
+    public static GPUImageFilter createThumbnailFilter(Context context, FilterType type) {
+        GPUImageFilter f;
         switch (type) {
             case CONTRAST:
-                f = new jp.co.cyberagent.android.gpuimage.b.n(context);
+                f = new GPUImageContrastFilter(context);
                 break;
             case GRAYSCALE:
-                f = new jp.co.cyberagent.android.gpuimage.b.z(context);
+                f = new GPUImageGrayscaleFilter(context);
                 break;
             case SHARPEN:
-                f = new jp.co.cyberagent.android.gpuimage.b.Y(context);
+                f = new GPUImageSharpenFilter(context);
                 break;
             case SEPIA:
-                f = new jp.co.cyberagent.android.gpuimage.b.X(context);
+                f = new GPUImageSepiaFilter(context);
                 break;
             case FILTER_GROUP:
                 // The group starts with an empty list, mirroring the FILTER_GROUP case in
                 // createFilter.
-                List<jp.co.cyberagent.android.gpuimage.b.a_2> filters = new LinkedList<>();
-                f = new jp.co.cyberagent.android.gpuimage.b.b_2(context, filters);
+                List<GPUImageFilter> filters = new LinkedList<>();
+                f = new GPUImageFilterGroup(context, filters);
                 break;
             case PIXELATION:
-                f = new jp.co.cyberagent.android.gpuimage.filter.S(context);
+                f = new GPUImagePixelationFilter(context);
                 break;
             case SATURATION:
-                f = new jp.co.cyberagent.android.gpuimage.b.W(context);
+                f = new GPUImageSaturationFilter(context);
                 break;
             case EXPOSURE:
                 f = new jp.co.cyberagent.android.gpuimage.b.t(context);
                 break;
             case BRIGHTNESS:
-                f = new jp.co.cyberagent.android.gpuimage.b.i(context);
+                f = new GPUImageBrightnessFilter(context);
                 break;
             case HUE:
-                f = new jp.co.cyberagent.android.gpuimage.filter.F(context);
+                f = new GPUImageHueFilter(context);
                 break;
             case HIGHLIGHT_SHADOW:
-                f = new jp.co.cyberagent.android.gpuimage.filter.D(context);
+                f = new GPUImageHighlightShadowFilter(context);
                 break;
             case MONOCHROME:
-                f = new jp.co.cyberagent.android.gpuimage.filter.N(context);
+                f = new GPUImageMonochromeFilter(context);
                 break;
             case WHITE_BALANCE:
-                f = new jp.co.cyberagent.android.gpuimage.b.oa(context);
+                f = new GPUImageWhiteBalanceFilter(context);
                 break;
             case VIGNETTE:
-                f = new jp.co.cyberagent.android.gpuimage.b.la(context);
+                f = new GPUImageVignetteFilter(context);
                 break;
             case INVERT:
-                f = new jp.co.cyberagent.android.gpuimage.filter.H(context);
+                f = new GPUImageColorInvertFilter(context);
                 break;
             case I_AMARO:
-                f = new jp.co.cyberagent.android.gpuimage.b.d_2(context);
+                f = new GPUImageI_AmaroFilter(context);
                 break;
             case I_1977:
-                f = new jp.co.cyberagent.android.gpuimage.b.c_2(context);
+                f = new GPUImageI_1977Filter(context);
                 break;
             case I_HEFE:
-                f = new jp.co.cyberagent.android.gpuimage.filter.C(context);
+                f = new GPUImageI_HefeFilter(context);
                 break;
             case I_LOMO:
-                f = new jp.co.cyberagent.android.gpuimage.filter.L(context);
+                f = new GPUImageI_LomoFilter(context);
                 break;
             case I_HUDSON:
-                f = new jp.co.cyberagent.android.gpuimage.filter.E(context);
+                f = new GPUImageI_HudsonFilter(context);
                 break;
             case I_INKWELL:
-                f = new jp.co.cyberagent.android.gpuimage.filter.G(context);
+                f = new GPUImageI_InkwellFilter(context);
                 break;
             case I_SUTRO:
-                f = new ea(context);
+                f = new GPUImageI_SutroFilter(context);
                 break;
             case I_TOASTER:
-                f = new jp.co.cyberagent.android.gpuimage.b.ja(context);
+                f = new GPUImageI_ToasterFilter(context);
                 break;
             case I_VALENCIA:
-                f = new jp.co.cyberagent.android.gpuimage.b.ka(context);
+                f = new GPUImageI_ValenciaFilter(context);
                 break;
             case I_EARLYBIRD:
                 f = new jp.co.cyberagent.android.gpuimage.b.q(context);
                 break;
             case I_BRANNAN:
-                f = new jp.co.cyberagent.android.gpuimage.b.h(context);
+                f = new GPUImageI_BrannanFilter(context);
                 break;
             case I_NASHVILLE:
-                f = new jp.co.cyberagent.android.gpuimage.filter.O(context);
+                f = new GPUImageI_NashvilleFilter(context);
                 break;
             case I_LORDKELVIN:
-                f = new jp.co.cyberagent.android.gpuimage.filter.M(context);
+                f = new GPUImageI_LordKelvinFilter(context);
                 break;
             case I_RISE:
-                f = new jp.co.cyberagent.android.gpuimage.filter.T(context);
+                f = new GPUImageI_RiseFilter(context);
                 break;
             case I_SIERRA:
-                f = new jp.co.cyberagent.android.gpuimage.b.Z(context);
+                f = new GPUImageI_SierraFilter(context);
                 break;
             case I_XPROII:
                 f = new jp.co.cyberagent.android.gpuimage.b.qa(context);
                 break;
             case I_WALDEN:
-                f = new jp.co.cyberagent.android.gpuimage.b.ma(context);
+                f = new GPUImageI_WaldenFilter(context);
                 break;
             case GAMMA:
                 f = new jp.co.cyberagent.android.gpuimage.b.x(context);
                 break;
             case BULGE_DISTORTION:
-                f = new jp.co.cyberagent.android.gpuimage.b.k(context);
+                f = new GPUImageBulgeDistortionFilter(context);
                 break;
             case COLOR_BALANCE:
-                f = new jp.co.cyberagent.android.gpuimage.b.m(context);
+                f = new GPUImageColorBalanceFilter(context);
                 break;
             case GLASS_SPHERE:
-                f = new jp.co.cyberagent.android.gpuimage.b.y(context);
+                f = new GPUImageGlassSphereFilter(context);
                 break;
             case HAZE:
-                f = new jp.co.cyberagent.android.gpuimage.filter.A(context);
+                f = new GPUImageHazeFilter(context);
                 break;
             case KUWAHARA:
-                f = new jp.co.cyberagent.android.gpuimage.filter.I(context);
+                f = new GPUImageKuwaharaFilter(context);
                 break;
             case SWIRL:
-                f = new ga(context);
+                f = new GPUImageSwirlFilter(context);
                 break;
             case FALSE_COLOR:
                 f = new jp.co.cyberagent.android.gpuimage.b.v(context);
                 break;
             case LEVELS:
-                f = new jp.co.cyberagent.android.gpuimage.filter.K(context);
+                f = new GPUImageLevelsFilter(context);
                 break;
             case TOASTER2:
-                f = new jp.co.cyberagent.android.gpuimage.b.ia(context);
+                f = new GPUImageToaster2Filter(context);
                 break;
             case FAIRYTALE:
-                f = new jp.co.cyberagent.android.gpuimage.b.u(context);
+                f = new GPUImageFairytaleFilter(context);
                 break;
             case SUNRISE:
-                f = new jp.co.cyberagent.android.gpuimage.b.ca(context);
+                f = new GPUImageSunriseFilter(context);
                 break;
             case SUNSET:
-                f = new jp.co.cyberagent.android.gpuimage.b.da(context);
+                f = new GPUImageSunsetFilter(context);
                 break;
             case WHITECAT:
-                f = new jp.co.cyberagent.android.gpuimage.b.pa(context);
+                f = new GPUImageWhitecatFilter(context);
                 break;
             case BLACKCAT:
-                f = new jp.co.cyberagent.android.gpuimage.b.f_2(context);
+                f = new GPUImageBlackcatFilter(context);
                 break;
             case SKINWHITEN:
-                f = new jp.co.cyberagent.android.gpuimage.b.ba(context);
+                f = new GPUImageSkinWhitenFilter(context);
                 break;
             case HEALTHY:
-                f = new jp.co.cyberagent.android.gpuimage.filter.B(context);
+                f = new GPUImageHealthyFilter(context);
                 break;
             case SWEETS:
-                f = new fa(context);
+                f = new GPUImageSweetsFilter(context);
                 break;
             case ROMANCE:
-                f = new jp.co.cyberagent.android.gpuimage.filter.U(context);
+                f = new GPUImageRomanceFilter(context);
                 break;
             case SAKURA:
-                f = new V(context);
+                f = new GPUImageSakuraFilter(context);
                 break;
             case WARM:
-                f = new jp.co.cyberagent.android.gpuimage.b.na(context);
+                f = new GPUImageWarmFilter(context);
                 break;
             case ANTIQUE:
-                f = new jp.co.cyberagent.android.gpuimage.b.e_2(context);
+                f = new GPUImageAntiqueFilter(context);
                 break;
             case NOSTALGIA:
-                f = new jp.co.cyberagent.android.gpuimage.filter.P(context);
+                f = new GPUImageNostalgiaFilter(context);
                 break;
             case CALM:
-                f = new jp.co.cyberagent.android.gpuimage.b.l(context);
+                f = new GPUImageCalmFilter(context);
                 break;
             case LATTE:
-                f = new jp.co.cyberagent.android.gpuimage.filter.J(context);
+                f = new GPUImageLatteFilter(context);
                 break;
             case TENDER:
-                f = new ha(context);
+                f = new GPUImageTenderFilter(context);
                 break;
             case COOL:
-                f = new jp.co.cyberagent.android.gpuimage.b.o(context);
+                f = new GPUImageCoolFilter(context);
                 break;
             case EMERALD:
-                f = new jp.co.cyberagent.android.gpuimage.b.r(context);
+                f = new GPUImageEmeraldFilter(context);
                 break;
             case EVERGREEN:
-                f = new jp.co.cyberagent.android.gpuimage.b.s(context);
+                f = new GPUImageEvergreenFilter(context);
                 break;
             case CRAYON:
                 f = new jp.co.cyberagent.android.gpuimage.b.p(context);
                 break;
             case SKETCH:
-                f = new jp.co.cyberagent.android.gpuimage.b.aa(context);
+                f = new GPUImageSketchFilter(context);
                 break;
             case BROOKLYN:
-                f = new jp.co.cyberagent.android.gpuimage.b.j(context);
+                f = new GPUImageBrooklynFilter(context);
                 break;
             case FREUD:
                 f = new jp.co.cyberagent.android.gpuimage.b.w(context);
                 break;
             case PIXAR:
-                f = new jp.co.cyberagent.android.gpuimage.filter.Q(context);
+                f = new GPUImagePixarFilter(context);
                 break;
             case B01:
-                // Uses the same drawables o1 to o30 as the Fa cases in createFilter, so each
+                // Uses the same drawables o1 to o30 as the GPUImageBlendingFilter cases in createFilter, so each
                 // thumbnail matches the full filter for the same B constant.
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o1);
+                f = new GPUImageBlendingFilter(context, R.drawable.o1);
                 break;
             case B02:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o2);
+                f = new GPUImageBlendingFilter(context, R.drawable.o2);
                 break;
             case B03:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o3);
+                f = new GPUImageBlendingFilter(context, R.drawable.o3);
                 break;
             case B04:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o4);
+                f = new GPUImageBlendingFilter(context, R.drawable.o4);
                 break;
             case B05:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o5);
+                f = new GPUImageBlendingFilter(context, R.drawable.o5);
                 break;
             case B06:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o6);
+                f = new GPUImageBlendingFilter(context, R.drawable.o6);
                 break;
             case B07:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o7);
+                f = new GPUImageBlendingFilter(context, R.drawable.o7);
                 break;
             case B08:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o8);
+                f = new GPUImageBlendingFilter(context, R.drawable.o8);
                 break;
             case B09:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o9);
+                f = new GPUImageBlendingFilter(context, R.drawable.o9);
                 break;
             case B10:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o10);
+                f = new GPUImageBlendingFilter(context, R.drawable.o10);
                 break;
             case B11:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o11);
+                f = new GPUImageBlendingFilter(context, R.drawable.o11);
                 break;
             case B12:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o12);
+                f = new GPUImageBlendingFilter(context, R.drawable.o12);
                 break;
             case B13:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o13);
+                f = new GPUImageBlendingFilter(context, R.drawable.o13);
                 break;
             case B14:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o14);
+                f = new GPUImageBlendingFilter(context, R.drawable.o14);
                 break;
             case B15:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o15);
+                f = new GPUImageBlendingFilter(context, R.drawable.o15);
                 break;
             case B16:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o16);
+                f = new GPUImageBlendingFilter(context, R.drawable.o16);
                 break;
             case B17:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o17);
+                f = new GPUImageBlendingFilter(context, R.drawable.o17);
                 break;
             case B18:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o18);
+                f = new GPUImageBlendingFilter(context, R.drawable.o18);
                 break;
             case B19:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o19);
+                f = new GPUImageBlendingFilter(context, R.drawable.o19);
                 break;
             case B20:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o20);
+                f = new GPUImageBlendingFilter(context, R.drawable.o20);
                 break;
             case B21:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o21);
+                f = new GPUImageBlendingFilter(context, R.drawable.o21);
                 break;
             case B22:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o22);
+                f = new GPUImageBlendingFilter(context, R.drawable.o22);
                 break;
             case B23:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o23);
+                f = new GPUImageBlendingFilter(context, R.drawable.o23);
                 break;
             case B24:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o24);
+                f = new GPUImageBlendingFilter(context, R.drawable.o24);
                 break;
             case B25:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o25);
+                f = new GPUImageBlendingFilter(context, R.drawable.o25);
                 break;
             case B26:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o26);
+                f = new GPUImageBlendingFilter(context, R.drawable.o26);
                 break;
             case B27:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o27);
+                f = new GPUImageBlendingFilter(context, R.drawable.o27);
                 break;
             case B28:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o28);
+                f = new GPUImageBlendingFilter(context, R.drawable.o28);
                 break;
             case B29:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o29);
+                f = new GPUImageBlendingFilter(context, R.drawable.o29);
                 break;
             case B30:
-                f = new jp.co.cyberagent.android.gpuimage.b.g_2(context, R.drawable.o30);
+                f = new GPUImageBlendingFilter(context, R.drawable.o30);
                 break;
             default:
                 // Catch-all for every type without its own case above, including NO_EFFECT and
-                // UPGRADE_TO_PRO. These get the a_2 instance built with true, so a thumbnail is
+                // UPGRADE_TO_PRO. These get the GPUImageFilter instance built with true, so a thumbnail is
                 // always produced.
-                f = new jp.co.cyberagent.android.gpuimage.b.a_2(context, true);
+                f = new GPUImageFilter(context, true);
                 break;
         }
         return f;

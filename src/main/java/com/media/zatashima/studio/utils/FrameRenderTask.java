@@ -22,13 +22,13 @@ final class FrameRenderTask implements Runnable{
     final Bitmap baseBitmap;
     final Bitmap maskBitmap;
     final Bitmap topBitmap;
-    final jp.co.cyberagent.android.gpuimage.E[] filters;
+    final jp.co.cyberagent.android.gpuimage.GPUImageFilter[] filters;
     final int mode;
     final int totalCount;
     final MediaExporter.Callback callback;
 
     FrameRenderTask(final int startIndex, final int endIndex, final int width, final int height, final ArrayList items, final ArrayList indices, final Bitmap baseBitmap, final Bitmap maskBitmap,
-                    final Bitmap topBitmap, final jp.co.cyberagent.android.gpuimage.E[] filters, final int mode, final int totalCount, final MediaExporter.Callback callback) {
+                    final Bitmap topBitmap, final jp.co.cyberagent.android.gpuimage.GPUImageFilter[] filters, final int mode, final int totalCount, final MediaExporter.Callback callback) {
         this.startIndex=startIndex;
         this.endIndex=endIndex;
         this.width=width;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import com.media.zatashima.studio.model.ImageDocument;
 import com.media.zatashima.studio.model.RawFrame;
 
-import jp.co.cyberagent.android.gpuimage.E;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 final class GifChunkEncoderTaskThree implements Runnable {
     final Context context;
@@ -25,12 +25,12 @@ final class GifChunkEncoderTaskThree implements Runnable {
     final Bitmap sourceBitmap;
     final Bitmap frameBitmap;
     final Bitmap maskBitmap;
-    final E[] filters;
+    final GPUImageFilter[] filters;
     final MediaExporter.Callback callback;
 
     GifChunkEncoderTaskThree(Context ctx, int width, int height, int quality, float zoom, boolean reverse,
                              int startFrame, int endFrame, ArrayList items, ArrayList indices,
-                             Bitmap finalBitmap, Bitmap bitmap2, Bitmap bitmap3, E[] gpuImageFilters, MediaExporter.Callback onCompleteListener) {
+                             Bitmap finalBitmap, Bitmap bitmap2, Bitmap bitmap3, GPUImageFilter[] gpuImageFilters, MediaExporter.Callback onCompleteListener) {
         this.context = ctx;
         this.width = width;
         this.height = height;

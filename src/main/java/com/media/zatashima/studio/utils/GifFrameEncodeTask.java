@@ -27,11 +27,11 @@ final class GifFrameEncodeTask implements Runnable {
     final Bitmap baseBitmap;
     final Bitmap maskBitmap;
     final Bitmap topBitmap;
-    final jp.co.cyberagent.android.gpuimage.E[] filters;
+    final jp.co.cyberagent.android.gpuimage.GPUImageFilter[] filters;
     final MediaExporter.Callback callback;
 
     GifFrameEncodeTask(final Context context, final int width, final int height, final int frameDelay, final float frameRate, final boolean loop, final int startFrame, final int endFrame, final ArrayList frameItems, final ArrayList frameIndices,
-                       final Bitmap baseBitmap, final Bitmap maskBitmap, final Bitmap topBitmap, final jp.co.cyberagent.android.gpuimage.E[] filters, final MediaExporter.Callback callback) {
+                       final Bitmap baseBitmap, final Bitmap maskBitmap, final Bitmap topBitmap, final jp.co.cyberagent.android.gpuimage.GPUImageFilter[] filters, final MediaExporter.Callback callback) {
         this.context = context;
         this.width = width;
         this.height = height;

@@ -34,7 +34,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 import jp.co.cyberagent.android.gpuimage.Rotation;
-import jp.co.cyberagent.android.gpuimage.ja;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 
 /**
  * Static hub for export: stores per-export ranges, scaled overlays and frame results in static
@@ -108,7 +108,7 @@ public class MediaExporter {
         // The flip flag set here is the reason callers pre-scale their matrix by (1, -1) after
         // filtering.
         gpuImage.setRotation(Rotation.NORMAL, false, true);
-        gpuImage.setScaleType(jp.co.cyberagent.android.gpuimage.a_2.CENTER_CROP);
+        gpuImage.setScaleType(jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType.CENTER_CROP);
 
         PixelBuffer cropView = new PixelBuffer(bm.getWidth(), bm.getHeight());
         cropView.setRenderer(gpuImage);
@@ -327,11 +327,11 @@ public class MediaExporter {
 
             // Each adjustment is added only when it differs from its neutral value (0, 1 or 5000),
             // so untouched sliders cost no GPU pass.
-            if (filterAdjustArray[0] != 0.0f) { filterList.add(new jp.co.cyberagent.android.gpuimage.f_2(filterAdjustArray[0])); }
-            if (Float.compare(filterAdjustArray[1], 1.0f) != 0) { filterList.add(new jp.co.cyberagent.android.gpuimage.o(filterAdjustArray[1])); }
-            if (filterAdjustArray[2] != 0.0f) { filterList.add(new jp.co.cyberagent.android.gpuimage.v(filterAdjustArray[2])); }
-            if (filterAdjustArray[3] != 0.0f) { filterList.add(new jp.co.cyberagent.android.gpuimage.N(filterAdjustArray[3])); }
-            if (Float.compare(filterAdjustArray[4], 1.0f) != 0) { filterList.add(new ja(filterAdjustArray[4])); }
+            if (filterAdjustArray[0] != 0.0f) { filterList.add(new jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter(filterAdjustArray[0])); }
+            if (Float.compare(filterAdjustArray[1], 1.0f) != 0) { filterList.add(new jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter(filterAdjustArray[1])); }
+            if (filterAdjustArray[2] != 0.0f) { filterList.add(new jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter(filterAdjustArray[2])); }
+            if (filterAdjustArray[3] != 0.0f) { filterList.add(new jp.co.cyberagent.android.gpuimage.GPUImageHueFilter(filterAdjustArray[3])); }
+            if (Float.compare(filterAdjustArray[4], 1.0f) != 0) { filterList.add(new GPUImageSaturationFilter(filterAdjustArray[4])); }
             if (Float.compare(filterAdjustArray[5], 5000.f) != 0) { filterList.add(new GPUImageWhiteBalanceFilter(filterAdjustArray[5], 0.0f)); }
 
             GPUImageFilterGroup filter = null;

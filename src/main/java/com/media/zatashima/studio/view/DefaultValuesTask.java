@@ -1,6 +1,6 @@
 package com.media.zatashima.studio.view;
 
-import jp.co.cyberagent.android.gpuimage.b.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 class DefaultValuesTask implements Runnable {
     private final GLAnimateWidget widget;
@@ -10,20 +10,20 @@ class DefaultValuesTask implements Runnable {
     @Override public void run() {
         // Only applies to the seven-filter layout; otherwise the position still resets and the
         // view redraws.
-        if (widget.filterGroup != null && widget.filterGroup.d() != null && widget.filterGroup.d().size() == 7) {
-            ((a_2) widget.filterGroup.d().get(0)).a(50);
+        if (widget.filterGroup != null && widget.filterGroup.getFilters() != null && widget.filterGroup.getFilters().size() == 7) {
+            ((GPUImageFilter) widget.filterGroup.getFilters().get(0)).setProgress(50);
             // Each filterValues entry is set to match its filter, so the stored values follow the
             // GPU state.
             widget.filterValues[0] = 50;
-            ((a_2) widget.filterGroup.d().get(1)).a(50);
+            ((GPUImageFilter) widget.filterGroup.getFilters().get(1)).setProgress(50);
             widget.filterValues[1] = 50;
-            ((a_2) widget.filterGroup.d().get(2)).a(50);
+            ((GPUImageFilter) widget.filterGroup.getFilters().get(2)).setProgress(50);
             widget.filterValues[2] = 50;
-            ((a_2) widget.filterGroup.d().get(3)).a(0);
+            ((GPUImageFilter) widget.filterGroup.getFilters().get(3)).setProgress(0);
             widget.filterValues[3] = 0;
-            ((a_2) widget.filterGroup.d().get(4)).a(50);
+            ((GPUImageFilter) widget.filterGroup.getFilters().get(4)).setProgress(50);
             widget.filterValues[4] = 50;
-            ((a_2) widget.filterGroup.d().get(5)).a(50);
+            ((GPUImageFilter) widget.filterGroup.getFilters().get(5)).setProgress(50);
             widget.filterValues[5] = 50;
         }
         widget.listPosition = widget.listBasePosition;

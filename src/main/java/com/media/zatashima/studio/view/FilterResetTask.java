@@ -16,25 +16,25 @@ class FilterResetTask implements Runnable {
     public void run() {
         // Every change is guarded by the seven-filter layout, so a group of any other size is left
         // as it is and only the textures below are released.
-        if (this.widget.filterGroup != null && this.widget.filterGroup.d() != null && this.widget.filterGroup.d().size() == 7) {
-            ((jp.co.cyberagent.android.gpuimage.b.a_2) this.widget.filterGroup.d().get(0)).a(50);
+        if (this.widget.filterGroup != null && this.widget.filterGroup.getFilters() != null && this.widget.filterGroup.getFilters().size() == 7) {
+            ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) this.widget.filterGroup.getFilters().get(0)).setProgress(50);
             this.widget.filterValues[0] = 50;
-            ((jp.co.cyberagent.android.gpuimage.b.a_2) this.widget.filterGroup.d().get(1)).a(50);
+            ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) this.widget.filterGroup.getFilters().get(1)).setProgress(50);
             this.widget.filterValues[1] = 50;
-            ((jp.co.cyberagent.android.gpuimage.b.a_2) this.widget.filterGroup.d().get(2)).a(50);
+            ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) this.widget.filterGroup.getFilters().get(2)).setProgress(50);
             this.widget.filterValues[2] = 50;
-            ((jp.co.cyberagent.android.gpuimage.b.a_2) this.widget.filterGroup.d().get(3)).a(0);
+            ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) this.widget.filterGroup.getFilters().get(3)).setProgress(0);
             this.widget.filterValues[3] = 0;
-            ((jp.co.cyberagent.android.gpuimage.b.a_2) this.widget.filterGroup.d().get(4)).a(50);
+            ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) this.widget.filterGroup.getFilters().get(4)).setProgress(50);
             this.widget.filterValues[4] = 50;
-            ((jp.co.cyberagent.android.gpuimage.b.a_2) this.widget.filterGroup.d().get(5)).a(50);
+            ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) this.widget.filterGroup.getFilters().get(5)).setProgress(50);
             this.widget.filterValues[5] = 50;
             // The effect slot at index 6 is swapped for a fresh NO_EFFECT filter rather than
             // adjusted in place, so it must follow this assignment.
             this.widget.effectFilterType = FilterFactory.FilterType.NO_EFFECT;
-            this.widget.filterGroup.a((jp.co.cyberagent.android.gpuimage.b.a_2) this.widget.filterGroup.d().get(6), FilterFactory.createFilter(this.widget.context, this.widget.effectFilterType));
+            this.widget.filterGroup.replaceFilter((jp.co.cyberagent.android.gpuimage.GPUImageFilter) this.widget.filterGroup.getFilters().get(6), FilterFactory.createFilter(this.widget.context, this.widget.effectFilterType));
             // The replaced filter needs the surface size passed again before the next draw.
-            this.widget.filterGroup.a(this.widget.surfaceWidth, this.widget.surfaceHeight);
+            this.widget.filterGroup.onOutputSizeChanged(this.widget.surfaceWidth, this.widget.surfaceHeight);
         }
         // The id goes back to -1 after deletion, so a second reset skips the delete.
         if (this.widget.drawingTextureId != -1) {

@@ -1,12 +1,12 @@
 package com.media.zatashima.studio.view;
 
 import com.media.zatashima.studio.utils.FilterFactory;
-import jp.co.cyberagent.android.gpuimage.b.F;
-import jp.co.cyberagent.android.gpuimage.b.W;
-import jp.co.cyberagent.android.gpuimage.b.a_2;
-import jp.co.cyberagent.android.gpuimage.b.i;
-import jp.co.cyberagent.android.gpuimage.b.n;
-import jp.co.cyberagent.android.gpuimage.b.oa;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 import jp.co.cyberagent.android.gpuimage.b.t;
 
 class FilterSelectTask implements Runnable {
@@ -21,21 +21,21 @@ class FilterSelectTask implements Runnable {
      */
     @Override public void run() {
         // first filter in the group that is none of the fixed types below, or null
-        a_2 old = null;
+        GPUImageFilter old = null;
         // Only the first matching filter is replaced; if every filter is a fixed type, old stays
         // null and is passed on as is.
-        for (a_2 f : widget.filterGroup.d()) {
-            if (!(f instanceof i || f instanceof n
-                    || f instanceof oa || f instanceof W
-                    || f instanceof F || f instanceof t)) {
+        for (GPUImageFilter f : widget.filterGroup.getFilters()) {
+            if (!(f instanceof GPUImageBrightnessFilter || f instanceof GPUImageContrastFilter
+                    || f instanceof GPUImageWhiteBalanceFilter || f instanceof GPUImageSaturationFilter
+                    || f instanceof GPUImageHueFilter || f instanceof t)) {
                 old = f; break;
             }
         }
         widget.effectFilterType = filterType;
-        widget.filterGroup.a(old, FilterFactory.createFilter(widget.context, filterType));
+        widget.filterGroup.replaceFilter(old, FilterFactory.createFilter(widget.context, filterType));
         // Passes the surface size to the group again so the newly created filter gets the current
         // dimensions.
-        widget.filterGroup.a(widget.surfaceWidth, widget.surfaceHeight);
+        widget.filterGroup.onOutputSizeChanged(widget.surfaceWidth, widget.surfaceHeight);
         widget.listPosition = widget.listBasePosition;
         widget.requestRender();
     }

@@ -14,9 +14,9 @@ class FourthFilterUpdate implements Runnable {
 
     @Override
     public void run() {
-        if (this.widget.filterGroup != null && this.widget.filterGroup.d() != null && this.widget.filterGroup.d().size() == 7) {
-            if (this.widget.filterGroup.d().get(3) instanceof jp.co.cyberagent.android.gpuimage.b.F) {
-                ((jp.co.cyberagent.android.gpuimage.b.a_2) this.widget.filterGroup.d().get(3)).a(this.value);
+        if (this.widget.filterGroup != null && this.widget.filterGroup.getFilters() != null && this.widget.filterGroup.getFilters().size() == 7) {
+            if (this.widget.filterGroup.getFilters().get(3) instanceof jp.co.cyberagent.android.gpuimage.GPUImageHueFilter) {
+                ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) this.widget.filterGroup.getFilters().get(3)).setProgress(this.value);
                 this.widget.filterValues[3] = this.value;
                 this.widget.listPosition = this.widget.listBasePosition;
                 this.widget.requestRender();

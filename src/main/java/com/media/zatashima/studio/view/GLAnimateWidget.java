@@ -42,8 +42,8 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
     int surfaceHeight;
     int startIdx;
     int endIdx;
-    jp.co.cyberagent.android.gpuimage.b.a_2 noEffectFilter;
-    jp.co.cyberagent.android.gpuimage.b.b_2 filterGroup;
+    jp.co.cyberagent.android.gpuimage.GPUImageFilter noEffectFilter;
+    jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filterGroup;
     private int startFrameIdx;
     private int endFrameIdx;
     private int startEffectIdx;
@@ -202,21 +202,21 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
                 onFrameUpdateListener.onFrameUpdate(currentFrame);
             }
             if (!(bitmapWidth == 0 || bitmapHeight == 0)) {
-                filterGroup.b(bitmapWidth, bitmapHeight);
+                filterGroup.setImageSize(bitmapWidth, bitmapHeight);
             }
             // The effect applies only when currentFrame lies in the inclusive range
             // startEffectIdx..endEffectIdx. The overlay layers below use the same inclusive
             // ranges.
-            filterGroup.b(currentFrame >= startEffectIdx && currentFrame <= endEffectIdx);
-            filterGroup.a(mainTextureId, mainTexCoordBuffer, displayVertexBuffer);
+            filterGroup.setEffectEnabled(currentFrame >= startEffectIdx && currentFrame <= endEffectIdx);
+            filterGroup.onDraw(mainTextureId, mainTexCoordBuffer, displayVertexBuffer);
             if (!(removeBgBitmapInfo == null || removeBgTextureId == -1 || currentFrame < startRemoveBgId || currentFrame > endRemoveBgId)) {
-                noEffectFilter.a(removeBgTextureId, removeBgVertexBuffer, removeBgTexCoordBuffer);
+                noEffectFilter.onDraw(removeBgTextureId, removeBgVertexBuffer, removeBgTexCoordBuffer);
             }
             if (!(drawingBitmapInfo == null || drawingTextureId == -1 || currentFrame < startDrawingId || currentFrame > endDrawingId)) {
-                noEffectFilter.a(drawingTextureId, drawingVertexBuffer, drawingTexCoordBuffer);
+                noEffectFilter.onDraw(drawingTextureId, drawingVertexBuffer, drawingTexCoordBuffer);
             }
             if (!(frameBitmap == null || frameTextureId == -1 || currentFrame < startFrameIdx || currentFrame > endFrameIdx)) {
-                noEffectFilter.a(frameTextureId, frameTexCoordBuffer, frameVertexBuffer);
+                noEffectFilter.onDraw(frameTextureId, frameTexCoordBuffer, frameVertexBuffer);
             }
             // The first-frame listener fires once and is then cleared. Playback is also stopped,
             // so the first drawn frame stays put until startPlayback is called.
@@ -468,17 +468,17 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
      */
     public void applyFilterValues() {
         if (filterGroup != null) {
-            if (filterGroup.d() != null) {
-                if (filterGroup.d().size() == 7) {
-                    ((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(0)).a(filterValues[0]);
-                    ((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(1)).a(filterValues[1]);
-                    ((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(2)).a(filterValues[2]);
-                    ((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(3)).a(filterValues[3]);
-                    ((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(4)).a(filterValues[4]);
-                    ((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(5)).a(filterValues[5]);
-                    filterGroup.a((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(6), FilterFactory.createFilter(context, effectFilterType));
+            if (filterGroup.getFilters() != null) {
+                if (filterGroup.getFilters().size() == 7) {
+                    ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(0)).setProgress(filterValues[0]);
+                    ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(1)).setProgress(filterValues[1]);
+                    ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(2)).setProgress(filterValues[2]);
+                    ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(3)).setProgress(filterValues[3]);
+                    ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(4)).setProgress(filterValues[4]);
+                    ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(5)).setProgress(filterValues[5]);
+                    filterGroup.replaceFilter((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(6), FilterFactory.createFilter(context, effectFilterType));
                     // The replaced filter needs the surface size again.
-                    filterGroup.a(surfaceWidth, surfaceHeight);
+                    filterGroup.onOutputSizeChanged(surfaceWidth, surfaceHeight);
                 }
             }
         }
@@ -559,7 +559,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
      * filter group.
      */
     public float getBrightnessRealValue() {
-        return ((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(0)).b();
+        return ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(0)).getRealValue();
     }
 
     public int getBrightnessValue() {
@@ -567,7 +567,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
     }
 
     public float getContrastRealValue() {
-        return ((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(1)).b();
+        return ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(1)).getRealValue();
     }
 
     public int getContrastValue() {
@@ -650,7 +650,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
     }
 
     public float getExposureRealValue() {
-        return ((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(2)).b();
+        return ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(2)).getRealValue();
     }
 
     public int getExposureValue() {
@@ -667,7 +667,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
     }
 
     public float getHueRealValue() {
-        return ((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(3)).b();
+        return ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(3)).getRealValue();
     }
 
     public int getHueValue() {
@@ -679,7 +679,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
     }
 
     public float getSaturationRealValue() {
-        return ((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(4)).b();
+        return ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(4)).getRealValue();
     }
 
     public int getSaturationValue() {
@@ -715,7 +715,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
     }
 
     public float getWhiteBalanceRealValue() {
-        return ((jp.co.cyberagent.android.gpuimage.b.a_2) filterGroup.d().get(5)).b();
+        return ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) filterGroup.getFilters().get(5)).getRealValue();
     }
 
     public int getWhiteBalanceValue() {
@@ -831,14 +831,14 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glEnable(GLES20.GL_BLEND);
 
-        filterGroup = (jp.co.cyberagent.android.gpuimage.b.b_2) FilterFactory.createFilter(context, FilterFactory.FilterType.FILTER_GROUP);
-        filterGroup.a(FilterFactory.createFilter(context, FilterFactory.FilterType.BRIGHTNESS));
-        filterGroup.a(FilterFactory.createFilter(context, FilterFactory.FilterType.CONTRAST));
-        filterGroup.a(FilterFactory.createFilter(context, FilterFactory.FilterType.EXPOSURE));
-        filterGroup.a(FilterFactory.createFilter(context, FilterFactory.FilterType.HUE));
-        filterGroup.a(FilterFactory.createFilter(context, FilterFactory.FilterType.SATURATION));
-        filterGroup.a(FilterFactory.createFilter(context, FilterFactory.FilterType.WHITE_BALANCE));
-        filterGroup.a(FilterFactory.createFilter(context, effectFilterType));
+        filterGroup = (jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup) FilterFactory.createFilter(context, FilterFactory.FilterType.FILTER_GROUP);
+        filterGroup.addFilter(FilterFactory.createFilter(context, FilterFactory.FilterType.BRIGHTNESS));
+        filterGroup.addFilter(FilterFactory.createFilter(context, FilterFactory.FilterType.CONTRAST));
+        filterGroup.addFilter(FilterFactory.createFilter(context, FilterFactory.FilterType.EXPOSURE));
+        filterGroup.addFilter(FilterFactory.createFilter(context, FilterFactory.FilterType.HUE));
+        filterGroup.addFilter(FilterFactory.createFilter(context, FilterFactory.FilterType.SATURATION));
+        filterGroup.addFilter(FilterFactory.createFilter(context, FilterFactory.FilterType.WHITE_BALANCE));
+        filterGroup.addFilter(FilterFactory.createFilter(context, effectFilterType));
 
         noEffectFilter = FilterFactory.createFilter(context, FilterFactory.FilterType.NO_EFFECT);
     }

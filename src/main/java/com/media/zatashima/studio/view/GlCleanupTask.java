@@ -19,12 +19,12 @@ class GlCleanupTask implements Runnable {
                 widget.drawingTextureId, widget.removeBgTextureId};
         GLES20.glDeleteTextures(texs.length, texs, 0);
         if (widget.filterGroup != null) {
-            widget.filterGroup.a();
-            GLES20.glDeleteProgram(widget.filterGroup.c());
+            widget.filterGroup.destroy();
+            GLES20.glDeleteProgram(widget.filterGroup.getProgram());
         }
         if (widget.noEffectFilter != null) {
-            widget.noEffectFilter.a();
-            GLES20.glDeleteProgram(widget.noEffectFilter.c());
+            widget.noEffectFilter.destroy();
+            GLES20.glDeleteProgram(widget.noEffectFilter.getProgram());
         }
     }
 }

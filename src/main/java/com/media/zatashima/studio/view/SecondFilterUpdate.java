@@ -14,9 +14,9 @@ class SecondFilterUpdate implements Runnable {
 
     @Override
     public void run() {
-        if (this.widget.filterGroup != null && this.widget.filterGroup.d() != null && this.widget.filterGroup.d().size() == 7) {
-            if (this.widget.filterGroup.d().get(1) instanceof jp.co.cyberagent.android.gpuimage.b.n) {
-                ((jp.co.cyberagent.android.gpuimage.b.a_2) this.widget.filterGroup.d().get(1)).a(this.value);
+        if (this.widget.filterGroup != null && this.widget.filterGroup.getFilters() != null && this.widget.filterGroup.getFilters().size() == 7) {
+            if (this.widget.filterGroup.getFilters().get(1) instanceof jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter) {
+                ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) this.widget.filterGroup.getFilters().get(1)).setProgress(this.value);
                 this.widget.filterValues[1] = this.value;
                 this.widget.listPosition = this.widget.listBasePosition;
                 this.widget.requestRender();

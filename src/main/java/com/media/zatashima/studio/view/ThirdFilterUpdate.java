@@ -14,10 +14,10 @@ class ThirdFilterUpdate implements Runnable {
 
     @Override
     public void run() {
-        if (this.widget.filterGroup != null && this.widget.filterGroup.d() != null
-                && this.widget.filterGroup.d().size() == 7) {
-            if (this.widget.filterGroup.d().get(2) instanceof jp.co.cyberagent.android.gpuimage.b.t) {
-                ((jp.co.cyberagent.android.gpuimage.b.a_2) this.widget.filterGroup.d().get(2)).a(this.value);
+        if (this.widget.filterGroup != null && this.widget.filterGroup.getFilters() != null
+                && this.widget.filterGroup.getFilters().size() == 7) {
+            if (this.widget.filterGroup.getFilters().get(2) instanceof jp.co.cyberagent.android.gpuimage.b.t) {
+                ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) this.widget.filterGroup.getFilters().get(2)).setProgress(this.value);
                 this.widget.filterValues[2] = this.value;
                 this.widget.listPosition = this.widget.listBasePosition;
                 this.widget.requestRender();
