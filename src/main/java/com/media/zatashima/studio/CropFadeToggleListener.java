@@ -8,7 +8,7 @@ import org.pkgit.app.asb_a.R;
 /**
  * A tap toggles the ad view with a fade: visible fades out, hidden fades in.
  */
-class CropFadeToggleListener implements g.a.a.a.f_2.g_2 {
+class CropFadeToggleListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
     final GifLoadTask owner;
 
     CropFadeToggleListener(GifLoadTask owner) {
@@ -16,7 +16,7 @@ class CropFadeToggleListener implements g.a.a.a.f_2.g_2 {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         // The current visibility decides the direction, alpha 1 to 0 or 0 to 1.
         boolean adState = (owner.listener.fragment.adView.getVisibility() == View.VISIBLE);
         float start = adState ? 1.0f : 0.0f;

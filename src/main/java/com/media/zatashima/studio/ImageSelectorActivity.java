@@ -107,7 +107,7 @@ public class ImageSelectorActivity extends BaseActivity {
 	View zoomViewBg;
 	private View rootView;
 	Runnable backAction;
-	g.a.a.a.f_2 photoView;
+	uk.co.senab.photoview.PhotoViewAttacher photoView;
 
 	FolderDialog folderDialog;
 	LoadingDialog loadingDialog;

@@ -31,7 +31,7 @@ class ResetAnimationListener2 implements Animator.AnimatorListener {
         } catch (Exception e) {
         }
         if (this.host.activity.photoView != null) {
-            this.host.activity.photoView.i();
+            this.host.activity.photoView.cleanup();
         }
         this.host.activity.photoView = null;
         // The bitmap is recycled only after both image views have dropped their references to it.
@@ -51,7 +51,7 @@ class ResetAnimationListener2 implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animator) {
         // If any call here throws, the remaining visibility changes in this block are skipped.
         try {
-            this.host.activity.photoView.b(1.0f);
+            this.host.activity.photoView.setScale(1.0f);
             this.host.activity.zoomView.setVisibility(View.VISIBLE);
             this.host.activity.zoomImage.setVisibility(View.GONE);
             this.host.activity.zoomContainer.setVisibility(View.GONE);

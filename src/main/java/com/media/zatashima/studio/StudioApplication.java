@@ -112,12 +112,12 @@ public class StudioApplication extends MultiDexApplication {
         MobileAds.initialize(this, getString(R.string.app_ads_id));
         analyticsInstance = GoogleAnalytics.getInstance((Context) this);
         VideoCore.init(this);
-        c.a.a_2.a(getApplicationContext());
+        com.androidnetworking.AndroidNetworking.initialize(getApplicationContext());
         // Only TextInfo is registered for persistence; any new stored model class must be added to
         // this list.
         List arrayList = new ArrayList();
         arrayList.add(TextInfo.class);
-        RushCore.a(new AndroidInitializeConfig(getApplicationContext(), arrayList));
+        RushCore.initialize(new AndroidInitializeConfig(getApplicationContext(), arrayList));
         // Any failure during ad network setup is swallowed so application start continues.
         try {
             DuAdNetwork.init(this, readDuJsonAsset(getApplicationContext()));

@@ -35,12 +35,12 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
             // The previous helper is released before a new one is bound, so the listeners attach
             // only to the fresh one.
             if (this.host.activity.photoView != null) {
-                this.host.activity.photoView.i();
+                this.host.activity.photoView.cleanup();
             }
             this.host.activity.photoView = null;
-            this.host.activity.photoView = new g.a.a.a.f_2(this.host.activity.zoomImage);
-            this.host.activity.photoView.a(new ZoomChangeListener(this));
-            this.host.activity.photoView.a(new ZoomTapListener(this));
+            this.host.activity.photoView = new uk.co.senab.photoview.PhotoViewAttacher(this.host.activity.zoomImage);
+            this.host.activity.photoView.setOnMatrixChangeListener(new ZoomChangeListener(this));
+            this.host.activity.photoView.setOnViewTapListener(new ZoomTapListener(this));
             // While the zoom animation runs, the swap waits and
             // ThumbnailFadeListener.onAnimationEnd shows the image instead.
             if (!this.host.activity.zooming) {

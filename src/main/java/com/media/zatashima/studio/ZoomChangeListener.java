@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Reacts to matrix changes on the zoomed photo.
  */
-class ZoomChangeListener implements g.a.a.a.f_2.c_2 {
+class ZoomChangeListener implements uk.co.senab.photoview.PhotoViewAttacher.OnMatrixChangedListener {
 	final ZoomImageLoadListener zoomHolder;
 
 	ZoomChangeListener(ZoomImageLoadListener zoomHolder) {
@@ -15,9 +15,9 @@ class ZoomChangeListener implements g.a.a.a.f_2.c_2 {
 
 	// Shows the top bar only while the image is at its unzoomed scale
 	@Override
-	public void a(RectF rectF) {
+	public void onMatrixChanged(RectF rectF) {
 		// A scale within 0.1 of 1 counts as unzoomed, so small drift still shows the bar.
-		zoomHolder.animationListener.activity.zoomTopBar.setVisibility((Math.abs(zoomHolder.animationListener.activity.photoView.q() - 1f) <= 0.1f) ? View
+		zoomHolder.animationListener.activity.zoomTopBar.setVisibility((Math.abs(zoomHolder.animationListener.activity.photoView.getScale() - 1f) <= 0.1f) ? View
 																					  .VISIBLE : View.GONE);
 	}
 }

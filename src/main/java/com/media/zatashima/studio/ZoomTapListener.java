@@ -8,7 +8,7 @@ import org.pkgit.app.asb_a.R;
 /**
  * Toggles the zoom top bar with a fade on each photo tap.
  */
-class ZoomTapListener implements g.a.a.a.f_2.g_2 {
+class ZoomTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 	final ZoomImageLoadListener zoomHolder;
 
 	ZoomTapListener(ZoomImageLoadListener zoomHolder) {
@@ -17,7 +17,7 @@ class ZoomTapListener implements g.a.a.a.f_2.g_2 {
 
 	// Fades the top bar in or out on each tap
 	@Override
-	public void a(View v, float x, float y) {
+	public void onViewTap(View v, float x, float y) {
 		final boolean isVisible = zoomHolder.animationListener.activity.zoomTopBar.getVisibility() == View.VISIBLE;
 
 		float start = isVisible ? 1.0f : 0.0f;

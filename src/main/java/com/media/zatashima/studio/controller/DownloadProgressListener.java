@@ -1,6 +1,6 @@
 package com.media.zatashima.studio.controller;
 
-class DownloadProgressListener implements c.a.e.e_2 {
+class DownloadProgressListener implements com.androidnetworking.interfaces.DownloadProgressListener {
 
     final GifDownloader downloader;
 
@@ -12,7 +12,7 @@ class DownloadProgressListener implements c.a.e.e_2 {
      * A totalBytes of 0 throws an ArithmeticException.
      */
     @Override
-    public void a(long bytesDownloaded, long totalBytes) {
+    public void onProgress(long bytesDownloaded, long totalBytes) {
         downloader.progressBar.setProgress((int) ((bytesDownloaded * 100) / totalBytes));
     }
 }

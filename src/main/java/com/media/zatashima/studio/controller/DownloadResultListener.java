@@ -6,7 +6,7 @@ import com.androidnetworking.error.ANError;
  * On success the bar is set to full, the dialog closes and filePath is reported. On error the
  * partial file is deleted.
  */
-class DownloadResultListener implements c.a.e.d_2 {
+class DownloadResultListener implements com.androidnetworking.interfaces.DownloadListener {
 
     final GifDownloader downloader;
 
@@ -15,7 +15,7 @@ class DownloadResultListener implements c.a.e.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         downloader.progressBar.setProgress(100);
         downloader.dialog.dismiss();
         if (downloader.listener != null) {
@@ -24,7 +24,7 @@ class DownloadResultListener implements c.a.e.d_2 {
     }
 
     @Override
-    public void a(ANError anError) {
+    public void onError(ANError anError) {
         downloader.abort();
     }
 }

@@ -77,17 +77,17 @@ public class GifDownloader {
 
     public void cancel() {
         // The tag must match the one set in download() for the cancel to reach the request.
-        c.a.a_2.a("downloadGIF");
+        com.androidnetworking.AndroidNetworking.cancel("downloadGIF");
         abort();
     }
 
     public void download(String path) {
-        c.a.b.j.a_2 builder = c.a.a_2.a(path, directory, fileName);
-        builder.a("downloadGIF");
-        builder.a(c.a.b.o.HIGH);
-        c.a.b.j downloader = builder.a();
-        downloader.a(new DownloadProgressListener(this));
-        downloader.a(new DownloadResultListener(this));
+        com.androidnetworking.common.ANRequest.DownloadBuilder builder = com.androidnetworking.AndroidNetworking.download(path, directory, fileName);
+        builder.setTag("downloadGIF");
+        builder.setPriority(com.androidnetworking.common.Priority.HIGH);
+        com.androidnetworking.common.ANRequest downloader = builder.build();
+        downloader.setDownloadProgressListener(new DownloadProgressListener(this));
+        downloader.startDownload(new DownloadResultListener(this));
     }
 
     /**

@@ -101,7 +101,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, String> {
     }
 
     final void cancel() {
-        c.a.a_2.a("downloadVideo");
+        com.androidnetworking.AndroidNetworking.cancel("downloadVideo");
         fail();
     }
 
@@ -171,22 +171,22 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, String> {
     }
 
     public void startDownload(String url) {
-        c.a.b.j.a_2 requestBuilder = c.a.a_2.a(url, downloadDir,fileName);
-        requestBuilder.a("downloadVideo");
-        requestBuilder.a(c.a.b.o.HIGH);
-        c.a.b.j downloadRequest = requestBuilder.a();
-        downloadRequest.a(new c.a.e.e_2() {
+        com.androidnetworking.common.ANRequest.DownloadBuilder requestBuilder = com.androidnetworking.AndroidNetworking.download(url, downloadDir,fileName);
+        requestBuilder.setTag("downloadVideo");
+        requestBuilder.setPriority(com.androidnetworking.common.Priority.HIGH);
+        com.androidnetworking.common.ANRequest downloadRequest = requestBuilder.build();
+        downloadRequest.setDownloadProgressListener(new com.androidnetworking.interfaces.DownloadProgressListener() {
             @Override
-            public void a(long bytesDownloaded, long totalBytes) {
+            public void onProgress(long bytesDownloaded, long totalBytes) {
                 // Percentage as long math before the cast, for example 5,000,000 of 20,000,000
                 // bytes gives 25. totalBytes of 0 would divide by zero.
                 progressBar.setProgress( (int) (bytesDownloaded * 100 / totalBytes));
             }
         });
 
-        downloadRequest.a(new c.a.e.d_2() {
+        downloadRequest.startDownload(new com.androidnetworking.interfaces.DownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 progressBar.setProgress(100);
                 dialog.dismiss();
 
@@ -195,7 +195,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, String> {
             }
 
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 fail();
             }
         });

@@ -7,7 +7,7 @@ import com.media.zatashima.studio.StudioActivity;
 
 import org.pkgit.app.asb_a.R;
 
-import photo.zoom.view.attacher.ZoomAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Swaps the expanded image for the GIF preview when the zoom-in animation ends. isLoading is true
@@ -64,7 +64,7 @@ class DetailAnimatorListener implements Animator.AnimatorListener {
                     owner.photoAttacher.cleanup();
                 }
                 owner.photoAttacher = null;
-                owner.photoAttacher = new ZoomAttacher(owner.gifPreview);
+                owner.photoAttacher = new PhotoViewAttacher(owner.gifPreview);
                 owner.photoAttacher.setOnPhotoTapListener(new PhotoTapListener(this));
             }
         } catch(Exception e){}

@@ -1347,7 +1347,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
      * count must match the number of buttons added.
      */
     private void initBoomMenu() {
-        boomButton.setButtonEnum(com.nightonke.boommenu.j.Ham);
+        boomButton.setButtonEnum(com.nightonke.boommenu.ButtonEnum.Ham);
         Resources r = getResources();
         final int topBarHeight = r.getDimensionPixelSize(com.deb.jump.R.id.shortcut);
         final int shadowRadius = getResources().getDimensionPixelSize(com.deb.jump.R.id.showCustom);
@@ -1358,19 +1358,19 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         final int pieceHighlightedColor = getResources().getColor(R.color.md_indigo_A400);
 
         if (AppUtils.isAlwaysFinishActivities(getActivity())) {
-            boomButton.setPiecePlaceEnum(com.nightonke.boommenu.c.e_2.HAM_3);
-            boomButton.setButtonPlaceEnum(com.nightonke.boommenu.b.k.HAM_3);
+            boomButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.HAM_3);
+            boomButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.HAM_3);
         } else {
-            boomButton.setPiecePlaceEnum(com.nightonke.boommenu.c.e_2.HAM_4);
-            boomButton.setButtonPlaceEnum(com.nightonke.boommenu.b.k.HAM_4);
+            boomButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.HAM_4);
+            boomButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.HAM_4);
         }
 
-        boomButton.a(createHamButton(getString(R.string.setting_gif), R.drawable.ic_gif, pieceColor, pieceHighlightedColor));
-        boomButton.a(createHamButton(getString(R.string.images), R.drawable.ic_image, pieceColor, pieceHighlightedColor));
-        boomButton.a(createHamButton(getString(R.string.video), R.drawable.ic_video, pieceColor, pieceHighlightedColor));
+        boomButton.addBuilder(createHamButton(getString(R.string.setting_gif), R.drawable.ic_gif, pieceColor, pieceHighlightedColor));
+        boomButton.addBuilder(createHamButton(getString(R.string.images), R.drawable.ic_image, pieceColor, pieceHighlightedColor));
+        boomButton.addBuilder(createHamButton(getString(R.string.video), R.drawable.ic_video, pieceColor, pieceHighlightedColor));
 
         if (!AppUtils.isAlwaysFinishActivities(getActivity())) {
-            boomButton.a(createHamButton(getString(R.string.camera), R.drawable.ic_camera, pieceColor, pieceHighlightedColor));
+            boomButton.addBuilder(createHamButton(getString(R.string.camera), R.drawable.ic_camera, pieceColor, pieceHighlightedColor));
         }
 
         boomButton.setNormalColor(pieceColor);
@@ -1386,7 +1386,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
      * height, and the text starts two icon widths in. The row width is a tenth-based ratio of the
      * shorter screen side.
      */
-    private com.nightonke.boommenu.b.o.a_2 createHamButton(String text, int imageResource, int normalColor, int highlightedColor) {
+    private com.nightonke.boommenu.BoomButtons.HamButton.Builder createHamButton(String text, int imageResource, int normalColor, int highlightedColor) {
         Resources r = getResources();
         int iconWidth = (int) (r.getDimensionPixelSize(com.deb.jump.R.id.search_voice_btn) * 0.75F);
         int textHeight = r.getDimensionPixelSize(com.deb.jump.R.id.search_src_text);
@@ -1404,21 +1404,21 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         float widthRatio = r.getInteger(com.deb.jump.R.string.abc_prepend_shortcut_label) / 10.0F;
         int width = (int) (screenWidth * widthRatio);
         Rect textRect = new Rect(iconWidth * 2, 0, width, textHeight);
-        com.nightonke.boommenu.b.o.a_2 button = new com.nightonke.boommenu.b.o.a_2();
-        button.g(imageResource);
-        button.a(text);
-        button.f(normalColor);
-        button.c(highlightedColor);
-        button.e(1);
+        com.nightonke.boommenu.BoomButtons.HamButton.Builder button = new com.nightonke.boommenu.BoomButtons.HamButton.Builder();
+        button.normalImageRes(imageResource);
+        button.normalText(text);
+        button.normalColor(normalColor);
+        button.highlightedColor(highlightedColor);
+        button.maxLines(1);
         Typeface typeface = Typeface.create("sans-serif-regular", Typeface.NORMAL);
-        button.a(typeface);
-        button.a(textHeight);
-        button.b(width);
-        button.i(Gravity.CENTER | Gravity.LEFT);
-        button.b(textRect);
-        button.j((int) (r.getInteger(com.deb.jump.R.string.abc_activity_chooser_view_see_all) * 0.9F));
-        button.a(iconRect);
-        button.h(0);
+        button.typeface(typeface);
+        button.buttonHeight(textHeight);
+        button.buttonWidth(width);
+        button.textGravity(Gravity.CENTER | Gravity.LEFT);
+        button.textRect(textRect);
+        button.textSize((int) (r.getInteger(com.deb.jump.R.string.abc_activity_chooser_view_see_all) * 0.9F));
+        button.imageRect(iconRect);
+        button.buttonCornerRadius(0);
         return button;
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
  * Closes the bottom sheet, then launches the app picked from the share sheet with the prepared
  * intent.
  */
-class FragmentShareSheetListener implements com.flipboard.bottomsheet.commons.b_2.e_2 {
+class FragmentShareSheetListener implements com.flipboard.bottomsheet.commons.IntentPickerSheetView.OnIntentPickedListener {
 
     private final ShareImageFragment owner;
     private final Intent intent;
@@ -17,8 +17,8 @@ class FragmentShareSheetListener implements com.flipboard.bottomsheet.commons.b_
     }
 
     @Override
-    public void a(com.flipboard.bottomsheet.commons.b_2.a_2 intentPickerSheetView) {
-        owner.bottomSheet.a();
-        owner.startActivity(intentPickerSheetView.a(intent));
+    public void onIntentPicked(com.flipboard.bottomsheet.commons.IntentPickerSheetView.ActivityInfo intentPickerSheetView) {
+        owner.bottomSheet.dismissSheet();
+        owner.startActivity(intentPickerSheetView.getConcreteIntent(intent));
     }
 }

@@ -74,7 +74,7 @@ public class GifShareFragment extends BaseDialogFragment {
     /**
      * Task cancelled through i() and cleared in onDestroyView.
      */
-    g.a.a.a.f_2 pendingTask;
+    uk.co.senab.photoview.PhotoViewAttacher pendingTask;
 
     Handler handler;
     private boolean gifStopped = false;
@@ -198,8 +198,8 @@ public class GifShareFragment extends BaseDialogFragment {
     void handleBack() {
         if (shareContainer.getVisibility() == View.VISIBLE) {
             hideShareContainer();
-        } else if (bottomSheet.c()) {
-            bottomSheet.a();
+        } else if (bottomSheet.isSheetShowing()) {
+            bottomSheet.dismissSheet();
         } else {
             i();
             if (AppUtils.showAds) {
@@ -258,7 +258,7 @@ public class GifShareFragment extends BaseDialogFragment {
             IntentPickerSheetView sheet = new IntentPickerSheetView(getActivity(),
                     shareIntent, getResources().getString(R.string.share), new ShareItemListener(this,shareIntent));
             sheet.setSortMethod(new ShareItemComparator2(this));
-            bottomSheet.a(sheet);
+            bottomSheet.showWithSheetView(sheet);
         }
     }
 
@@ -668,7 +668,7 @@ public class GifShareFragment extends BaseDialogFragment {
         getContext().unregisterReceiver(connectivityReceiver);
 
         if (pendingTask != null) {
-            pendingTask.i();
+            pendingTask.cleanup();
         }
         pendingTask = null;
         if (gifPreview != null) {

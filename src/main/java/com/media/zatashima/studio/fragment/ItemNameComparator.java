@@ -3,9 +3,9 @@ package com.media.zatashima.studio.fragment;
 import java.util.Comparator;
 
 /**
- * Orders items by their b field in natural ascending order.
+ * Orders items by their label in natural ascending order.
  */
-class ItemNameComparator implements Comparator<com.flipboard.bottomsheet.commons.b_2.a_2> {
+class ItemNameComparator implements Comparator<com.flipboard.bottomsheet.commons.IntentPickerSheetView.ActivityInfo> {
     final MainFragment fragment;
 
     ItemNameComparator(MainFragment fragment) {
@@ -13,8 +13,8 @@ class ItemNameComparator implements Comparator<com.flipboard.bottomsheet.commons
     }
 
     @Override
-    public int compare(com.flipboard.bottomsheet.commons.b_2.a_2 o1, com.flipboard.bottomsheet.commons.b_2.a_2 o2) {
-        // Throws NullPointerException if either b field is null.
-        return o1.b.compareTo(o2.b);
+    public int compare(com.flipboard.bottomsheet.commons.IntentPickerSheetView.ActivityInfo o1, com.flipboard.bottomsheet.commons.IntentPickerSheetView.ActivityInfo o2) {
+        // Throws NullPointerException if either label is null.
+        return o1.label.compareTo(o2.label);
     }
 }

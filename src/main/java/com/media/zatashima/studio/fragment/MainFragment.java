@@ -115,7 +115,7 @@ public class MainFragment extends BaseFragment {
 
     GridAdapter2 gifAdapter;
     AdsGridAdapter searchAdapter;
-    g.a.a.a.f_2 photoAttacher;
+    uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
 
     int currentScreen;
 
@@ -322,7 +322,7 @@ public class MainFragment extends BaseFragment {
 
     private void setupBoomMenu() {
         boomMenu.setVisibility(View.GONE);
-        boomMenu.setButtonEnum(com.nightonke.boommenu.j.Ham);
+        boomMenu.setButtonEnum(com.nightonke.boommenu.ButtonEnum.Ham);
         int m = getResources().getDimensionPixelSize(R.id.shortcut);
         int n = getResources().getDimensionPixelSize(R.id.showCustom);
         boomMenu.setButtonRadius(m);
@@ -332,18 +332,18 @@ public class MainFragment extends BaseFragment {
         // and older versions use three. The place count must match the number of buttons added
         // below.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            boomMenu.setPiecePlaceEnum(com.nightonke.boommenu.c.e_2.HAM_4);
-            boomMenu.setButtonPlaceEnum(com.nightonke.boommenu.b.k.HAM_4);
+            boomMenu.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.HAM_4);
+            boomMenu.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.HAM_4);
         } else {
-            boomMenu.setPiecePlaceEnum(com.nightonke.boommenu.c.e_2.HAM_3);
-            boomMenu.setButtonPlaceEnum(com.nightonke.boommenu.b.k.HAM_3);
+            boomMenu.setPiecePlaceEnum(com.nightonke.boommenu.Piece.PiecePlaceEnum.HAM_3);
+            boomMenu.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum.HAM_3);
         }
-        boomMenu.a(buildBoomButton(getString(org.pkgit.app.asb_a.R.string.images), org.pkgit.app.asb_a.R.drawable.ic_photo_library_white_36dp, tintColor, highlightColor));
-        boomMenu.a(buildBoomButton(getString(org.pkgit.app.asb_a.R.string.video), org.pkgit.app.asb_a.R.drawable.ic_video_library_white_36dp, tintColor, highlightColor));
-        boomMenu.a(buildBoomButton(getString(org.pkgit.app.asb_a.R.string.camera), org.pkgit.app.asb_a.R.drawable.ic_videocam_white_36dp, tintColor, highlightColor));
+        boomMenu.addBuilder(buildBoomButton(getString(org.pkgit.app.asb_a.R.string.images), org.pkgit.app.asb_a.R.drawable.ic_photo_library_white_36dp, tintColor, highlightColor));
+        boomMenu.addBuilder(buildBoomButton(getString(org.pkgit.app.asb_a.R.string.video), org.pkgit.app.asb_a.R.drawable.ic_video_library_white_36dp, tintColor, highlightColor));
+        boomMenu.addBuilder(buildBoomButton(getString(org.pkgit.app.asb_a.R.string.camera), org.pkgit.app.asb_a.R.drawable.ic_videocam_white_36dp, tintColor, highlightColor));
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            boomMenu.a(buildBoomButton(getString(org.pkgit.app.asb_a.R.string.record_screen), org.pkgit.app.asb_a.R.drawable.ic_smartphone_white_36dp, tintColor, highlightColor));
+            boomMenu.addBuilder(buildBoomButton(getString(org.pkgit.app.asb_a.R.string.record_screen), org.pkgit.app.asb_a.R.drawable.ic_smartphone_white_36dp, tintColor, highlightColor));
         }
 
         boomMenu.setNormalColor(tintColor);
@@ -360,7 +360,7 @@ public class MainFragment extends BaseFragment {
      * fraction of the screen's shorter side. For example, 1080 px and a resource value of 7 give
      * 756 px.
      */
-    private com.nightonke.boommenu.b.o.a_2 buildBoomButton(String text, int imgRes, int color, int highlightColor) {
+    private com.nightonke.boommenu.BoomButtons.HamButton.Builder buildBoomButton(String text, int imgRes, int color, int highlightColor) {
         int dimen = getResources().getDimensionPixelSize(R.id.search_voice_btn);
         int textHeight = getResources().getDimensionPixelSize(R.id.italic);
         int imgSize = (textHeight-dimen)/2;
@@ -372,21 +372,21 @@ public class MainFragment extends BaseFragment {
         float widthRatio = getResources().getInteger(R.string.abc_prepend_shortcut_label)/10f;
         int textWidth = (int) (parentWidth*widthRatio);
         Rect textRect = new Rect(dimen*2, 0, textWidth, textHeight);
-        com.nightonke.boommenu.b.o.a_2 builderB1;
-        builderB1 = new com.nightonke.boommenu.b.o.a_2();
-        builderB1.g(imgRes);
-        builderB1.a(text);
-        builderB1.f(color);
-        builderB1.c(highlightColor);
-        builderB1.e(1);
-        builderB1.a(Typeface.create("sans-serif-regular", Typeface.NORMAL));
-        builderB1.a(textHeight);
-        builderB1.b(textWidth);
-        builderB1.i(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        builderB1.b(textRect);
-        builderB1.j(getResources().getInteger(R.string.abc_activity_chooser_view_see_all));
-        builderB1.a(imgRect);
-        builderB1.h(0);
+        com.nightonke.boommenu.BoomButtons.HamButton.Builder builderB1;
+        builderB1 = new com.nightonke.boommenu.BoomButtons.HamButton.Builder();
+        builderB1.normalImageRes(imgRes);
+        builderB1.normalText(text);
+        builderB1.normalColor(color);
+        builderB1.highlightedColor(highlightColor);
+        builderB1.maxLines(1);
+        builderB1.typeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
+        builderB1.buttonHeight(textHeight);
+        builderB1.buttonWidth(textWidth);
+        builderB1.textGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        builderB1.textRect(textRect);
+        builderB1.textSize(getResources().getInteger(R.string.abc_activity_chooser_view_see_all));
+        builderB1.imageRect(imgRect);
+        builderB1.buttonCornerRadius(0);
         return builderB1;
     }
 
@@ -711,10 +711,10 @@ public class MainFragment extends BaseFragment {
                 controlButton.setVisibility(View.VISIBLE);
                 // The previous attacher is released before a new one is bound to the same view, so
                 // only one handles touches on gifPreview.
-                if(photoAttacher != null) photoAttacher.i();
+                if(photoAttacher != null) photoAttacher.cleanup();
                 photoAttacher = null;
-                photoAttacher = new g.a.a.a.f_2(gifPreview);
-                photoAttacher.a(new ViewTapListener(this));
+                photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(gifPreview);
+                photoAttacher.setOnPhotoTapListener(new ViewTapListener(this));
             }
         } catch(IOException e) {
             e.printStackTrace();
@@ -748,7 +748,7 @@ public class MainFragment extends BaseFragment {
         if (expandedImage != null) expandedImage.setVisibility(View.GONE);
         if (gifPreview != null) gifPreview.setVisibility(View.GONE);
         if (bottomBar != null) bottomBar.setVisibility(View.GONE);
-        if (photoAttacher != null) photoAttacher.i();
+        if (photoAttacher != null) photoAttacher.cleanup();
         photoAttacher = null;
         if (expandedImage != null) expandedImage.setImageDrawable(null);
         if (gifDrawable != null && !gifDrawable.e()) {
@@ -845,10 +845,10 @@ public class MainFragment extends BaseFragment {
                         Intent share = new Intent("android.intent.action.SEND");
                         share.putExtra(Intent.EXTRA_STREAM, uri);
                         share.setType("image/gif");
-                        com.flipboard.bottomsheet.commons.b_2 sheetView = new com.flipboard.bottomsheet.commons.b_2(getActivity(), share,
+                        com.flipboard.bottomsheet.commons.IntentPickerSheetView sheetView = new com.flipboard.bottomsheet.commons.IntentPickerSheetView(getActivity(), share,
                                 getResources().getString(org.pkgit.app.asb_a.R.string.share), new PagerShareSheetListener(this, share));
                         sheetView.setSortMethod(new ItemNameComparator(this));
-                        bottomSheet.a(sheetView);
+                        bottomSheet.showWithSheetView(sheetView);
                     }
                     break;
             }
@@ -947,8 +947,8 @@ public class MainFragment extends BaseFragment {
         if (isLoading) {
             return true;
         }
-        if (bottomSheet != null && bottomSheet.c()) {
-            bottomSheet.a();
+        if (bottomSheet != null && bottomSheet.isSheetShowing()) {
+            bottomSheet.dismissSheet();
             return true;
         // Clear the current selection.
         } else if (selectedItems != null && selectedItems.size() > 0) {

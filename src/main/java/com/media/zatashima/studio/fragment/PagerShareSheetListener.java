@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * Closes the bottom sheet, then launches the chosen app with the prepared intent.
  */
-class PagerShareSheetListener implements com.flipboard.bottomsheet.commons.b_2.e_2 {
+class PagerShareSheetListener implements com.flipboard.bottomsheet.commons.IntentPickerSheetView.OnIntentPickedListener {
 
     private final MainFragment host;
     private final Intent intent;
@@ -16,8 +16,8 @@ class PagerShareSheetListener implements com.flipboard.bottomsheet.commons.b_2.e
     }
 
     @Override
-    public void a(com.flipboard.bottomsheet.commons.b_2.a_2 intentPickerSheetView) {
-        host.bottomSheet.a();
-        host.startActivity(intentPickerSheetView.a(intent));
+    public void onIntentPicked(com.flipboard.bottomsheet.commons.IntentPickerSheetView.ActivityInfo intentPickerSheetView) {
+        host.bottomSheet.dismissSheet();
+        host.startActivity(intentPickerSheetView.getConcreteIntent(intent));
     }
 }

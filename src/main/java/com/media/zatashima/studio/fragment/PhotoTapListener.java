@@ -2,7 +2,7 @@ package com.media.zatashima.studio.fragment;
 
 import android.view.View;
 
-class PhotoTapListener implements g.a.a.a.f_2.d_2 {
+class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     final DetailAnimatorListener owner;
 
     PhotoTapListener(DetailAnimatorListener owner) {
@@ -13,14 +13,14 @@ class PhotoTapListener implements g.a.a.a.f_2.d_2 {
      * Both tap callbacks toggle playback, but only when the fragment is not loading.
      */
     @Override
-    public void a() {
+    public void onOutsidePhotoTap() {
         if (!owner.owner.isLoading) {
             owner.owner.toggleGifPlayback();
         }
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         if (!owner.owner.isLoading) {
             owner.owner.toggleGifPlayback();
         }

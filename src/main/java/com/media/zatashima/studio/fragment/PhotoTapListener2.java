@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the GIF preview on any photo tap.
  */
-class PhotoTapListener2 implements g.a.a.a.f_2.d_2{
+class PhotoTapListener2 implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 
     final GifLoadedRunnable owner;
 
@@ -14,12 +14,12 @@ class PhotoTapListener2 implements g.a.a.a.f_2.d_2{
     }
 
     @Override
-    public void a() {
+    public void onOutsidePhotoTap() {
         owner.owner.gifAdapter.closePreview();
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         owner.owner.gifAdapter.closePreview();
     }
 }

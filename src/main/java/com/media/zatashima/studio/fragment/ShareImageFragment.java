@@ -171,8 +171,8 @@ public class ShareImageFragment extends AdDialogFragment {
             hideShareContainer();
             return;
         }
-        if(bottomSheet.c()) {
-            bottomSheet.a();
+        if(bottomSheet.isSheetShowing()) {
+            bottomSheet.dismissSheet();
             return;
         }
         canHandleBack();
@@ -228,7 +228,7 @@ public class ShareImageFragment extends AdDialogFragment {
                     getResources().getString(R.string.share),
                     new FragmentShareSheetListener(this, baseIntent));
             shareSheet.setSortMethod(new ShareItemComparator(this));
-            bottomSheet.a(shareSheet);
+            bottomSheet.showWithSheetView(shareSheet);
         }
     }
 

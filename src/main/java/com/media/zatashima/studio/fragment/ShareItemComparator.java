@@ -3,9 +3,9 @@ package com.media.zatashima.studio.fragment;
 import java.util.Comparator;
 
 /**
- * Orders share sheet entries by their b field using its natural compareTo order.
+ * Orders share sheet entries by their label using its natural compareTo order.
  */
-class ShareItemComparator implements Comparator<com.flipboard.bottomsheet.commons.b_2.a_2> {
+class ShareItemComparator implements Comparator<com.flipboard.bottomsheet.commons.IntentPickerSheetView.ActivityInfo> {
 
     private final ShareImageFragment fragment;
 
@@ -14,7 +14,7 @@ class ShareItemComparator implements Comparator<com.flipboard.bottomsheet.common
     }
 
     @Override
-    public int compare(com.flipboard.bottomsheet.commons.b_2.a_2 o1, com.flipboard.bottomsheet.commons.b_2.a_2 o2) {
-        return o1.b.compareTo(o2.b);
+    public int compare(com.flipboard.bottomsheet.commons.IntentPickerSheetView.ActivityInfo o1, com.flipboard.bottomsheet.commons.IntentPickerSheetView.ActivityInfo o2) {
+        return o1.label.compareTo(o2.label);
     }
 }

@@ -5,7 +5,7 @@ import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
 import java.util.Comparator;
 
 /**
- * Orders share targets by their b field using its compareTo.
+ * Orders share targets by their label using its compareTo.
  */
 class ShareItemComparator2 implements Comparator<IntentPickerSheetView.ActivityInfo> {
 
@@ -17,6 +17,6 @@ class ShareItemComparator2 implements Comparator<IntentPickerSheetView.ActivityI
 
     @Override
     public int compare(IntentPickerSheetView.ActivityInfo a1, IntentPickerSheetView.ActivityInfo a2) {
-        return a1.b.compareTo(a2.b);
+        return a1.label.compareTo(a2.label);
     }
 }

@@ -20,7 +20,7 @@ class ShareItemListener implements IntentPickerSheetView.OnIntentPickedListener 
 
     @Override
     public void onIntentPicked(IntentPickerSheetView.ActivityInfo item) {
-        fragment.bottomSheet.a();
+        fragment.bottomSheet.dismissSheet();
         fragment.startActivity(item.getConcreteIntent(intent));
     }
 }

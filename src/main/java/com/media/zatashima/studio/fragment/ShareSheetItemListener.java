@@ -19,7 +19,7 @@ class ShareSheetItemListener implements IntentPickerSheetView.OnIntentPickedList
 
     @Override
     public void onIntentPicked(IntentPickerSheetView.ActivityInfo intentPickerSheetItem) {
-        owner.bottomSheet.a();
+        owner.bottomSheet.dismissSheet();
         // The shared intent is aimed at the picked activity before it starts.
         owner.startActivity(intentPickerSheetItem.getConcreteIntent(intent));
     }

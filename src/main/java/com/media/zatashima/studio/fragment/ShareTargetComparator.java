@@ -5,7 +5,7 @@ import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
 import java.util.Comparator;
 
 /**
- * Orders share targets by the b field of each entry.
+ * Orders share targets by the label of each entry.
  */
 class ShareTargetComparator implements Comparator<IntentPickerSheetView.ActivityInfo>{
 
@@ -17,6 +17,6 @@ class ShareTargetComparator implements Comparator<IntentPickerSheetView.Activity
 
     @Override
     public int compare(IntentPickerSheetView.ActivityInfo lhs, IntentPickerSheetView.ActivityInfo rhs) {
-        return lhs.b.compareTo(rhs.b);
+        return lhs.label.compareTo(rhs.label);
     }
 }

@@ -225,8 +225,8 @@ public class ShareVideoFragment extends AdDialogFragment {
     void handleBack() {
         if (shareContainer.getVisibility() == View.VISIBLE) {
             hideShareBar();
-        } else if (bottomSheet.c()) {
-            bottomSheet.a();
+        } else if (bottomSheet.isSheetShowing()) {
+            bottomSheet.dismissSheet();
         } else {
             i();
             if (AppUtils.showAds) {
@@ -284,7 +284,7 @@ public class ShareVideoFragment extends AdDialogFragment {
             IntentPickerSheetView shareSheet = new IntentPickerSheetView(getActivity(), share,
                     getResources().getString(R.string.share), new ShareSheetItemListener(this, share));
             shareSheet.setSortMethod(new ShareTargetComparator(this));
-            bottomSheet.a(shareSheet);
+            bottomSheet.showWithSheetView(shareSheet);
         }
     }
 

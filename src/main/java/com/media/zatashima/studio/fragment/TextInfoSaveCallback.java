@@ -1,6 +1,6 @@
 package com.media.zatashima.studio.fragment;
 
-class TextInfoSaveCallback implements co.uk.rushorm.core.e_2 {
+class TextInfoSaveCallback implements co.uk.rushorm.core.RushCallback {
     final TextInfoSaveTask owner;
 
     TextInfoSaveCallback(TextInfoSaveTask textInfoSaveTask) {
@@ -8,7 +8,7 @@ class TextInfoSaveCallback implements co.uk.rushorm.core.e_2 {
     }
 
     @Override
-    public void a() {
+    public void complete() {
         // Saving finishes off the UI thread, so the refresh is posted back to it; this throws if
         // the fragment is already detached.
         this.owner.fragment.getActivity().runOnUiThread(new RefreshRunnable(this));

@@ -17,7 +17,7 @@ class TextInfoSaveTask implements Runnable {
     public void run() {
         try {
             // The list order is taken as oldest first, so index 0 is the entry dropped.
-            List list = new co.uk.rushorm.core.M().b(TextInfo.class);
+            List list = new co.uk.rushorm.core.RushSearch().find(TextInfo.class);
             // Drop the oldest stored entry once 25 are kept
             if (list != null && list.size() >= 25) {
                 ((TextInfo) list.get(0)).delete();

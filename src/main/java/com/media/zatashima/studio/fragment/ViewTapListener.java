@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Any tap on the preview toggles gif playback unless content is still loading.
  */
-class ViewTapListener implements g.a.a.a.f_2.d_2 {
+class ViewTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 
     private final MainFragment host;
 
@@ -14,14 +14,14 @@ class ViewTapListener implements g.a.a.a.f_2.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onOutsidePhotoTap() {
         if (!host.isLoading) {
             host.toggleGifPlayback();
         }
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         if (!host.isLoading) {
             host.toggleGifPlayback();
         }
