@@ -840,7 +840,8 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
         filterGroup.addFilter(FilterFactory.createFilter(context, FilterFactory.FilterType.WHITE_BALANCE));
         filterGroup.addFilter(FilterFactory.createFilter(context, effectFilterType));
 
-        noEffectFilter = FilterFactory.createFilter(context, FilterFactory.FilterType.NO_EFFECT);
+        // createFilter gives no filter for NO_EFFECT; the overlays need the plain pass-through one.
+        noEffectFilter = FilterFactory.createThumbnailFilter(context, FilterFactory.FilterType.NO_EFFECT);
     }
 
     public void updateRemoveBgTexCoords() {
