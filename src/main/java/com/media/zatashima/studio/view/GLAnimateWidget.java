@@ -112,7 +112,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
      * idx is not found, both positions stay unchanged. In LOOP mode a middle index appears twice,
      * and the forward occurrence is chosen.
      */
-    private void selectIndex(int idx) {
+    void selectIndex(int idx) {
         rebuildPlayOrder(false);
         int i = 0;
         while (i < playOrder.size()) {
@@ -131,7 +131,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
      * whenever its size matches the expected length, so a same-length change of startIdx/endIdx
      * needs forceRebuild to take effect.
      */
-    private void rebuildPlayOrder(boolean forceRebuild) {
+    void rebuildPlayOrder(boolean forceRebuild) {
         int i;
         switch (direction) {
             case INCREASE:
