@@ -1,6 +1,6 @@
 package com.media.zatashima.studio;
 
-import com.media.zatashima.studio.view.spinner.MaterialSpinner;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 /**
  * Spinner selections are intentionally ignored here.
