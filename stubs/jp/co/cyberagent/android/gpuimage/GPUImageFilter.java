@@ -28,9 +28,6 @@ public class GPUImageFilter {
     public GPUImageFilter() {
     }
 
-    public GPUImageFilter(String vertexShader, String fragmentShader) {
-    }
-
     // Fork: a filter built on the GL thread with the app context (used for its resources).
     public GPUImageFilter(Context context) {
         mContext = context;

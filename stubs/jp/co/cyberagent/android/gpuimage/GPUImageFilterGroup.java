@@ -14,10 +14,6 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     protected int mImageHeight;
     protected boolean mEffectEnabled = true;
 
-    public GPUImageFilterGroup() {
-        this(null);
-    }
-
     public GPUImageFilterGroup(List<GPUImageFilter> filters) {
         mFilters = filters != null ? filters : new ArrayList<GPUImageFilter>();
     }
