@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import lib.ui.widget.loading.LoadingHelper;
 import org.pkgit.app.asb_a.R;
 import pl.droidsonroids.gif.GifDrawable;
@@ -439,9 +439,9 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
         }
 
-        ImageLoader.get((Context) this).getBitmapPool().clear();
+        Glide.get((Context) this).getBitmapPool().clearMemory();
 
-        ImageLoader.get((Context) this).clearMemory();
+        Glide.get((Context) this).clearMemory();
 
         if (selectedList != null)
             selectedList.setAdapter(null);

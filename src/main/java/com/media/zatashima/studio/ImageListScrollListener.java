@@ -26,8 +26,8 @@ class ImageListScrollListener extends RecyclerView.OnScrollListener {
             switch (i) {
                 case 0:
                 case 1:
-                    if (c.b.a.m.a(this.activity).f()) {
-                        c.b.a.m.a(this.activity).j();
+                    if (com.bumptech.glide.Glide.with(this.activity).isPaused()) {
+                        com.bumptech.glide.Glide.with(this.activity).resumeRequests();
                         return;
                     }
                     return;
@@ -40,8 +40,8 @@ class ImageListScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         super.onScrolled(recyclerView, i, i2);
         if (this.activity != null && !this.activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !this.activity.isDestroyed())) {
-            if (!c.b.a.m.a(this.activity).f()) {
-                c.b.a.m.a(this.activity).h();
+            if (!com.bumptech.glide.Glide.with(this.activity).isPaused()) {
+                com.bumptech.glide.Glide.with(this.activity).pauseRequests();
             }
             if (this.activity.bottomBar != null) {
                 // Checking direction -1 is true once the list has scrolled away from the top.

@@ -598,8 +598,8 @@ public class ImageSelectorActivity extends BaseActivity {
 		if (connectivityReceiver != null) {
 			unregisterReceiver(connectivityReceiver);
 		}
-		c.b.a.m.a((Context) this).d().a();
-		c.b.a.m.a((Context) this).a();
+		com.bumptech.glide.Glide.get((Context) this).getBitmapPool().clearMemory();
+		com.bumptech.glide.Glide.get((Context) this).clearMemory();
 
 		if (selectedFooterList != null) {
 			selectedFooterList.setAdapter(null);

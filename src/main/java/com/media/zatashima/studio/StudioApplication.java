@@ -127,11 +127,11 @@ public class StudioApplication extends MultiDexApplication {
 
     public void onLowMemory() {
         super.onLowMemory();
-        c.b.a.m.a(this).a();
+        com.bumptech.glide.Glide.get(this).clearMemory();
     }
 
     public void onTrimMemory(int i) {
         super.onTrimMemory(i);
-        c.b.a.m.a(this).a(i);
+        com.bumptech.glide.Glide.get(this).trimMemory(i);
     }
 }

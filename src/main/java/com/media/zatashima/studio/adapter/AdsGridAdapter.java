@@ -75,16 +75,16 @@ public class AdsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The thumbnail path is the subtitle, not the name.
             String path = items.get(position).getSubtitle();
 
-            c.b.a.b_2 request = c.b.a.m.b(context).a(path).g();
-            request.a_15(false);
-            request.b_5(R.drawable.empty_item_bg);
-            request.a_7(R.drawable.ic_error_outline_white);
-            request.c(75);
-            request.f();
-            request.c_5();
-            request.d();
-            request.a_8(AppUtils.baseSize, AppUtils.baseSize);
-            request.a(thumbHolder.getThumb());
+            com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide.with(context).load(path).asBitmap();
+            request.skipMemoryCache(false);
+            request.placeholder(R.drawable.empty_item_bg);
+            request.error(R.drawable.ic_error_outline_white);
+            request.crossFade(75);
+            request.centerCrop();
+            request.approximate();
+            request.dontAnimate();
+            request.override(AppUtils.baseSize, AppUtils.baseSize);
+            request.into(thumbHolder.getThumb());
 
             ((AppCompatImageView) thumbHolder.getForeground()).setVisibility(View.GONE);
 

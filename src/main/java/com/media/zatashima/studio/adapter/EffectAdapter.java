@@ -84,15 +84,15 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         }
 
         //load thumb
-        c.b.a.b_2 builder = c.b.a.m.b(context)
-                .a(Integer.valueOf(item.getIndex())).g();
-        builder.b_5(R.drawable.empty_item_bg);
-        builder.a_7(R.drawable.ic_error_outline_white);
-        builder.a_14(com.bumptech.glide.load.engine.b_2.RESULT);
-        builder.d();
-        builder.f();
-        builder.a_13(c.b.a.o.NORMAL);
-        builder.a(holder.thumb);
+        com.bumptech.glide.BitmapTypeRequest builder = com.bumptech.glide.Glide.with(context)
+                .load(Integer.valueOf(item.getIndex())).asBitmap();
+        builder.placeholder(R.drawable.empty_item_bg);
+        builder.error(R.drawable.ic_error_outline_white);
+        builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
+        builder.dontAnimate();
+        builder.centerCrop();
+        builder.priority(com.bumptech.glide.Priority.NORMAL);
+        builder.into(holder.thumb);
 
         // A new listener per bind keeps each click tied to the row's current position.
         holder.root.setOnClickListener(new ThumbClickListener(EffectAdapter.this, position));

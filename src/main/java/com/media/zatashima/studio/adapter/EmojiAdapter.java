@@ -87,14 +87,14 @@ public class EmojiAdapter extends BaseAdapter {
 
             Uri uri = uris.get(position);
 
-            c.b.a.b_2 builder = c.b.a.m.b(context)
-                    .a(uri).g();
-            builder.a_15(true);
-            builder.b_5(R.drawable.empty_item_bg);
-            builder.a_7(R.drawable.ic_error_outline_white);
+            com.bumptech.glide.BitmapTypeRequest builder = com.bumptech.glide.Glide.with(context)
+                    .load(uri).asBitmap();
+            builder.skipMemoryCache(true);
+            builder.placeholder(R.drawable.empty_item_bg);
+            builder.error(R.drawable.ic_error_outline_white);
             // Passes 50 to the image request builder.
-            builder.c(50);
-            builder.a(holder.icon);
+            builder.crossFade(50);
+            builder.into(holder.icon);
         }
 
         return convertView;

@@ -58,13 +58,13 @@ public class EmojiAdapter2 extends BaseAdapter {
         if (emojis.size() > 0) {
             // Shows the downsampled fixed-width GIF, while getItem returns the original GIF.
             String url = emojis.get(position).getImages().getFixedWidthDownsampled().getGifUrl();
-            c.b.a.l<String> request = c.b.a.m.b(context).a(url).h();
-            request.a_12(true);
-            request.b_5(R.drawable.empty_item_bg);
-            request.a_6(R.drawable.ic_error_outline_white);
-            request.c(50);
-            request.a_7(AppUtils.baseSize, AppUtils.baseSize);
-            request.a(holder.icon);
+            com.bumptech.glide.GifTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(url).asGif();
+            request.skipMemoryCache(true);
+            request.placeholder(R.drawable.empty_item_bg);
+            request.error(R.drawable.ic_error_outline_white);
+            request.crossFade(50);
+            request.override(AppUtils.baseSize, AppUtils.baseSize);
+            request.into(holder.icon);
         }
         return v;
     }

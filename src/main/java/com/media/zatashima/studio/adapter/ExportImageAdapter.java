@@ -127,14 +127,14 @@ public class ExportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
             }
             // The item's name is used as a file path.
-            c.b.a.b_2 request = c.b.a.m.a(this.activity).a(new File(this.items.get(position).getName())).g();
-            request.a_14(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
-            request.c(75);
-            request.f();
-            request.a_13(c.b.a.o.NORMAL);
-            request.b_5(R.drawable.empty_item_bg);
-            request.a_7(R.drawable.ic_error_outline_white);
-            request.a(((ImageViewHolder) holder).picture);
+            com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide.with(this.activity).load(new File(this.items.get(position).getName())).asBitmap();
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
+            request.crossFade(75);
+            request.centerCrop();
+            request.priority(com.bumptech.glide.Priority.NORMAL);
+            request.placeholder(R.drawable.empty_item_bg);
+            request.error(R.drawable.ic_error_outline_white);
+            request.into(((ImageViewHolder) holder).picture);
             ((ImageViewHolder) holder).checkMark.setVisibility(this.items.get(position).isSelected() ? 0 : 8);
         }
     }

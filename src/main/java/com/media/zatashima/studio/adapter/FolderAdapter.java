@@ -82,14 +82,14 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         // Zero or negative sizes mean the file could not be read.
         if (imageHeight > 0 && imageWidth > 0) {
             // Load a downscaled thumbnail with placeholder and error images
-            c.b.a.b_2 requestBuilder = c.b.a.m.b(context).a(new File(filePath)).g();
-            requestBuilder.b_5(R.drawable.empty_item_bg);
-            requestBuilder.a_7(R.drawable.ic_error_outline_white);
-            requestBuilder.e();
-            requestBuilder.c(75);
-            requestBuilder.a_8(imageWidth, imageHeight);
+            com.bumptech.glide.BitmapTypeRequest requestBuilder = com.bumptech.glide.Glide.with(context).load(new File(filePath)).asBitmap();
+            requestBuilder.placeholder(R.drawable.empty_item_bg);
+            requestBuilder.error(R.drawable.ic_error_outline_white);
+            requestBuilder.fitCenter();
+            requestBuilder.crossFade(75);
+            requestBuilder.override(imageWidth, imageHeight);
 
-            requestBuilder.a(holder.thumbnail);
+            requestBuilder.into(holder.thumbnail);
         } else {
             holder.thumbnail.setImageResource(R.drawable.ic_error_outline_white);
         }

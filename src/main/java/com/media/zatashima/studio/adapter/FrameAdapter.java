@@ -70,15 +70,15 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
         if (item.getPosition() != 0) {
             holder.thumb.setVisibility(View.VISIBLE);
 
-            c.b.a.b_2 request = c.b.a.m.b(context).a(Integer.valueOf(item.getPosition())).g();
-            request.b_5(R.drawable.empty_item_bg);
-            request.a_7(R.drawable.ic_error_outline_white);
-            request.a_14(DiskCacheStrategy.RESULT);
-            request.d();
-            request.f();
-            request.a_13(c.b.a.o.NORMAL);
+            com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide.with(context).load(Integer.valueOf(item.getPosition())).asBitmap();
+            request.placeholder(R.drawable.empty_item_bg);
+            request.error(R.drawable.ic_error_outline_white);
+            request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            request.dontAnimate();
+            request.centerCrop();
+            request.priority(com.bumptech.glide.Priority.NORMAL);
 
-            request.a(holder.thumb);
+            request.into(holder.thumb);
         } else {
             // Hidden so a recycled view does not show an older frame's image.
             holder.thumb.setVisibility(View.GONE);

@@ -75,16 +75,16 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
     public void onBindViewHolder(GridViewHolder holder, int position) {
         String item = items.get(position).getPreviewPath();
 
-        c.b.a.b_2 request = c.b.a.m.b(context).a(item).g();
-        request.b_5(R.drawable.empty_item_bg);
-        request.a_7(R.drawable.ic_error_outline_white);
-        request.a_14(DiskCacheStrategy.RESULT);
-        request.c(75);
-        request.d();
-        request.f();
-        request.a_13(c.b.a.o.NORMAL);
-        request.a_8(AppUtils.gridColumnWidth, AppUtils.gridColumnWidth);
-        request.a(holder.getThumbnail());
+        com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide.with(context).load(item).asBitmap();
+        request.placeholder(R.drawable.empty_item_bg);
+        request.error(R.drawable.ic_error_outline_white);
+        request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        request.crossFade(75);
+        request.dontAnimate();
+        request.centerCrop();
+        request.priority(com.bumptech.glide.Priority.NORMAL);
+        request.override(AppUtils.gridColumnWidth, AppUtils.gridColumnWidth);
+        request.into(holder.getThumbnail());
         holder.getThumbnail().setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 

@@ -116,17 +116,17 @@ public class GridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ItemHolder thumbHolder = (ItemHolder) holder;
             ProjectFile item = items.get(position);
 
-            c.b.a.b_2 request = c.b.a.m.b(context).a(item.getName()).g();
-            request.a_15(false);
-            request.b_5(R.drawable.empty_item_bg);
-            request.a_7(R.drawable.ic_error_outline_white);
-            request.a_14(DiskCacheStrategy.RESULT);
-            request.f();
-            request.d();
+            com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide.with(context).load(item.getName()).asBitmap();
+            request.skipMemoryCache(false);
+            request.placeholder(R.drawable.empty_item_bg);
+            request.error(R.drawable.ic_error_outline_white);
+            request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            request.centerCrop();
+            request.dontAnimate();
             // Thumbnails load at a fixed square baseSize.
-            request.c(75);
-            request.a_8(AppUtils.baseSize, AppUtils.baseSize);
-            request.a(thumbHolder.getThumb());
+            request.crossFade(75);
+            request.override(AppUtils.baseSize, AppUtils.baseSize);
+            request.into(thumbHolder.getThumb());
             // The overlay is reset on every bind so a recycled holder does not keep an old
             // bookmark state.
             setForegroundVisible(thumbHolder, items.get(position).isBookmarked());

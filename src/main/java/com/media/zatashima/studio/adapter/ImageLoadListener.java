@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Has no side effects; both callbacks only return false.
  */
-class ImageLoadListener implements c.b.a.h.d_2<File, Bitmap> {
+class ImageLoadListener implements com.bumptech.glide.request.RequestListener<File, Bitmap> {
     final SelectedImagesAdapter owner;
 
     ImageLoadListener(SelectedImagesAdapter selectedImagesAdapter) {
@@ -16,12 +16,12 @@ class ImageLoadListener implements c.b.a.h.d_2<File, Bitmap> {
     }
 
     @Override
-    public boolean a(Exception exception, File file, c.b.a.h.b.j<Bitmap> target, boolean firstResource) {
+    public boolean onException(Exception exception, File file, com.bumptech.glide.request.target.Target<Bitmap> target, boolean firstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Bitmap bitmap, File file, c.b.a.h.b.j<Bitmap> target, boolean fromCache, boolean firstResource) {
+    public boolean onResourceReady(Bitmap bitmap, File file, com.bumptech.glide.request.target.Target<Bitmap> target, boolean fromCache, boolean firstResource) {
         return false;
     }
 

@@ -236,17 +236,17 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (mediaType != 4360) {
                 viewHolder.gifView.setVisibility(View.GONE);
 
-                c.b.a.b_2 request = c.b.a.m.a(activity).a(img).g();
-                request.b_5(R.drawable.empty_item_bg);
-                request.a_15(true);
-                request.a_7(R.drawable.ic_error_outline_white);
-                request.a_14(DiskCacheStrategy.RESULT);
-                request.c(75);
-                request.d();
-                request.f();
-                request.a_13(c.b.a.o.NORMAL);
-                request.a_8(AppUtils.baseSize, AppUtils.baseSize);
-                request.a(viewHolder.pictureView);
+                com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide.with(activity).load(img).asBitmap();
+                request.placeholder(R.drawable.empty_item_bg);
+                request.skipMemoryCache(true);
+                request.error(R.drawable.ic_error_outline_white);
+                request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+                request.crossFade(75);
+                request.dontAnimate();
+                request.centerCrop();
+                request.priority(com.bumptech.glide.Priority.NORMAL);
+                request.override(AppUtils.baseSize, AppUtils.baseSize);
+                request.into(viewHolder.pictureView);
 
                 viewHolder.zoomView.setVisibility(showZoom ? View.VISIBLE : View.GONE);
 
@@ -255,16 +255,16 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.durationView.setVisibility(View.VISIBLE);
                 viewHolder.zoomView.setVisibility(View.GONE);
                 viewHolder.durationView.setText(TimeFormatter.formatDuration(item.getSize()));
-                c.b.a.b_2 request = c.b.a.m.a(activity).a(img).g();
-                request.a_15(true);
-                request.b_5(R.drawable.empty_item_bg);
-                request.a_7(R.drawable.ic_error_outline_white);
-                request.a_14(DiskCacheStrategy.RESULT);
-                request.c(75);
-                request.d();
-                request.f();
-                request.a_8(AppUtils.baseSize, AppUtils.baseSize);
-                request.a(viewHolder.pictureView);
+                com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide.with(activity).load(img).asBitmap();
+                request.skipMemoryCache(true);
+                request.placeholder(R.drawable.empty_item_bg);
+                request.error(R.drawable.ic_error_outline_white);
+                request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+                request.crossFade(75);
+                request.dontAnimate();
+                request.centerCrop();
+                request.override(AppUtils.baseSize, AppUtils.baseSize);
+                request.into(viewHolder.pictureView);
             }
 
             // Runs after both branches, so only type 4361 ends up showing the gif label.

@@ -58,10 +58,10 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         SelectedImageHolder thumbHolder = (SelectedImageHolder) holder;
 
         // The item name is used as a file path for the thumbnail load.
-        c.b.a.f_2 request = c.b.a.m.a(activity).a(new File(items.get(position).getName()));
-        request.b_5(R.drawable.empty_item_bg);
-        request.a_6(R.drawable.ic_error_outline_white);
-        request.a(thumbHolder.thumbnail);
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(activity).load(new File(items.get(position).getName()));
+        request.placeholder(R.drawable.empty_item_bg);
+        request.error(R.drawable.ic_error_outline_white);
+        request.into(thumbHolder.thumbnail);
 
         ((View) (thumbHolder.getRemoveButton().getParent())).setScaleX(1.0f);
         ((View) (thumbHolder.getRemoveButton().getParent())).setScaleY(1.0f);

@@ -58,19 +58,19 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         SelectedImageViewHolder viewHolder = (SelectedImageViewHolder) holder;
         String item = items.get(position).getName();
         // Loads the image from a file built from the entry's name.
-        c.b.a.b_2 request = c.b.a.m.a(activity).a(new File(item)).g();
-        request.a_6(0.1f);
-        request.a_15(false);
-        request.b_5(R.drawable.empty_item_bg);
-        request.a_7(R.drawable.ic_error_outline_white);
-        request.a_14(DiskCacheStrategy.RESULT);
-        request.f();
-        request.c(75);
-        request.a_8(AppUtils.baseSize, AppUtils.baseSize);
-        request.a_12(new ImageLoadListener(this));
+        com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide.with(activity).load(new File(item)).asBitmap();
+        request.thumbnail(0.1f);
+        request.skipMemoryCache(false);
+        request.placeholder(R.drawable.empty_item_bg);
+        request.error(R.drawable.ic_error_outline_white);
+        request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        request.centerCrop();
+        request.crossFade(75);
+        request.override(AppUtils.baseSize, AppUtils.baseSize);
+        request.listener(new ImageLoadListener(this));
         // After loading, the parent scale is reset to 1, because a click shrinks it and holders
         // are reused.
-        request.a(viewHolder.getThumbnail());
+        request.into(viewHolder.getThumbnail());
 
         ((View) viewHolder.getRemoveButton().getParent()).setScaleX(1.0f);
         ((View) viewHolder.getRemoveButton().getParent()).setScaleY(1.0f);

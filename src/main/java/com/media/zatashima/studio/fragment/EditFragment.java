@@ -1082,19 +1082,19 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 String path = (item != null) ? item.getPath() : null;
                 ImageView thumb = new CustomImageView(getActivity());
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                c.b.a.b_2 builder = c.b.a.m.a(getActivity())
-                        .a(path)
-                        .g();
-                builder.b_5(R.drawable.empty_item_bg);
-                builder.a_15(true);
-                builder.a_7(R.drawable.ic_error_outline_white);
-                builder.a_14(DiskCacheStrategy.RESULT);
-                builder.c(75);
-                builder.d();
-                builder.e();
-                builder.a_13(c.b.a.o.NORMAL);
-                builder.a_8(AppUtils.gridColumnWidth, AppUtils.gridColumnWidth);
-                builder.a(thumb);
+                com.bumptech.glide.BitmapTypeRequest builder = com.bumptech.glide.Glide.with(getActivity())
+                        .load(path)
+                        .asBitmap();
+                builder.placeholder(R.drawable.empty_item_bg);
+                builder.skipMemoryCache(true);
+                builder.error(R.drawable.ic_error_outline_white);
+                builder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+                builder.crossFade(75);
+                builder.dontAnimate();
+                builder.fitCenter();
+                builder.priority(com.bumptech.glide.Priority.NORMAL);
+                builder.override(AppUtils.gridColumnWidth, AppUtils.gridColumnWidth);
+                builder.into(thumb);
 
                 timeLine.addView(thumb, new LinearLayout.LayoutParams(thumbWidth, ViewGroup.LayoutParams.MATCH_PARENT));
             }
@@ -2361,8 +2361,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         if (gridAdapter != null) {
             gridAdapter = null;
         }
-        c.b.a.m.a((Context) getActivity()).d().a();
-        c.b.a.m.a((Context) getActivity()).a();
+        com.bumptech.glide.Glide.get((Context) getActivity()).getBitmapPool().clearMemory();
+        com.bumptech.glide.Glide.get((Context) getActivity()).clearMemory();
         System.gc();
     }
 

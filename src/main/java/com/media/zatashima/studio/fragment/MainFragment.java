@@ -467,7 +467,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        c.b.a.m.a(getActivity()).k();
+        com.bumptech.glide.Glide.with(getActivity()).resumeRequestsRecursive();
     }
 
     @Override
@@ -483,8 +483,8 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.b.a.m.a((Context) getActivity()).d().a();
-        c.b.a.m.a((Context) getActivity()).a();
+        com.bumptech.glide.Glide.get((Context) getActivity()).getBitmapPool().clearMemory();
+        com.bumptech.glide.Glide.get((Context) getActivity()).clearMemory();
     }
 
     /**

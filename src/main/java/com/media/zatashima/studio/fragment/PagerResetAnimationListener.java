@@ -26,7 +26,7 @@ class PagerResetAnimationListener implements Animation.AnimationListener {
         this.fragment.emojiPager.setCurrentItem(0);
         this.fragment.emojiAdapter.reset();
         // Reset runs before isSaving is cleared so nothing can act on a half-reset panel.
-        c.b.a.m.a(this.fragment.getActivity()).a(80);
+        com.bumptech.glide.Glide.with(this.fragment.getActivity()).onTrimMemory(80);
         this.fragment.isSaving = false;
     }
 

@@ -20,8 +20,8 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, i);
         // Only idle (0) or dragging (1) resumes image requests, and only while they are paused and
         // the activity is alive; isDestroyed is checked only on API 17 and up.
-        if (this.owner.getActivity() != null && !this.owner.getActivity().isFinishing() && ((Build.VERSION.SDK_INT < 17 || !this.owner.getActivity().isDestroyed()) && (i == 1 || i == 0) && c.b.a.m.a(this.owner.getActivity()).f())) {
-            c.b.a.m.a(this.owner.getActivity()).j();
+        if (this.owner.getActivity() != null && !this.owner.getActivity().isFinishing() && ((Build.VERSION.SDK_INT < 17 || !this.owner.getActivity().isDestroyed()) && (i == 1 || i == 0) && com.bumptech.glide.Glide.with(this.owner.getActivity()).isPaused())) {
+            com.bumptech.glide.Glide.with(this.owner.getActivity()).resumeRequests();
         }
     }
 
@@ -33,8 +33,8 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         // Scrolling resumes image loading if it was paused.
-        if (!c.b.a.m.a(this.owner.getActivity()).f()) {
-            c.b.a.m.a(this.owner.getActivity()).h();
+        if (!com.bumptech.glide.Glide.with(this.owner.getActivity()).isPaused()) {
+            com.bumptech.glide.Glide.with(this.owner.getActivity()).pauseRequests();
         }
         if (this.owner.getActivity() != null) {
             if (this.owner.currentScreen == 3 || this.owner.currentScreen == 0) {

@@ -332,19 +332,19 @@ public class ShareImageFragment extends AdDialogFragment {
         public void b(final RecyclerView.ViewHolder holder, final int partPosition) {
             if(holder instanceof ImageViewHolder) {
 
-                c.b.a.b_2 thumbnailRequest = c.b.a.m.a(getActivity())
-                        .a(imageUris.get(partPosition)).g();
+                com.bumptech.glide.BitmapTypeRequest thumbnailRequest = com.bumptech.glide.Glide.with(getActivity())
+                        .load(imageUris.get(partPosition)).asBitmap();
 
-                thumbnailRequest.a_12(new ImageLoadListener(this));
+                thumbnailRequest.listener(new ThumbnailLoadListener(this));
 
-                thumbnailRequest.a_15(true);
+                thumbnailRequest.skipMemoryCache(true);
                 // Shows a quarter-size thumbnail first, then loads the image at imageWidth x
                 // imageHeight with an error drawable.
-                thumbnailRequest.a_6(0.25f);
-                thumbnailRequest.f();
-                thumbnailRequest.a_8(imageWidth, imageHeight);
-                thumbnailRequest.a_7(R.drawable.ic_error_outline_white);
-                thumbnailRequest.a(((ImageViewHolder) holder).imageView);
+                thumbnailRequest.thumbnail(0.25f);
+                thumbnailRequest.centerCrop();
+                thumbnailRequest.override(imageWidth, imageHeight);
+                thumbnailRequest.error(R.drawable.ic_error_outline_white);
+                thumbnailRequest.into(((ImageViewHolder) holder).imageView);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 /**
  * Load listener for thumbnails in the share image adapter.
  */
-class ThumbnailLoadListener implements c.b.a.h.d_2<Uri, Bitmap> {
+class ThumbnailLoadListener implements com.bumptech.glide.request.RequestListener<Uri, Bitmap> {
     final ShareImageFragment.ImageAdapter callback;
 
     ThumbnailLoadListener(ShareImageFragment.ImageAdapter imageAdapter) {
@@ -14,13 +14,13 @@ class ThumbnailLoadListener implements c.b.a.h.d_2<Uri, Bitmap> {
     }
 
     @Override
-    public boolean a(Exception e, Uri model, c.b.a.h.b.j<Bitmap> target, boolean isFirstResource) {
+    public boolean onException(Exception e, Uri model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
         // Returning true marks the failure as handled.
         return true;
     }
 
     @Override
-    public boolean a(Bitmap resource, Uri model, c.b.a.h.b.j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Uri model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // Returning false lets the loaded bitmap be shown as normal.
         return false;
     }

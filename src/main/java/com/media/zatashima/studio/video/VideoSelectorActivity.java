@@ -314,8 +314,8 @@ public class VideoSelectorActivity extends BaseActivity {
 		// There is no null check here. initViews always registers this receiver during onCreate.
 		unregisterReceiver(this.connectivityReceiver);
 
-		c.b.a.m.a((Context)this).d().a();
-		c.b.a.m.a((Context)this).a();
+		com.bumptech.glide.Glide.get((Context)this).getBitmapPool().clearMemory();
+		com.bumptech.glide.Glide.get((Context)this).clearMemory();
 		folderAdapter.clearAll();
 
 		// The instance is cleared before the bitmap is freed, so the trimmer no longer calls
