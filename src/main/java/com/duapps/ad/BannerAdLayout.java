@@ -62,7 +62,7 @@ public final class BannerAdLayout extends BaseAdLayout {
         }
     };
 
-    private ViewPager.f_2 pageChangeListener = new ViewPager.f_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public final void onPageScrollStateChanged(int state) {

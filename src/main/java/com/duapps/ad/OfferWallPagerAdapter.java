@@ -5,21 +5,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.A;
-import androidx.fragment.app.D;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 /**
  * 用于创建左右滑动的Fragment列表适配器
  */
-public final class OfferWallPagerAdapter extends A {
-    private D currentTransaction = null;
-    private final androidx.fragment.app.n fragmentManager;
+public final class OfferWallPagerAdapter extends FragmentPagerAdapter {
+    private FragmentTransaction currentTransaction = null;
+    private final androidx.fragment.app.FragmentManager fragmentManager;
     private Fragment primaryFragment = null;
     private Context context;
     private int pid;
 
-    public OfferWallPagerAdapter(Context context, androidx.fragment.app.n fm, int pid) {
+    public OfferWallPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, int pid) {
         super(fm);
         this.context = context;
         fragmentManager = fm;
@@ -39,13 +39,13 @@ public final class OfferWallPagerAdapter extends A {
         // One transaction is opened lazily and shared by every add, attach and remove until
         // finishUpdate commits it.
         if (currentTransaction == null)
-            currentTransaction = fragmentManager.a();
-        currentTransaction.b((Fragment) object);
+            currentTransaction = fragmentManager.beginTransaction();
+        currentTransaction.detach((Fragment) object);
     }
 
     public final BaseTabFragment findFragment(int position) {
         String tag = makeFragmentTag(position);
-        return (BaseTabFragment) fragmentManager.a(tag);
+        return (BaseTabFragment) fragmentManager.findFragmentByTag(tag);
     }
 
     @Override
@@ -53,9 +53,9 @@ public final class OfferWallPagerAdapter extends A {
         if (currentTransaction != null) {
             // Commit first, then clear the field so the next update opens a new transaction, then
             // run the pending transactions at once so the views exist before the pager measures.
-            currentTransaction.b();
+            currentTransaction.commitAllowingStateLoss();
             currentTransaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
     
@@ -115,15 +115,15 @@ public final class OfferWallPagerAdapter extends A {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
         String tag = makeFragmentTag(position);
-        Fragment fragment = fragmentManager.a(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            currentTransaction.a(fragment);
+            currentTransaction.attach(fragment);
         } else {
             fragment = getItem(position);
-            currentTransaction.a(container.getId(), fragment,
+            currentTransaction.add(container.getId(), fragment,
                     makeFragmentTag(position));
         }
         // Pages that are not the selected one start with their menu and user hint off.

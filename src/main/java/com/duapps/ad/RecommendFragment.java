@@ -117,7 +117,7 @@ public final class RecommendFragment extends BaseTabFragment implements
                         clickHandler = new ClickHandler(appContext);
                     }
                     AdTrackData trackData = new AdTrackData(
-                            ((AppAd) ad).data, "offerwall");
+                            ((AppAd) ad).adData, "offerwall");
                     clickHandler.handleClick(trackData);
                 }
             }
