@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import com.media.zatashima.studio.utils.AppUtils;
 
-import e.I;
-import e.T;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.w;
+import retrofit2.Retrofit;
 
 /**
  * Downloads one GIF into a cache directory and returns its absolute path, or null if no file was
@@ -53,19 +53,19 @@ public class GifDownloadTask extends AsyncTask<Void, Integer, String> {
     protected String doInBackground(Void... params) {
         // The service only exists after onPreExecute has run, so the task must be started with
         // execute rather than by calling this directly.
-        retrofit2.b_2<T> call = service.fetchGif(fileName);
-        T response;
+        retrofit2.Call<ResponseBody> call = service.fetchGif(fileName);
+        ResponseBody response;
         OutputStream out;
         File gifFile = null;
 
         try {
-            response = call.execute().a();
+            response = call.execute().body();
 
             byte data[] = new byte[4096];
             long total = 0;
             int count;
-            long fileSize = response.o();
-            InputStream input = new BufferedInputStream(response.m(), 8192);
+            long fileSize = response.contentLength();
+            InputStream input = new BufferedInputStream(response.byteStream(), 8192);
             String cachePath = useAppDir ? AppUtils.giphyDir : AppUtils.picturesDir;
             // The "_1_" or "_0_" infix keeps the two target directories' copies of the same id
             // apart.
@@ -144,17 +144,17 @@ public class GifDownloadTask extends AsyncTask<Void, Integer, String> {
         }
 
         // Init http client
-        I.a_2 httpBuilder = new I().u();
-        httpBuilder.a(60, TimeUnit.SECONDS);
-        httpBuilder.b(60, TimeUnit.SECONDS);
-        httpBuilder.c(60, TimeUnit.SECONDS);
-        I httpClient = httpBuilder.a();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient().newBuilder();
+        httpBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(60, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient httpClient = httpBuilder.build();
 
         // Init HTTP service
-        w.a_2 retroBuilder = new w.a_2();
-        retroBuilder.a(dirPath);
-        retroBuilder.a(httpClient);
-        service = retroBuilder.a().a(GiphyService.class);
+        Retrofit.Builder retroBuilder = new Retrofit.Builder();
+        retroBuilder.baseUrl(dirPath);
+        retroBuilder.client(httpClient);
+        service = retroBuilder.build().create(GiphyService.class);
 
         // if GIF path does not exist, create folder
         File file = new File(AppUtils.giphyDir);

@@ -1,16 +1,16 @@
 package com.media.zatashima.studio.giphy.download;
 
-import e.T;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.s;
-import retrofit2.b.t;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * The argument is resolved against the base URL set in GifDownloadTask.
  */
 public interface GiphyService {
 
-    @retrofit2.b.d_2
-    @s
-    retrofit2.b_2<T> fetchGif(@t String storagePath);
+    @retrofit2.http.GET
+    @Streaming
+    retrofit2.Call<ResponseBody> fetchGif(@Url String storagePath);
 }
