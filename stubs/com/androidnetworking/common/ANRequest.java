@@ -73,17 +73,17 @@ public class ANRequest {
             public void run() {
                 try {
                     download();
-                    if (!cancelled) post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDownloadComplete();
+                            if (!cancelled) listener.onDownloadComplete();
                         }
                     });
                 } catch (final Exception e) {
-                    if (!cancelled) post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(e instanceof ANError ? (ANError) e : new ANError(e.toString(), e));
+                            if (!cancelled) listener.onError(e instanceof ANError ? (ANError) e : new ANError(e.toString(), e));
                         }
                     });
                 } finally {

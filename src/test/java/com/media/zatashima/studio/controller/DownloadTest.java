@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -39,6 +40,7 @@ public class DownloadTest {
     private String base;
     private boolean completed;
     private ANError error;
+    private final CountDownLatch release = new CountDownLatch(1);
 
     @Before
     public void startServer() throws Exception {
@@ -50,16 +52,29 @@ public class DownloadTest {
                 out.write(gif);
             }
         });
+        server.createContext("/slow.gif", exchange -> {
+            exchange.sendResponseHeaders(200, gif.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(gif, 0, 1024);
+                out.flush();
+                release.await();
+                out.write(gif, 1024, gif.length - 1024);
+            } catch (Exception ignored) {
+            }
+        });
         server.start();
         base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
     }
 
     @After
     public void stopServer() {
+        release.countDown();
         server.stop(0);
     }
 
     // the calls GifDownloader.download makes
+    private boolean waitForProgressOnly;
+
     private ANRequest request(String url, File dir, List<long[]> progress) {
         AndroidNetworking.initialize(RuntimeEnvironment.getApplication());
         ANRequest.DownloadBuilder builder = AndroidNetworking.download(url, dir.getPath(), "out.gif");
@@ -80,7 +95,8 @@ public class DownloadTest {
         });
         // the listeners are called on the main thread
         long end = System.currentTimeMillis() + 10000;
-        while (!completed && error == null && System.currentTimeMillis() < end) {
+        while (!completed && error == null && !(waitForProgressOnly && !progress.isEmpty())
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return request;
@@ -107,5 +123,22 @@ public class DownloadTest {
 
         assertNotNull(error);
         assertFalse(completed);
+    }
+
+    @Test
+    public void cancelByTagStopsWithoutCallbacks() throws Exception {
+        List<long[]> progress = new ArrayList<>();
+        waitForProgressOnly = true;
+        request(base + "/slow.gif", RuntimeEnvironment.getApplication().getCacheDir(), progress);
+        int reported = progress.size();
+        assertTrue(progress.get(0)[0] <= 1024);
+
+        AndroidNetworking.cancel("downloadGIF");
+        release.countDown();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(completed);
+        assertEquals(null, error);
+        assertEquals(reported, progress.size());
     }
 }
