@@ -1,9 +1,11 @@
 package com.media.zatashima.studio;
 
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+
 /**
  * Loader callbacks here take no action on success, finish or the other event.
  */
-class FFmpegLoadListener implements c.f.a.a.i {
+class FFmpegLoadListener extends LoadBinaryResponseHandler {
     final StudioActivityStartupRunnable owner;
 
     FFmpegLoadListener(StudioActivityStartupRunnable owner) {
@@ -21,5 +23,5 @@ class FFmpegLoadListener implements c.f.a.a.i {
     }
 
     @Override
-    public void b() {}
+    public void onFailure() {}
 }

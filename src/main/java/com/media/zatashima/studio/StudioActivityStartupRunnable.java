@@ -1,5 +1,6 @@
 package com.media.zatashima.studio;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -81,7 +82,7 @@ class StudioActivityStartupRunnable implements Runnable {
 
         try {
             // Devices without FFmpeg support throw here, and startup continues without it.
-            c.f.a.a.e_2.a(activity.getApplicationContext()).a(new FFmpegLoadListener(this));
+            FFmpeg.getInstance(activity.getApplicationContext()).loadBinary(new FFmpegLoadListener(this));
         } catch (FFmpegNotSupportedException e) {
             // FFmpeg is not supported on this device
         }

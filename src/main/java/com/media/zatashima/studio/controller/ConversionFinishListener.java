@@ -1,10 +1,12 @@
 package com.media.zatashima.studio.controller;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+
 /**
- * Same mapping as the other extraction listeners: c reports an error and onFinish reports
- * completion.
+ * Same mapping as the other extraction listeners: each output line goes to onError and onFinish
+ * reports completion.
  */
-class ConversionFinishListener implements c.f.a.a.g_2 {
+class ConversionFinishListener extends ExecuteBinaryResponseHandler {
     final VideoFrameExtractor owner;
     final VideoFrameExtractor.FrameExtractCallback callback;
 
@@ -14,23 +16,23 @@ class ConversionFinishListener implements c.f.a.a.g_2 {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void b(String s) {
+    public void onFailure(String s) {
 
     }
 
     @Override
-    public void c(String s) {
+    public void onProgress(String s) {
         if (callback != null)
             callback.onError();
     }
 
     @Override
-    public void d(String s) {
+    public void onSuccess(String s) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.media.zatashima.studio.controller;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -99,10 +100,10 @@ public class ExportController {
 
         finishListener = listener;
 
-        c.f.a.a.e_2 loader = c.f.a.a.e_2.a(context);
+        FFmpeg loader = FFmpeg.getInstance(context);
 
         try {
-            loader.a(new TranscodeHandler(input, output, loader, context, flags));
+            loader.loadBinary(new TranscodeHandler(input, output, loader, context, flags));
         } catch (FFmpegNotSupportedException e) {
             e.printStackTrace();
         }

@@ -1,9 +1,11 @@
 package com.media.zatashima.studio.controller;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+
 /**
- * Same mapping again: ffmpeg errors go to onError and the end of the run goes to onDone.
+ * Same mapping again: ffmpeg output lines go to onError and the end of the run goes to onDone.
  */
-class ExportFinishListener implements c.f.a.a.g_2 {
+class ExportFinishListener extends ExecuteBinaryResponseHandler {
     final VideoFrameExtractor owner;
     final VideoFrameExtractor.FrameExtractCallback callback;
 
@@ -13,23 +15,23 @@ class ExportFinishListener implements c.f.a.a.g_2 {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void b(String s) {
+    public void onFailure(String s) {
 
     }
 
     @Override
-    public void c(String s) {
+    public void onProgress(String s) {
         if (callback != null)
             callback.onError();
     }
 
     @Override
-    public void d(String s) {
+    public void onSuccess(String s) {
 
     }
 

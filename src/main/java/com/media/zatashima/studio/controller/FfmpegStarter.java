@@ -1,5 +1,8 @@
 package com.media.zatashima.studio.controller;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -17,14 +20,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Once the ffmpeg load succeeds, runs a probe on the input. The probe log gives the frame rate and
  * rotation, and these decide the frame count, the spacing and the output size.
  */
-class FfmpegStarter implements c.f.a.a.i {
+class FfmpegStarter extends LoadBinaryResponseHandler {
     final VideoFrameExtractor editor;
     final String inputPath;
-    final c.f.a.a.e_2 listener;
+    final FFmpeg listener;
     final float width;
     final float height;
 
-    FfmpegStarter(VideoFrameExtractor ba, String inputPath_p, c.f.a.a.e_2 listener_p, float width_p, float height_p) {
+    FfmpegStarter(VideoFrameExtractor ba, String inputPath_p, FFmpeg listener_p, float width_p, float height_p) {
         editor = ba;
         inputPath = inputPath_p;
         listener = listener_p;
@@ -33,7 +36,7 @@ class FfmpegStarter implements c.f.a.a.i {
     }
 
     @Override
-    public void b() {
+    public void onFailure() {
 
     }
 
@@ -47,19 +50,19 @@ class FfmpegStarter implements c.f.a.a.i {
         String[] cmd = {"" + Encoder.getAuthKey(StudioActivity.getInstance()), "-i", inputPath};
 
         try {
-            listener.a(cmd, new c.f.a.a.g_2() {
+            listener.execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     AppUtils.clearVideoCache();
                 }
 
                 @Override
-                public void b(String message) {
+                public void onFailure(String message) {
                     return;
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     if (message == null)
                         return;
 
@@ -81,7 +84,7 @@ class FfmpegStarter implements c.f.a.a.i {
                 }
 
                 @Override
-                public void d(String message) {
+                public void onSuccess(String message) {
 
                 }
 

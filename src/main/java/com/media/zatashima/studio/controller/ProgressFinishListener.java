@@ -1,10 +1,12 @@
 package com.media.zatashima.studio.controller;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+
 /**
- * Turns one ffmpeg run into a single onDone or onError call on the extraction callback; c is the
- * error path.
+ * Passes each ffmpeg output line to the extraction callback's onError, which reports progress,
+ * and the end of the run to onDone.
  */
-class ProgressFinishListener implements c.f.a.a.g_2 {
+class ProgressFinishListener extends ExecuteBinaryResponseHandler {
     final VideoFrameExtractor owner;
     final VideoFrameExtractor.FrameExtractCallback callback;
 
@@ -14,23 +16,23 @@ class ProgressFinishListener implements c.f.a.a.g_2 {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void b(String s) {
+    public void onFailure(String s) {
 
     }
 
     @Override
-    public void c(String s) {
+    public void onProgress(String s) {
         if (callback != null)
             callback.onError();
     }
 
     @Override
-    public void d(String s) {
+    public void onSuccess(String s) {
 
     }
 

@@ -1,5 +1,7 @@
 package com.media.zatashima.studio.controller;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import android.content.Context;
 
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
@@ -7,17 +9,17 @@ import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.encoder.Encoder;
 
 /**
- * Chained ffmpeg callback: the work starts only in onSuccess, so b and onFinish stay empty.
+ * Chained ffmpeg callback: the work starts only in onSuccess, so onFailure and onFinish stay empty.
  */
-final class TranscodeHandler implements c.f.a.a.i
+final class TranscodeHandler extends LoadBinaryResponseHandler
 {
   final String inputPath;
   final String outputPath;
-  final c.f.a.a.e_2 ffmpeg;
+  final FFmpeg ffmpeg;
   final Context context;
   final int flags;
 
-  TranscodeHandler(String inputPath, String outputPath, c.f.a.a.e_2 ffmpeg, Context context, int flags)
+  TranscodeHandler(String inputPath, String outputPath, FFmpeg ffmpeg, Context context, int flags)
   {
     this.inputPath = inputPath;
     this.outputPath = outputPath;
@@ -26,7 +28,7 @@ final class TranscodeHandler implements c.f.a.a.i
     this.flags = flags;
   }
 
-  public void b()
+  public void onFailure()
   {
   }
 
@@ -44,7 +46,7 @@ final class TranscodeHandler implements c.f.a.a.i
         "-vf", "scale=trunc(iw/2)*2:trunc(ih/2)*2", "-b:v", "500K", outputPath};
     try {
       // If a command is already running, the exception is printed and no transcode takes place.
-      ffmpeg.a(command, new VideoSaveListener(this));
+      ffmpeg.execute(command, new VideoSaveListener(this));
     }
     catch (FFmpegCommandAlreadyRunningException ex) {
       ex.printStackTrace();

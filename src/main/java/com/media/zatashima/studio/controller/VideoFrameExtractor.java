@@ -1,5 +1,6 @@
 package com.media.zatashima.studio.controller;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -71,7 +72,7 @@ public class VideoFrameExtractor
     // Float.valueOf throws if the file has no width or height metadata.
     float w = Float.valueOf(width);
     float h = Float.valueOf(height);
-    c.f.a.a.e_2 ffmpeg = c.f.a.a.e_2.a(context);
+    FFmpeg ffmpeg = FFmpeg.getInstance(context);
     startTime = "0.0";
     endTime = "60.0";
     // -1 for both bounds means the whole video
@@ -81,7 +82,7 @@ public class VideoFrameExtractor
       endMs = Long.parseLong(duration);
     }
     try {
-      ffmpeg.a(new FfmpegStarter(this, inputVideoPath, ffmpeg, w, h));
+      ffmpeg.loadBinary(new FfmpegStarter(this, inputVideoPath, ffmpeg, w, h));
     }
     catch (FFmpegNotSupportedException ex) {
       ex.printStackTrace();
@@ -90,7 +91,7 @@ public class VideoFrameExtractor
 
   final void extractFrames(String inputSource, int rotationDegrees, int maximumSize, float seconds, float outImageQuality, FrameExtractCallback callback)
   {
-    c.f.a.a.e_2 ffmpeg = c.f.a.a.e_2.a(context);
+    FFmpeg ffmpeg = FFmpeg.getInstance(context);
     // ffmpeg -ss takes seconds, so 2500 ms becomes 2.5.
     float startTime = startMs / 1000F;
     // The -s size is built from rotationDegrees and maximumSize as given, for example 480x640.
@@ -100,7 +101,7 @@ public class VideoFrameExtractor
     String[] command = {Encoder.getAuthKey(StudioActivity.getInstance()) + "", "-accurate_seek", "-ss", String.valueOf(startTime), "-i", inputSource, "-t", String.valueOf(endMs - startMs),
         "-vf", "fps=" + seconds, "-f", "image2", "-s", resolution, "-qscale:v", "2", "-threads", "5", AppUtils.videoDir + "/frame_0_%03d.jpg"};
     try {
-      ffmpeg.a(command, new ProgressFinishListener(this, callback));
+      ffmpeg.execute(command, new ProgressFinishListener(this, callback));
     }
     catch (FFmpegCommandAlreadyRunningException ex) {
       ex.printStackTrace();
@@ -109,7 +110,7 @@ public class VideoFrameExtractor
 
   final void extractHalfFrames(String inputSource, int rotationDegrees, int maximumSize, float seconds, float outImageQuality, FrameExtractCallback callback)
   {
-    c.f.a.a.e_2 ffmpeg = c.f.a.a.e_2.a(context);
+    FFmpeg ffmpeg = FFmpeg.getInstance(context);
     float startTime = startMs / 1000F;
     String resolution = rotationDegrees + "x" + maximumSize;
     // Half of the span in seconds: a 4000 ms span gives -t 2.0.
@@ -117,7 +118,7 @@ public class VideoFrameExtractor
         "-vf", "fps=" + seconds, "-f", "image2", "-s", resolution, "-qscale:v", "2", "-threads", "4", AppUtils.videoDir + "/frame_0_%03d.jpg"};
 
     try {
-      ffmpeg.a(command, new ConversionFinishListener(this, callback));
+      ffmpeg.execute(command, new ConversionFinishListener(this, callback));
     }
     catch (FFmpegCommandAlreadyRunningException ex) {
       ex.printStackTrace();
@@ -126,14 +127,14 @@ public class VideoFrameExtractor
 
   final void extractMidFrames(String inputSource, int rotationDegrees, int maximumSize, float seconds, float outImageQuality, FrameExtractCallback callback)
   {
-    c.f.a.a.e_2 ffmpeg = c.f.a.a.e_2.a(context);
+    FFmpeg ffmpeg = FFmpeg.getInstance(context);
     // Starts 10 ms before the middle: for 0 to 4000 ms the seek is 1990 ms, or 1.99 s.
     int seekTime = (int) (startMs + ((endMs - startMs) / 2F) - 10F);
     String resolution = rotationDegrees + "x" + maximumSize;
     String[] command = {Encoder.getAuthKey(StudioActivity.getInstance()) + "", "-accurate_seek", "-ss", String.valueOf(seekTime / 1000F), "-i", inputSource, "-t", String.valueOf((endMs - startMs) / 2000F),
         "-vf", "fps=" + seconds, "-f", "image2", "-s", resolution, "-qscale:v", "2", "-threads", "4", AppUtils.videoDir + "/frame_1_%03d.jpg"};
     try {
-      ffmpeg.a(command, new ExportFinishListener(this, callback));
+      ffmpeg.execute(command, new ExportFinishListener(this, callback));
     }
     catch (FFmpegCommandAlreadyRunningException ex) {
       ex.printStackTrace();

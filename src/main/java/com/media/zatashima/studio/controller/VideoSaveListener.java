@@ -1,5 +1,6 @@
 package com.media.zatashima.studio.controller;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -17,7 +18,7 @@ import org.pkgit.app.asb_a.R;
 /**
  * Shows ffmpeg export progress and, on success, opens the share dialog for the saved video.
  */
-class VideoSaveListener implements c.f.a.a.g_2 {
+class VideoSaveListener extends ExecuteBinaryResponseHandler {
     final TranscodeHandler host;
 
     VideoSaveListener(TranscodeHandler t) {
@@ -25,18 +26,18 @@ class VideoSaveListener implements c.f.a.a.g_2 {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void b(String s) {
+    public void onFailure(String s) {
         Toast.makeText(host.context,
                 host.context.getString(R.string.failure_save_as_video), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void c(String message) {
+    public void onProgress(String message) {
         AppUtils.logMessage("TAG2", message);
         try
         {
@@ -55,7 +56,7 @@ class VideoSaveListener implements c.f.a.a.g_2 {
     }
 
     @Override
-    public void d(String s) {
+    public void onSuccess(String s) {
         AppUtils.scanMediaFile(host.context, host.outputPath);
 
         try {

@@ -1,5 +1,6 @@
 package com.media.zatashima.studio.utils;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import android.widget.Toast;
 
 import java.io.File;
@@ -10,7 +11,7 @@ import org.pkgit.app.asb_a.R;
  * Receives the encode callbacks for one FfmpegEncodeTask and turns them into progress updates, a
  * failure toast, and cleanup.
  */
-class EncodeResponseHandler implements c.f.a.a.g_2 {
+class EncodeResponseHandler extends ExecuteBinaryResponseHandler {
     final FfmpegEncodeTask owner;
 
     EncodeResponseHandler(final FfmpegEncodeTask fcpl) {
@@ -18,18 +19,18 @@ class EncodeResponseHandler implements c.f.a.a.g_2 {
     }
 
     @Override
-    public void d(String message) {
+    public void onSuccess(String message) {
 
     }
 
     @Override
-    public void b(String message) {
+    public void onFailure(String message) {
         // A failure shows a toast only; the callback is not called from here.
         Toast.makeText(owner.context, owner.context.getString(R.string.failure_save_as_video), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void c(String message) {
+    public void onProgress(String message) {
         AppUtils.logMessage("TAG10", message);
         if(owner.totalFrames >0){
             int value = 0;
@@ -50,7 +51,7 @@ class EncodeResponseHandler implements c.f.a.a.g_2 {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 

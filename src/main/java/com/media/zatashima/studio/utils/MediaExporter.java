@@ -1,5 +1,6 @@
 package com.media.zatashima.studio.utils;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -259,9 +260,9 @@ public class MediaExporter {
         if (quality >= 93) { quality = 93; }
         int q = 40 - (quality / 3); // video quality
 
-        c.f.a.a.e_2 ffmpeg = c.f.a.a.e_2.a(context);
+        FFmpeg ffmpeg = FFmpeg.getInstance(context);
         try {
-            ffmpeg.a(new VideoEncodeTask(context, width, q, path, ffmpeg,
+            ffmpeg.loadBinary(new VideoEncodeTask(context, width, q, path, ffmpeg,
                     frameSize, startTime));
         } catch (FFmpegNotSupportedException e) {
             e.printStackTrace();
@@ -270,9 +271,9 @@ public class MediaExporter {
     }
 
     static void convertVideo(Context context, String inPath, String outPath, int frameSize, final Callback callback){
-        c.f.a.a.e_2 ffmpeg = c.f.a.a.e_2.a(context);
+        FFmpeg ffmpeg = FFmpeg.getInstance(context);
         try {
-            ffmpeg.a(new FfmpegEncodeTask(context, inPath, outPath, ffmpeg,
+            ffmpeg.loadBinary(new FfmpegEncodeTask(context, inPath, outPath, ffmpeg,
                     frameSize, callback));
         } catch (FFmpegNotSupportedException e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.media.zatashima.studio.utils;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 
 import org.pkgit.app.asb_a.R;
 
-class VideoEncodeCallback implements c.f.a.a.g_2 {
+class VideoEncodeCallback extends ExecuteBinaryResponseHandler {
     final VideoEncodeTask task;
 
     VideoEncodeCallback(VideoEncodeTask encoderTask) {
@@ -23,16 +24,16 @@ class VideoEncodeCallback implements c.f.a.a.g_2 {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void b(String message) {
+    public void onFailure(String message) {
         Toast.makeText(task.context, task.context.getString(R.string.failure_save_as_video), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void c(String message) {
+    public void onProgress(String message) {
         AppUtils.logMessage("TAG2", message);
         try {
             // Lines that cannot be parsed are ignored.
@@ -46,7 +47,7 @@ class VideoEncodeCallback implements c.f.a.a.g_2 {
     }
 
     @Override
-    public void d(String message) {
+    public void onSuccess(String message) {
         AppUtils.scanMediaFile(task.context, task.outputPath);
         try {
             Bundle args = new Bundle();

@@ -1,5 +1,7 @@
 package com.media.zatashima.studio.utils;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -9,16 +11,16 @@ import com.media.zatashima.studio.encoder.Encoder;
 import org.pkgit.app.asb_a.R;
 
 // Encode data for image to video
-final class VideoEncodeTask implements c.f.a.a.i {
+final class VideoEncodeTask extends LoadBinaryResponseHandler {
     final Context context;
     final int frameRate;
     final int crf;
     final String outputPath;
-    final c.f.a.a.e_2 ffmpeg;
+    final FFmpeg ffmpeg;
     final int frameCount;
     final long startTime;
 
-    VideoEncodeTask(Context ctx, int frameRate, int crf, String outputPath, c.f.a.a.e_2 loader, int frameCount, long startTime) {
+    VideoEncodeTask(Context ctx, int frameRate, int crf, String outputPath, FFmpeg loader, int frameCount, long startTime) {
         this.context = ctx;
         this.frameRate = frameRate;
         this.crf = crf;
@@ -30,7 +32,7 @@ final class VideoEncodeTask implements c.f.a.a.i {
 
     // FFmpeg failure
     @Override
-    public void b() {
+    public void onFailure() {
         Toast.makeText(context, context.getString(R.string.failure_save_as_video), Toast.LENGTH_LONG).show();
     }
 
@@ -51,7 +53,7 @@ final class VideoEncodeTask implements c.f.a.a.i {
 
         try {
             // If a command is already running, this export is skipped and no callback follows.
-            ffmpeg.a(cmd, new VideoEncodeCallback(this));
+            ffmpeg.execute(cmd, new VideoEncodeCallback(this));
         } catch (FFmpegCommandAlreadyRunningException i) {
             i.printStackTrace();
         }
