@@ -387,7 +387,6 @@ public class StudioActivity extends BaseActivity {
         overlayImage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setOverlayVisible(false);
                 if (animate) {
                     Animation fade = new AlphaAnimation(1.0f, 0.0f);
                     fade.setDuration(getResources().getInteger(R.integer.short_animation_close));
