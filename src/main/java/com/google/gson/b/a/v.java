@@ -54,11 +54,11 @@ public final class v<T> extends TypeAdapter<T> {
             return a().read(reader);
         }
         JsonElement value = Streams.parse(reader);
-        // When the parsed tree satisfies l(), null is returned and b is never called.
-        if (value.l()) {
+        // When the parsed tree is JSON null, null is returned and b is never called.
+        if (value.isJsonNull()) {
             return null;
         }
-        return b.deserialize(value, d.b(), f);
+        return b.deserialize(value, d.getType(), f);
     }
 
     @Override
@@ -66,9 +66,9 @@ public final class v<T> extends TypeAdapter<T> {
         if (a == null) {
             a().write(writer, value);
         } else if (value == null) {
-            writer.s();
+            writer.nullValue();
         } else {
-            JsonElement tree = a.serialize(value, d.b(), f);
+            JsonElement tree = a.serialize(value, d.getType(), f);
             Streams.write(tree, writer);
         }
     }
@@ -113,12 +113,29 @@ public final class v<T> extends TypeAdapter<T> {
             // Without a token, c.isAssignableFrom decides, so a class registered for Number also
             // matches Integer.
             boolean matches = a != null ? a.equals(type) ||
-                    (b && a.b() == type.a()) : c.isAssignableFrom(type.a());
+                    (b && a.getType() == type.getRawType()) : c.isAssignableFrom(type.getRawType());
             // Non-matching types get null so Gson tries the next factory. This factory is passed
             // as skipPast.
             return matches ? new v<T>((JsonSerializer<T>) d, (JsonDeserializer<T>) e, gson, type, this) : null;
         }
     }
 
-    private final class a_2 implements com.google.gson.z, com.google.gson.t {}
+    private final class a_2 implements com.google.gson.JsonSerializationContext, com.google.gson.JsonDeserializationContext {
+        // Both contexts hand the work back to the Gson instance that made this adapter.
+        @Override
+        public JsonElement serialize(Object src) {
+            return c.toJsonTree(src);
+        }
+
+        @Override
+        public JsonElement serialize(Object src, java.lang.reflect.Type typeOfSrc) {
+            return c.toJsonTree(src, typeOfSrc);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <R> R deserialize(JsonElement json, java.lang.reflect.Type typeOfT) {
+            return (R) c.fromJson(json, typeOfT);
+        }
+    }
 }

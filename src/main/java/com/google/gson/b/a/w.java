@@ -40,9 +40,9 @@ final class w<T> extends TypeAdapter<T> {
         if (runtimeType != c) {
             chosen = a.getAdapter(TypeToken.get(runtimeType));
             // A p.a_2 adapter for the runtime type yields to a delegate of any other class.
-            if (chosen instanceof p.a_2) {
+            if (chosen instanceof com.google.gson.internal.bind.ReflectiveTypeAdapterFactory.Adapter) {
                 TypeAdapter<T> delegate = b;
-                if (!(delegate instanceof p.a_2)) {
+                if (!(delegate instanceof com.google.gson.internal.bind.ReflectiveTypeAdapterFactory.Adapter)) {
                     chosen = delegate;
                 }
             }

@@ -14,12 +14,12 @@ final class x extends TypeAdapter<AtomicIntegerArray> {
 
     @Override
     public void write(JsonWriter out, AtomicIntegerArray value) throws IOException {
-        out.m();
+        out.beginArray();
         // value must be non-null. Elements are written in index order.
         for (int i = 0, length = value.length(); i < length; i++) {
-            out.h(value.get(i));
+            out.value(value.get(i));
         }
-        out.o();
+        out.endArray();
     }
 
     @Override
@@ -27,16 +27,16 @@ final class x extends TypeAdapter<AtomicIntegerArray> {
         // Values are buffered because the element count is known only once the loop ends. An empty
         // JSON array gives a zero-length array.
         List<Integer> list = new ArrayList<Integer>();
-        in.m();
-        while (in.s()) {
+        in.beginArray();
+        while (in.hasNext()) {
             try {
-                int i = in.x();
+                int i = in.nextInt();
                 list.add(Integer.valueOf(i));
             } catch (NumberFormatException e) {
                 throw new JsonSyntaxException(e);
             }
         }
-        in.p();
+        in.endArray();
         int length = list.size();
         AtomicIntegerArray array = new AtomicIntegerArray(length);
         for (int i = 0; i < length; ++i) {

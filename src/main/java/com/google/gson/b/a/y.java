@@ -12,13 +12,13 @@ final class y extends TypeAdapter<Number> {
 
     @Override
     public Number read(JsonReader in) throws IOException {
-        // A NULL token is consumed and read as null rather than passed to in.y().
-        if (in.C() == JsonToken.NULL) {
-            in.A();
+        // A NULL token is consumed and read as null rather than passed to in.nextLong().
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
         try {
-            return in.y();
+            return in.nextLong();
         } catch (NumberFormatException e) {
             throw new JsonSyntaxException(e);
         }
@@ -26,7 +26,7 @@ final class y extends TypeAdapter<Number> {
 
     @Override
     public void write(JsonWriter out, Number value) throws IOException {
-        out.a(value);
+        out.value(value);
     }
     
 }

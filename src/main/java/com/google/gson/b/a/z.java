@@ -11,17 +11,17 @@ final class z extends TypeAdapter<Number> {
 
     @Override
     public Number read(JsonReader in) throws IOException {
-        if (in.C() == JsonToken.NULL) {
-            in.A();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
         // The value is narrowed to float, so precision is lost: 16777217 reads back as 16777216.0.
-        return (float) in.w();
+        return (float) in.nextDouble();
     }
 
     @Override
     public void write(JsonWriter out, Number value) throws IOException {
-        out.a(value);
+        out.value(value);
     }
 
 }
