@@ -627,8 +627,8 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
 
                 FrameIterator frameIterator = decoder.openFrames(ExportImageActivity.this.filePath);
-                frameCount = gifDrawable.d();
-                gifDrawable.f();
+                frameCount = gifDrawable.getNumberOfFrames();
+                gifDrawable.recycle();
                 int currentFrame = 0;
 
                 while (frameIterator.hasNext()) {

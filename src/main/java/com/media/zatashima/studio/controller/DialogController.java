@@ -59,7 +59,7 @@ public class DialogController {
 
     Context context;
     private LoadingDialog progressDialog = null;
-    pl.droidsonroids.gif.e_2 gifHelper;
+    pl.droidsonroids.gif.GifDrawable gifHelper;
     /**
      * Direction choice for the quick save dialog. It is reset to 1 every time that dialog opens,
      * and DirectionClickListener gets this controller so it can change it.

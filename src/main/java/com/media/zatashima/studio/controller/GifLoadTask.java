@@ -38,7 +38,7 @@ class GifLoadTask extends AsyncTask<Void, Void, Void>
   {
     super.onPostExecute(unused);
     // Shows the GIF only when loaded and e() is false; otherwise the view is hidden.
-    if ((this.owner.gifHelper != null) && (!this.owner.gifHelper.e())) {
+    if ((this.owner.gifHelper != null) && (!this.owner.gifHelper.isRecycled())) {
       this.gifView.setImageDrawable(this.owner.gifHelper);
       this.gifView.setVisibility(View.VISIBLE);
       this.gifView.setOnClickListener(new PlayPauseClickListener(this));

@@ -36,9 +36,9 @@ class Mp4ExportClickListener implements View.OnClickListener
     int frameCount = -1;
     try {
       GifDrawable gifDrawable = new GifDrawable(this.sourcePath);
-      frameCount = gifDrawable.d();
+      frameCount = gifDrawable.getNumberOfFrames();
       // Called right after reading the frame count, to let go of the decoder.
-      gifDrawable.f();
+      gifDrawable.recycle();
     }
     catch (IOException ex) {
       ex.printStackTrace();

@@ -48,8 +48,8 @@ class ContentAnimationRunnable implements Runnable {
             scaleUpSet.setInterpolator(new OvershootInterpolator(1.15f));
             // Shows the current gif frame as a still bitmap during the animation, but only while a
             // usable drawable exists.
-            if (host.gifDrawable != null && !host.gifDrawable.e()) {
-                host.expandedImage.setImageBitmap(host.gifDrawable.a());
+            if (host.gifDrawable != null && !host.gifDrawable.isRecycled()) {
+                host.expandedImage.setImageBitmap(host.gifDrawable.getCurrentFrame());
             }
             scaleUpSet.addListener(new ContentAnimatorListener(this));
 

@@ -43,17 +43,17 @@ class DetailAnimatorListener implements Animator.AnimatorListener {
             owner.gifPreview.setVisibility(View.VISIBLE);
             // The preview is set up only for a drawable that exists and where e() is false.
             // Otherwise the expanded image just disappears.
-            if (owner.gifDrawable != null && !owner.gifDrawable.e()) {
+            if (owner.gifDrawable != null && !owner.gifDrawable.isRecycled()) {
                 if (owner.controlSeekBar != null) {
-                    owner.controlSeekBar.setMax(owner.gifDrawable.d());
+                    owner.controlSeekBar.setMax(owner.gifDrawable.getNumberOfFrames());
                     // The GIF seek bar counts from 1, unlike the video seek bar, which counts from
                     // 0.
                     owner.controlSeekBar.setMin(1);
                     owner.controlSeekBar.setProgress(1);
                 }
                 owner.gifPreview.setImageDrawable(owner.gifDrawable);
-                owner.gifDrawable.a(owner.gifFrameListener);
-                owner.gifDrawable.a(0);
+                owner.gifDrawable.setTransform(owner.gifFrameListener);
+                owner.gifDrawable.seekToFrame(0);
 
                 owner.previewFrameIndex = -1;
                 owner.setControlBarVisible(false);

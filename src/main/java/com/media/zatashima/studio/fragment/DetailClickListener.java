@@ -36,7 +36,7 @@ class DetailClickListener implements View.OnClickListener {
             // The value passed as the file size is project.getModifiedAt().
             final String size = Formatter.formatFileSize(fragment.getActivity(), project.getModifiedAt());
             final String resolution = fragment.gifDrawable.getIntrinsicWidth() + "x" + fragment.gifDrawable.getIntrinsicHeight();
-            final String frames = String.valueOf(fragment.gifDrawable.d());
+            final String frames = String.valueOf(fragment.gifDrawable.getNumberOfFrames());
             final String duration = TimeFormatter.formatDuration(fragment.gifDrawable.getDuration());
             //replace internal storage path with a more user-readable 'My device' label
             final String name = project.getName().replaceFirst(

@@ -35,7 +35,7 @@ class EditAnimationListener implements Animation.AnimationListener {
         this.fragment.gifDrawable.stop();
         // Frame 0 of the stopped GIF is shown as an overlay so the screen is not blank during the
         // transition.
-        Bitmap bitmap = this.fragment.gifDrawable.b(0);
+        Bitmap bitmap = this.fragment.gifDrawable.seekToFrameAndGet(0);
         ((StudioActivity) this.fragment.getActivity()).setOverlayBitmap(bitmap);
     }
 

@@ -857,7 +857,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             try {
                 GifDrawable gifDrawable = new GifDrawable(AppUtils.getPathFromUri(getActivity(), selectedUris.get(0)));
                 // A GIF with no frames is rejected before any item is added.
-                if (gifDrawable.d() <= 0) {
+                if (gifDrawable.getNumberOfFrames() <= 0) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.unsupported_files), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -867,17 +867,17 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 // computation.
                 if (size == 0) {
                     try {
-                        int frameDuration = gifDrawable.getDuration() / gifDrawable.d();
+                        int frameDuration = gifDrawable.getDuration() / gifDrawable.getNumberOfFrames();
                         speedSeekbar.setProgress(frameDuration / 10);
                     } catch (Exception e) {
                     }
                 }
-                int total = gifDrawable.d() + size;
+                int total = gifDrawable.getNumberOfFrames() + size;
                 int count;
                 if (total > AppUtils.frameDelay) {
                     count = AppUtils.frameDelay - size;
                 } else {
-                    count = gifDrawable.d();
+                    count = gifDrawable.getNumberOfFrames();
                 }
                 if (total > AppUtils.frameDelay) {
                     String message = getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, count);
@@ -885,7 +885,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 mediaController.setTotal(count);
                 // Called once the frame count has been read and before the space check.
-                gifDrawable.f();
+                gifDrawable.recycle();
                 // The space check runs after setTotal, so the estimate covers the items about to
                 // be loaded. On failure it also leaves the screen.
                 if (!hasEnoughSpace()) {

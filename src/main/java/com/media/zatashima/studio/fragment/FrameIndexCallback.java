@@ -20,8 +20,8 @@ class FrameIndexCallback implements Handler.Callback{
         owner.countText.setText(String.valueOf(msg.what));
         // Message numbers are one-based while the drawable index is zero-based, so what 1 selects
         // frame 0.
-        if (owner.gifDrawable != null && !owner.gifDrawable.e()) {
-            owner.gifDrawable.a(msg.what - 1);
+        if (owner.gifDrawable != null && !owner.gifDrawable.isRecycled()) {
+            owner.gifDrawable.seekToFrame(msg.what - 1);
             owner.previewFrameIndex = msg.what - 1;
         }
         return true;

@@ -28,11 +28,11 @@ class FramePlayHandler extends Handler {
                 // Clears pending ticks so only one loop stays alive.
                 owner.playHandler.removeCallbacksAndMessages(null);
                 owner.frameDrawn = false;
-                if (owner.gifDrawable != null && !owner.gifDrawable.e()) {
+                if (owner.gifDrawable != null && !owner.gifDrawable.isRecycled()) {
                     // selectedIndex can briefly fall outside frameIndexes; such ticks do nothing.
                     if (owner.selectedIndex < owner.frameIndexes.size() && owner.selectedIndex >= 0 ) {
                         int index = owner.frameIndexes.get(owner.selectedIndex);
-                        owner.gifDrawable.a(index);
+                        owner.gifDrawable.seekToFrame(index);
                     }
                 }
             }

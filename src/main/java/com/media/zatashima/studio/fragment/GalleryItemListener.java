@@ -55,7 +55,7 @@ class GalleryItemListener implements GifItemListener {
                     host.openGifPreview(view);
                     // The drawable is created after the preview starts opening; if decoding
                     // throws, gifDrawable keeps its old value.
-                    host.gifDrawable = new pl.droidsonroids.gif.e_2(gifLink);
+                    host.gifDrawable = new pl.droidsonroids.gif.GifDrawable(gifLink);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -26,7 +26,7 @@ class GifFrameDrawListener implements Transform{
     }
 
     @Override
-    public void applyToCanvas(Canvas canvas, Paint paint, Bitmap bitmap) {
+    public void onDraw(Canvas canvas, Paint paint, Bitmap bitmap) {
         //advance frame index
         owner.selectedIndex++;
         // Wraps to 0 past the end or below 0, so an empty frameIndexes list also keeps 0.

@@ -28,7 +28,7 @@ class GifFrameListener implements Transform {
         // Wraps to 0 when the counter reaches the frame count, so it stays in the range 0 to
         // count-1.
         this.owner.previewFrameIndex++;
-        if (this.owner.previewFrameIndex >= this.owner.gifDrawable.d()) {
+        if (this.owner.previewFrameIndex >= this.owner.gifDrawable.getNumberOfFrames()) {
             this.owner.previewFrameIndex = 0;
         }
         canvas.drawBitmap(bitmap, new Matrix(), paint);

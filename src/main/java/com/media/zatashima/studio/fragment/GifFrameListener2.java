@@ -24,7 +24,7 @@ class GifFrameListener2 implements Transform {
     public void onDraw(Canvas canvas, Paint paint, Bitmap bitmap) {
         fragment.initialProgress ++;
         // With d() frames the counter cycles 0..d()-1, e.g. 0,1,2,0 for d()=3.
-        if(fragment.initialProgress >= fragment.gifDrawable.d()) {
+        if(fragment.initialProgress >= fragment.gifDrawable.getNumberOfFrames()) {
             fragment.initialProgress = 0;
         }
         canvas.drawBitmap(bitmap, new Matrix(), paint);

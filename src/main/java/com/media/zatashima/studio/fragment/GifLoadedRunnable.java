@@ -17,15 +17,15 @@ class GifLoadedRunnable implements Runnable {
      * back instead of showing a preview.
      */
     public void run() {
-        if (this.owner.owner.gifDrawable == null || this.owner.owner.gifDrawable.e()) {
+        if (this.owner.owner.gifDrawable == null || this.owner.owner.gifDrawable.isRecycled()) {
             this.owner.owner.canHandleBack();
         } else {
             this.owner.owner.gifPreview.setImageDrawable(this.owner.owner.gifDrawable);
             this.owner.owner.gifPreview.setVisibility(0);
             // Sets the frame listener, seeks to frame 0 and stops, so the preview opens paused on
             // the first frame.
-            this.owner.owner.gifDrawable.a(this.owner.owner.frameListener);
-            this.owner.owner.gifDrawable.a(0);
+            this.owner.owner.gifDrawable.setTransform(this.owner.owner.frameListener);
+            this.owner.owner.gifDrawable.seekToFrame(0);
             this.owner.owner.gifDrawable.stop();
             // Any existing zoom attacher is cleaned up first so the old one does not stay attached
             // to the same view.

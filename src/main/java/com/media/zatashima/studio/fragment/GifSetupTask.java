@@ -26,10 +26,10 @@ class GifSetupTask implements Runnable {
      */
     public void run() {
         try {
-            this.owner.fragment.gifDrawable.a(0);
-            this.owner.fragment.gifDrawable.a(this.owner.fragment.frameListener);
+            this.owner.fragment.gifDrawable.seekToFrame(0);
+            this.owner.fragment.gifDrawable.setTransform(this.owner.fragment.frameListener);
             this.owner.fragment.gifPreview.setImageDrawable(this.owner.fragment.gifDrawable);
-            this.owner.fragment.gifDrawable.a(0);
+            this.owner.fragment.gifDrawable.seekToFrame(0);
             this.owner.fragment.gifPreview.setVisibility(View.VISIBLE);
             this.owner.fragment.imageWidth = this.owner.fragment.gifDrawable.getIntrinsicWidth();
             this.owner.fragment.imageHeight = this.owner.fragment.gifDrawable.getIntrinsicHeight();
@@ -41,7 +41,7 @@ class GifSetupTask implements Runnable {
             this.owner.fragment.fitScale = this.owner.fragment.computeFitScale(0.0f);
             // Average milliseconds per frame. For example, 1000 ms over 10 frames gives 100 ms, so
             // seek progress is 10 and the label reads 100ms and 10.00 f/s.
-            this.owner.fragment.initialProgress = this.owner.fragment.gifDrawable.getDuration() / this.owner.fragment.gifDrawable.d();
+            this.owner.fragment.initialProgress = this.owner.fragment.gifDrawable.getDuration() / this.owner.fragment.gifDrawable.getNumberOfFrames();
             int i = (int) this.owner.fragment.initialProgress / 10;
             this.owner.fragment.speedSeekBar.setProgress(i);
             String a = TimeFormatter.formatDuration((long) this.owner.fragment.gifDrawable.getDuration());
@@ -53,7 +53,7 @@ class GifSetupTask implements Runnable {
             this.owner.fragment.transform.reset();
             // The frame seek bar is 1-based, from 1 to the frame count.
             this.owner.fragment.controlSeekBar.setMin(1);
-            this.owner.fragment.controlSeekBar.setMax(this.owner.fragment.gifDrawable.d());
+            this.owner.fragment.controlSeekBar.setMax(this.owner.fragment.gifDrawable.getNumberOfFrames());
             this.owner.fragment.controlSeekBar.setProgress(1);
             this.owner.fragment.rebuildFrameIndexes();
             ((TextView) this.owner.fragment.scaleMenu.findViewById(R.id.text_count)).setText("100%(" + this.owner.fragment.imageWidth + "x" + this.owner.fragment.imageHeight + ")");

@@ -104,7 +104,7 @@ public class GifShareFragment extends BaseDialogFragment {
      */
     int mode = 0;
 
-    pl.droidsonroids.gif.a.a_2 frameListener = new GifFrameListener2(this);
+    pl.droidsonroids.gif.transforms.Transform frameListener = new GifFrameListener2(this);
 
     /**
      * Attaches the banner and loads it only when connected; offline it hides the banner; with ads
@@ -160,7 +160,7 @@ public class GifShareFragment extends BaseDialogFragment {
                 // paused frame.
                 seekBar.setProgress(initialProgress >= 0 ? initialProgress + 1 : 1);
                 countText.setText(String.valueOf(seekBar.getProgress()));
-                totalText.setText(String.valueOf(gifDrawable.d()));
+                totalText.setText(String.valueOf(gifDrawable.getNumberOfFrames()));
                 // Grows vertically from 0 to full height, pivoting on the bottom edge so the bar
                 // rises out of the bottom.
                 scaleAnim = new ScaleAnimation(1, 1, 0, 1, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, 1f);
@@ -280,7 +280,7 @@ public class GifShareFragment extends BaseDialogFragment {
             countText = (TextView) controlBar.findViewById(R.id.text_count);
             totalText = (TextView) controlBar.findViewById(R.id.text_total);
             seekBar = (DiscreteSeekBar) controlBar.findViewById(R.id.control_seekbar);
-            seekBar.setMax(gifDrawable.d());
+            seekBar.setMax(gifDrawable.getNumberOfFrames());
             seekBar.setMin(1);
             seekBar.setProgress(1);
             seekBar.setOnProgressChangeListener(new PreviewDelaySeekListener(this));
@@ -293,7 +293,7 @@ public class GifShareFragment extends BaseDialogFragment {
         String name = detailFile.getName();
         String size = android.text.format.Formatter.formatFileSize(getActivity(), detailFile.length());
         String resolution = gifDrawable.getIntrinsicWidth() + "x" + gifDrawable.getIntrinsicHeight();
-        String frameCount = String.valueOf(gifDrawable.d());
+        String frameCount = String.valueOf(gifDrawable.getNumberOfFrames());
         String duration = TimeFormatter.formatDuration(gifDrawable.getDuration());
         String path = detailFile.getParent();
         // Replaces the storage root prefix with a readable label. replaceFirst takes a regex, so
@@ -347,7 +347,7 @@ public class GifShareFragment extends BaseDialogFragment {
     }
 
     void pauseGif() {
-        if (gifDrawable != null && !gifDrawable.e()) {
+        if (gifDrawable != null && !gifDrawable.isRecycled()) {
             if (gifDrawable.isPlaying()) {
                 gifDrawable.pause();
                 updatePlayButton(gifDrawable.isRunning());
@@ -356,7 +356,7 @@ public class GifShareFragment extends BaseDialogFragment {
     }
 
     void toggleGif() {
-        if (gifDrawable != null && !gifDrawable.e()) {
+        if (gifDrawable != null && !gifDrawable.isRecycled()) {
             if (gifDrawable.isRunning()) {
                 gifDrawable.pause();
             } else {
@@ -371,8 +371,8 @@ public class GifShareFragment extends BaseDialogFragment {
      */
     private void stopGifOnce() {
         if (!gifStopped) {
-            if (gifDrawable != null && !gifDrawable.e()) {
-                gifDrawable.g();
+            if (gifDrawable != null && !gifDrawable.isRecycled()) {
+                gifDrawable.stop();
             }
             gifStopped = true;
         }
@@ -432,8 +432,8 @@ public class GifShareFragment extends BaseDialogFragment {
         @Override
         protected String doInBackground(Integer... indexes) {
             // Returns null once the drawable is recycled or gone, and then nothing else runs.
-            if (gifDrawable != null && !gifDrawable.e()) {
-                Bitmap sharedBitmap = gifDrawable.b(indexes[0]);
+            if (gifDrawable != null && !gifDrawable.isRecycled()) {
+                Bitmap sharedBitmap = gifDrawable.seekToFrameAndGet(indexes[0]);
                 String path = AppUtils.saveBitmapAsPng(sharedBitmap, AppUtils.getTimestamp());
                 // The bitmap is released right after saving; only the path is kept.
                 AppUtils.recycleBitmap(sharedBitmap);
@@ -677,8 +677,8 @@ public class GifShareFragment extends BaseDialogFragment {
         gifPreview = null;
         // Recycle only a drawable not recycled yet, then drop every reference so a late callback
         // finds null.
-        if (gifDrawable != null && !gifDrawable.e()) {
-            gifDrawable.f();
+        if (gifDrawable != null && !gifDrawable.isRecycled()) {
+            gifDrawable.recycle();
         }
         gifDrawable = null;
     }

@@ -83,7 +83,7 @@ public class MainFragment extends BaseFragment {
     /**
      * The current GifDrawable of opened GIF file.
      */
-    pl.droidsonroids.gif.e_2 gifDrawable = null;
+    pl.droidsonroids.gif.GifDrawable gifDrawable = null;
     private TextView totalText;
     ImageButton controlButton = null;
 
@@ -127,7 +127,7 @@ public class MainFragment extends BaseFragment {
     /**
      * Animation listener attached to the opened GIF.
      */
-    pl.droidsonroids.gif.a.a_2 gifFrameListener;
+    pl.droidsonroids.gif.transforms.Transform gifFrameListener;
     private View.OnClickListener controlClickListener;
 
     /**
@@ -499,7 +499,7 @@ public class MainFragment extends BaseFragment {
         SnackBarHelper.dismissAll(getActivity());
         if(gifPreview.getVisibility() == View.VISIBLE) gifPreview.setVisibility(View.GONE);
         // The current GIF is released before the reference is dropped.
-        if(gifDrawable != null && !gifDrawable.e()) gifDrawable.f();
+        if(gifDrawable != null && !gifDrawable.isRecycled()) gifDrawable.recycle();
         recyclerView.setAdapter(null);
         gifDrawable = null;
         gifAdapter.clearAll();
@@ -688,22 +688,22 @@ public class MainFragment extends BaseFragment {
      */
     public void showGifFile(File file) {
         try {
-            gifDrawable = new pl.droidsonroids.gif.e_2(file);
+            gifDrawable = new pl.droidsonroids.gif.GifDrawable(file);
             expandedImage.setVisibility(View.GONE);
             expandedImage.setImageDrawable(null);
             gifPreview.setVisibility(View.VISIBLE);
-            if (gifDrawable != null && !gifDrawable.e()) {
+            if (gifDrawable != null && !gifDrawable.isRecycled()) {
                 // Update SeekBar state from the GifDrawable
                 if(controlSeekBar != null) {
                     // The seek bar's range starts at 1, matching the 1-based frame numbers shown
                     // in the control bar.
-                    controlSeekBar.setMax(gifDrawable.d());
+                    controlSeekBar.setMax(gifDrawable.getNumberOfFrames());
                     controlSeekBar.setMin(1);
                     controlSeekBar.setProgress(1);
                 }
                 gifPreview.setImageDrawable(gifDrawable);
-                gifDrawable.a(gifFrameListener);
-                gifDrawable.a(0);
+                gifDrawable.setTransform(gifFrameListener);
+                gifDrawable.seekToFrame(0);
                 // Resetting to -1 makes the control bar show frame 1 until the frame listener
                 // reports a frame.
                 previewFrameIndex = -1;
@@ -725,7 +725,7 @@ public class MainFragment extends BaseFragment {
     }
 
     final void toggleGifPlayback() {
-        if (gifDrawable != null && !gifDrawable.e()) {
+        if (gifDrawable != null && !gifDrawable.isRecycled()) {
             if(gifDrawable.isRunning()) gifDrawable.pause();
             else gifDrawable.start();
             setControlBarVisible(gifDrawable.isRunning());
@@ -733,7 +733,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void setGifPlaying(boolean playing) {
-        if (gifDrawable != null && !gifDrawable.e()) {
+        if (gifDrawable != null && !gifDrawable.isRecycled()) {
             if (playing) gifDrawable.start();
             else gifDrawable.pause();
             setControlBarVisible(gifDrawable.isRunning());
@@ -751,8 +751,8 @@ public class MainFragment extends BaseFragment {
         if (photoAttacher != null) photoAttacher.cleanup();
         photoAttacher = null;
         if (expandedImage != null) expandedImage.setImageDrawable(null);
-        if (gifDrawable != null && !gifDrawable.e()) {
-            gifDrawable.f();
+        if (gifDrawable != null && !gifDrawable.isRecycled()) {
+            gifDrawable.recycle();
             gifDrawable = null;
         }
         if (controlSeekBar != null) controlSeekBar.setProgress(1);
@@ -964,8 +964,8 @@ public class MainFragment extends BaseFragment {
         }
         // Close GIF preview / detail screen.
         else if (closeAction != null && gifPreview.getVisibility() != View.GONE) {
-            if(gifDrawable != null && !gifDrawable.e()) {
-                gifDrawable.a(0);
+            if(gifDrawable != null && !gifDrawable.isRecycled()) {
+                gifDrawable.seekToFrame(0);
                 gifDrawable.stop();
             }
             controlBar.setVisibility(View.GONE);
@@ -1009,7 +1009,7 @@ public class MainFragment extends BaseFragment {
             }
             controlSeekBar.setProgress(frameIndex);
             countText.setText(String.valueOf(controlSeekBar.getProgress()));
-            totalText.setText(String.valueOf(gifDrawable.d()));
+            totalText.setText(String.valueOf(gifDrawable.getNumberOfFrames()));
 
             anim = new ScaleAnimation(1, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1f);
             anim.setDuration(getResources().getInteger(
@@ -1059,8 +1059,8 @@ public class MainFragment extends BaseFragment {
     final void dismissPreview() {
         if(isLoading) return;
         if(closeAction != null && gifPreview.getVisibility() != View.GONE) {
-            if(gifDrawable != null && !gifDrawable.e()) {
-                gifDrawable.a(0);
+            if(gifDrawable != null && !gifDrawable.isRecycled()) {
+                gifDrawable.seekToFrame(0);
                 gifDrawable.stop();
                 closeAction.run();
                 new Handler(getActivity().getMainLooper()).postDelayed(new LoadTaskRunnable(this), 300);

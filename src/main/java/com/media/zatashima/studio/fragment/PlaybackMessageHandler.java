@@ -18,9 +18,9 @@ class PlaybackMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         owner.countText.setText(String.valueOf(msg.what));
         // The label updates even when the drawable is missing or e() is true.
-        if (owner.gifDrawable == null || owner.gifDrawable.e()) return true;
+        if (owner.gifDrawable == null || owner.gifDrawable.isRecycled()) return true;
         owner.initialProgress = msg.what - 2;
-        owner.gifDrawable.a(msg.what - 1);
+        owner.gifDrawable.seekToFrame(msg.what - 1);
         return true;
     }
 }

@@ -19,8 +19,8 @@ class ProgressMessageCallback implements Handler.Callback{
         //update movie position here
         owner.countText.setText(String.valueOf(msg.what));
         // Converts the one-based message number to the zero-based frame index.
-        if (owner.gifDrawable != null && !owner.gifDrawable.e()) {
-            owner.gifDrawable.a(msg.what - 1);
+        if (owner.gifDrawable != null && !owner.gifDrawable.isRecycled()) {
+            owner.gifDrawable.seekToFrame(msg.what - 1);
             QuickEditFragment.selectFrameIndex(owner, msg.what - 1);
         }
         return true;

@@ -72,7 +72,7 @@ public class QuickEditFragment extends BaseFragment {
     private boolean flipVertical;
     private boolean exiting = false;
     ArrayList<Uri> selectedUris;
-    pl.droidsonroids.gif.e_2 gifDrawable = null;
+    pl.droidsonroids.gif.GifDrawable gifDrawable = null;
     com.media.zatashima.studio.controller.DialogController editController;
     float initialProgress = 0;
     float scaleFactor = 1;
@@ -104,8 +104,8 @@ public class QuickEditFragment extends BaseFragment {
         // The exiting flag makes repeated back presses switch fragments only once, and back is
         // always reported as handled.
         if(!exiting ) {
-            if(gifDrawable != null && !gifDrawable.e())
-                gifDrawable.g();
+            if(gifDrawable != null && !gifDrawable.isRecycled())
+                gifDrawable.stop();
             ((StudioActivity) getActivity()).getToolbarController().show();
             Bundle bundle = new Bundle();
             bundle.putInt("current_screen", ((StudioActivity)getActivity()).getSpinnerIndex());
@@ -172,9 +172,9 @@ public class QuickEditFragment extends BaseFragment {
                         int speed = (int) initialProgress / 10;
                         speedSeekBar.setProgress(speed);
                         controlSeekBar.setProgress(1);
-                        // The frame is set to 1 and then to 0. Selection and playback are also
+                        // The speed goes back to 1 and the frame to 0. Selection and playback are also
                         // reset, so the preview starts again from the beginning.
-                        gifDrawable.a(1.0F);
+                        gifDrawable.setSpeed(1.0F);
                         scaleSeekBar.setProgress(100);
                         rotation = 0;
                         scaleFactor = 1;
@@ -184,7 +184,7 @@ public class QuickEditFragment extends BaseFragment {
                         transform.reset();
                         direction = 1;
                         if (gifPreview != null) {
-                            gifDrawable.a(0);
+                            gifDrawable.seekToFrame(0);
                             gifPreview.invalidate();
                         }
                         selectedIndex = 0;
@@ -434,7 +434,7 @@ public class QuickEditFragment extends BaseFragment {
                     if (gifDrawable != null && gifPreview != null) {
                         // Frame numbers stored in frameIndexes start at 0, while the drawable and
                         // control seek bar count from 1.
-                        gifDrawable.a(1 + frameIndexes.get(selectedIndex));
+                        gifDrawable.seekToFrame(1 + frameIndexes.get(selectedIndex));
                         gifPreview.invalidate();
                     }
 
@@ -575,7 +575,7 @@ public class QuickEditFragment extends BaseFragment {
             public void onConfirm(String path) {
                 ((StudioActivity) getActivity()).showFragment(0, null);
             }
-        }, filePath, gifDrawable.d(), speedSeekBar.getProgress(), hFlip, vFlip, scaleRatio, (int)(imageWidth * scaleRatio), (int)(imageHeight*scaleRatio), rotate);
+        }, filePath, gifDrawable.getNumberOfFrames(), speedSeekBar.getProgress(), hFlip, vFlip, scaleRatio, (int)(imageWidth * scaleRatio), (int)(imageHeight*scaleRatio), rotate);
 
     }
 
@@ -658,7 +658,7 @@ public class QuickEditFragment extends BaseFragment {
         int frame = frameIndexes.get(selectedIndex);
         controlSeekBar.setProgress(frame >= 0 ? 1 + frame : 1);
         countText.setText(String.valueOf(controlSeekBar.getProgress()));
-        totalText.setText(String.valueOf(gifDrawable.d()));
+        totalText.setText(String.valueOf(gifDrawable.getNumberOfFrames()));
 
         // Nothing is animated when the bar is already in the requested state, which stops repeated
         // ticks from restarting the animation.
@@ -820,7 +820,7 @@ public class QuickEditFragment extends BaseFragment {
                 fragment.selectFrameIndex(value-1);
             }
             if(fragment.gifDrawable != null && fragment.gifPreview != null) {
-                fragment.gifDrawable.a(value);
+                fragment.gifDrawable.seekToFrame(value);
                 fragment.gifPreview.invalidate();
             }
 
@@ -957,7 +957,7 @@ public class QuickEditFragment extends BaseFragment {
             fragment.filePath = com.media.zatashima.studio.utils.AppUtils.getPath(fragment.getActivity(), fragment.selectedUris.get(0));
 
             try {
-                fragment.gifDrawable = new pl.droidsonroids.gif.e_2(fragment.getActivity().getContentResolver(), fragment.selectedUris.get(0));
+                fragment.gifDrawable = new pl.droidsonroids.gif.GifDrawable(fragment.getActivity().getContentResolver(), fragment.selectedUris.get(0));
                 fragment.imageWidth = fragment.gifDrawable.a().width();
                 fragment.imageHeight = fragment.gifDrawable.a().height();
                 fragment.pivot.set((int) (fragment.gifDrawable.a().width() / 2f), (int) (fragment.gifDrawable.a().height() / 2f));
@@ -977,7 +977,7 @@ public class QuickEditFragment extends BaseFragment {
                         // min and max does not move the frame.
                         fragment.controlSeekBar.setignoreseek(true);
                         fragment.controlSeekBar.setMin(1);
-                        fragment.controlSeekBar.setMax(fragment.gifDrawable.d());
+                        fragment.controlSeekBar.setMax(fragment.gifDrawable.getNumberOfFrames());
 
                         fragment.controlSeekBar.setignoreseek(false);
                         fragment.gifPreview.setOnFrameAvailable(fragment.frameListener);
@@ -1038,27 +1038,27 @@ public class QuickEditFragment extends BaseFragment {
             // The backward case fills the same ascending list as forward; only the direction value
             // and the button selection differ.
             case -1:
-                for(int i = 0; i < gifDrawable.d(); i++)
+                for(int i = 0; i < gifDrawable.getNumberOfFrames(); i++)
                 {
                     frameIndexes.add(i);
                 }
                 break;
             case 0:
 
-                for(int i = 0; i < gifDrawable.d(); i++)
+                for(int i = 0; i < gifDrawable.getNumberOfFrames(); i++)
                 {
                     frameIndexes.add(i);
                 }
                 // For loop mode, a second pass is appended after the full forward pass; with 10
                 // frames it adds 1 to 7, giving 18 entries. With 3 frames or fewer it adds
                 // nothing.
-                for(int i = 1; i < gifDrawable.d()-2; i++)
+                for(int i = 1; i < gifDrawable.getNumberOfFrames()-2; i++)
                 {
                     frameIndexes.add(i);
                 }
                 break;
             case 1:
-                for(int i = 0; i < gifDrawable.d(); i++)
+                for(int i = 0; i < gifDrawable.getNumberOfFrames(); i++)
                 {
                     frameIndexes.add(i);
                 }
@@ -1236,7 +1236,7 @@ public class QuickEditFragment extends BaseFragment {
         gifPreview = null;
         // The drawable is released only if it is not already recycled, then cleared so later
         // callbacks see null.
-        if(gifDrawable != null && !gifDrawable.e()) gifDrawable.f();
+        if(gifDrawable != null && !gifDrawable.isRecycled()) gifDrawable.recycle();
         gifDrawable = null;
 
         com.media.zatashima.studio.utils.AppUtils.recycleBitmap(bitmap);

@@ -37,7 +37,7 @@ class SaveClickListener2 implements View.OnClickListener{
                 }
                 // Timestamp names keep repeated saves from overwriting each other.
                 String mp4FilePath = mp4Path + "/" + AppUtils.getTimestamp() + ".mp4";
-                ExportController.exportToVideo(owner.getActivity(), gifPath, mp4FilePath, owner.gifDrawable.d(), new ExportCallback(this));
+                ExportController.exportToVideo(owner.getActivity(), gifPath, mp4FilePath, owner.gifDrawable.getNumberOfFrames(), new ExportCallback(this));
                 break;
             // Modes 1 and 4 both export a GIF at the drawable's intrinsic size.
             case 1:

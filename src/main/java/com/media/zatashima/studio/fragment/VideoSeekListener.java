@@ -19,25 +19,25 @@ class VideoSeekListener implements DiscreteSeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(DiscreteSeekBar sb) {
         if ((owner.playing)) {
-            owner.gifDrawable.a(owner.frameIndexes.get(owner.selectedIndex));
+            owner.gifDrawable.seekToFrame(owner.frameIndexes.get(owner.selectedIndex));
             owner.playHandler.sendEmptyMessage(QuickEditFragment.playMessage);
         }
     }
 
     @Override
     public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
-        if (owner.gifDrawable == null || owner.gifDrawable.e()) return;
+        if (owner.gifDrawable == null || owner.gifDrawable.isRecycled()) return;
 
         if (owner.initialProgress == 0) {
             // Base delay per frame is computed once and kept until reset to 0.
-            owner.initialProgress = owner.gifDrawable.getDuration() / owner.gifDrawable.d();
+            owner.initialProgress = owner.gifDrawable.getDuration() / owner.gifDrawable.getNumberOfFrames();
         }
 
         // Each step is 10 ms: progress 5 means 50 ms, shown as 20.00 f/s.
         progress *= 10;
         float rate = progress / owner.initialProgress;
-        owner.gifDrawable.a(rate);
-        String duration = TimeFormatter.format(progress * owner.gifDrawable.d());
+        owner.gifDrawable.setSpeed(rate);
+        String duration = TimeFormatter.format(progress * owner.gifDrawable.getNumberOfFrames());
 
         owner.speedCountText.setText(owner.getString(R.string.detail_duration) + " " + duration + " - " +
                 progress + "ms" + "(" + String.format("%.2f", 1000f / progress) + "f/s)");
