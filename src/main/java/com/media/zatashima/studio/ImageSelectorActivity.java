@@ -46,7 +46,7 @@ import com.media.zatashima.studio.utils.GalleryLoader;
 import com.media.zatashima.studio.view.ExpandedImageView;
 import com.media.zatashima.studio.view.FolderDialog;
 import com.media.zatashima.studio.view.LoadingDialog;
-import com.media.zatashima.studio.view.spinner.MaterialSpinner;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.pkgit.app.asb_a.R;
 

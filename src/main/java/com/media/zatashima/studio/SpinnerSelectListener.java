@@ -1,7 +1,7 @@
 package com.media.zatashima.studio;
 
 import com.media.zatashima.studio.utils.AppUtils;
-import com.media.zatashima.studio.view.spinner.MaterialSpinner;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.pkgit.app.asb_a.R;
 

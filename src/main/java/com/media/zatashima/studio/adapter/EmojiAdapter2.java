@@ -18,7 +18,7 @@ import org.pkgit.app.asb_a.R;
  */
 public class EmojiAdapter2 extends BaseAdapter {
     private LayoutInflater inflater;
-    private ArrayList<c.e.a.a.a.f_2> emojis;
+    private ArrayList<com.giphy.sdk.core.models.Media> emojis;
     private Context context;
 
     protected String getEmojiId(int position) {

@@ -28,7 +28,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
     int selectedPage = 0;
     private EditText inputField;
     FileSelectionCallback listener;
-    private c.e.a.a.b.a.c_2 stickerKey;
+    private com.giphy.sdk.core.network.api.GPHApi stickerKey;
 
     public interface FileSelectionCallback {
         void onStickerSelected(Uri uri, String str);
@@ -36,7 +36,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
 
     public EmojiPagerAdapter(Context context, FileSelectionCallback callback) {
         this.context = context;
-        stickerKey = new c.e.a.a.b.a.d_2("YOUR_API_KEY");
+        stickerKey = new com.giphy.sdk.core.network.api.GPHApiClient("YOUR_API_KEY");
         loadStickers();
         this.listener = callback;
         // Replaces the default of 6 columns with the resource value.

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.media.zatashima.studio.utils.AppUtils;
-import com.media.zatashima.studio.view.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import java.io.File;
 
@@ -111,8 +111,8 @@ public class GifDownloader {
             int delimiter = url.lastIndexOf('-');
             String id = url.substring(delimiter + 1);
             if (!TextUtils.isEmpty(id)) {
-                c.e.a.a.b.a.d_2 client = new c.e.a.a.b.a.d_2("YOUR_GIPHY_API_KEY");
-                client.a(id, new GiphyUrlCallback(this));
+                com.giphy.sdk.core.network.api.GPHApiClient client = new com.giphy.sdk.core.network.api.GPHApiClient("YOUR_GIPHY_API_KEY");
+                client.gifById(id, new GiphyUrlCallback(this));
             } else {
                 abort();
             }

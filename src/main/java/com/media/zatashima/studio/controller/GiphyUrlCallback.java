@@ -6,7 +6,7 @@ import com.media.zatashima.studio.utils.AppUtils;
  * Resolves a GIF id to its original URL and downloads it; on failure it closes the dialog and
  * reports null.
  */
-class GiphyUrlCallback implements c.e.a.a.b.a.a_2<c.e.a.a.b.b.d_2> {
+class GiphyUrlCallback implements com.giphy.sdk.core.network.api.CompletionHandler<com.giphy.sdk.core.network.response.MediaResponse> {
 
     final GifDownloader downloader;
 
@@ -15,7 +15,7 @@ class GiphyUrlCallback implements c.e.a.a.b.a.a_2<c.e.a.a.b.b.d_2> {
     }
 
     @Override
-    public void a(c.e.a.a.b.b.d_2 response, Throwable throwable) {
+    public void onComplete(com.giphy.sdk.core.network.response.MediaResponse response, Throwable throwable) {
         if (response != null
             && response.getData() != null) {
             AppUtils.logMessage("giphy", response.getData().getImages().getOriginal().getGifUrl());

@@ -10,7 +10,7 @@ import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.model.ProjectFile;
 import com.media.zatashima.studio.giphy.download.GifDownloadTask;
 import com.media.zatashima.studio.utils.AppUtils;
-import com.media.zatashima.studio.view.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import java.util.ArrayList;
 

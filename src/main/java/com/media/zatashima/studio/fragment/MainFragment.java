@@ -61,7 +61,7 @@ import com.media.zatashima.studio.utils.GalleryLoader;
 import com.media.zatashima.studio.view.ExpandedImageView;
 import com.media.zatashima.studio.view.GifItemListener;
 import com.media.zatashima.studio.view.LoadingDialog;
-import com.media.zatashima.studio.view.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.media.zatashima.studio.view.TintDrawableWithBorder;
 import com.media.zatashima.studio.view.TintedDrawable;
 import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;

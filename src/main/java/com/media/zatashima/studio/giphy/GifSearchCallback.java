@@ -4,7 +4,7 @@ package com.media.zatashima.studio.giphy;
  * Receives trending results; an empty or missing result list is reported to the listener as an
  * error, with the throwable passed through even when it is null.
  */
-class GifSearchCallback implements c.e.a.a.b.a.a_2<c.e.a.a.b.b.c_2> {
+class GifSearchCallback implements com.giphy.sdk.core.network.api.CompletionHandler<com.giphy.sdk.core.network.response.ListMediaResponse> {
     final GiphyRepository repository;
 
     final GiphyRepository.ResultListener listener;
@@ -19,7 +19,7 @@ class GifSearchCallback implements c.e.a.a.b.a.a_2<c.e.a.a.b.b.c_2> {
      * failure is dropped silently.
      */
     @Override
-    public void a(c.e.a.a.b.b.c_2 response, Throwable throwable) {
+    public void onComplete(com.giphy.sdk.core.network.response.ListMediaResponse response, Throwable throwable) {
         if (response == null
             || response.getData() == null
             || response.getData().size() <= 0) {

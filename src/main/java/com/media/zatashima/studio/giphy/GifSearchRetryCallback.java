@@ -4,7 +4,7 @@ package com.media.zatashima.studio.giphy;
  * Receives search results with the same handling as the trending callback: no data or an empty
  * list goes to onError, otherwise results are delivered.
  */
-class GifSearchRetryCallback implements c.e.a.a.b.a.a_2<c.e.a.a.b.b.c_2> {
+class GifSearchRetryCallback implements com.giphy.sdk.core.network.api.CompletionHandler<com.giphy.sdk.core.network.response.ListMediaResponse> {
     final GiphyRepository repository;
 
     final GiphyRepository.ResultListener listener;
@@ -18,7 +18,7 @@ class GifSearchRetryCallback implements c.e.a.a.b.a.a_2<c.e.a.a.b.b.c_2> {
      * The throwable given to onError may be null when the response arrived but held no items.
      */
     @Override
-    public void a(c.e.a.a.b.b.c_2 response, Throwable throwable) {
+    public void onComplete(com.giphy.sdk.core.network.response.ListMediaResponse response, Throwable throwable) {
         if (response == null
             || response.getData() == null
             || response.getData().size() <= 0) {

@@ -2,8 +2,8 @@ package com.media.zatashima.studio.giphy;
 
 import android.content.Context;
 
-import app.parcel.f_2;
-import c.e.a.a.b.a.d_2;
+import com.giphy.sdk.core.models.Media;
+import com.giphy.sdk.core.network.api.GPHApiClient;
 
 import com.media.zatashima.studio.model.ProjectFile;
 
@@ -22,7 +22,7 @@ public class GiphyRepository {
 
     private static final GiphyRepository instance = new GiphyRepository();
 
-    private c.e.a.a.b.a.c_2 client;
+    private com.giphy.sdk.core.network.api.GPHApi client;
 
     private GiphyRepository() {
         initClient();
@@ -37,10 +37,10 @@ public class GiphyRepository {
      * position: id into mimeType, downsized width into rotation and downsized height into
      * frameCount, so readers must unpack them the same way.
      */
-    final void deliverResults(c.e.a.a.b.b.c_2 response, ResultListener listener) {
+    final void deliverResults(com.giphy.sdk.core.network.response.ListMediaResponse response, ResultListener listener) {
         ProjectFile file;
         ArrayList<ProjectFile> gifs = new ArrayList<ProjectFile>(response.getData().size());
-        for (f_2 gifData : response.getData()) {
+        for (Media gifData : response.getData()) {
             file = new ProjectFile();
             file.setMimeType(gifData.getId());
             file.setTitle(gifData.getImages().getDownsized().getGifUrl());
@@ -61,7 +61,7 @@ public class GiphyRepository {
      */
     private void initClient() {
         if (client == null) {
-            client = new d_2("YOUR_GIPHY_API_KEY");
+            client = new GPHApiClient("YOUR_GIPHY_API_KEY");
         }
     }
 
@@ -73,14 +73,14 @@ public class GiphyRepository {
         switch(type) {
             case 0:
                 // trending GIFs
-                client.a(c.e.a.a.a.a.b_2.gif,
+                client.trending(com.giphy.sdk.core.models.enums.MediaType.gif,
                     99, null, null,
                     new GifSearchCallback(this, listener));
                 break;
             case 1:
                 // Search
-                client.a(query,
-                    c.e.a.a.a.a.b_2.gif,
+                client.search(query,
+                    com.giphy.sdk.core.models.enums.MediaType.gif,
                     99, null, null, null,
                     new GifSearchRetryCallback(this, listener));
                 break;

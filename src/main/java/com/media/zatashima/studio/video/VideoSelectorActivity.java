@@ -38,7 +38,7 @@ import com.media.zatashima.studio.model.FolderInfo;
 import com.media.zatashima.studio.utils.AppUtils;
 import com.media.zatashima.studio.view.FolderDialog;
 import com.media.zatashima.studio.view.LoadingDialog;
-import com.media.zatashima.studio.view.spinner.MaterialSpinner;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.io.File;
 import java.util.ArrayList;
