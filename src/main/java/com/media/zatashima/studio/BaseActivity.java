@@ -12,13 +12,13 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        AppUtils.hideSystemUi(this, null);
+        AppUtils.applyNavigationBarStyle(this, null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.hideSystemUi(this, null);
+        AppUtils.applyNavigationBarStyle(this, null);
         Encoder.checkLicense(this);
         if (false) {
             AppUtils.verifyActivity(this);
@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity {
         // System UI is hidden again whenever focus returns, since the bars can reappear while the
         // window lacks focus.
         if (hasFocus) {
-            AppUtils.hideSystemUi(this, null);
+            AppUtils.applyNavigationBarStyle(this, null);
         }
     }
 }

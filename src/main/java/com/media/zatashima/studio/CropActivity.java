@@ -70,7 +70,7 @@ public class CropActivity extends BaseActivity {
     //判断是否需要显示广告
     private void setupAds(boolean hasNetwork) {
         // With ads off, the whole ads_root is hidden and adView is never loaded.
-        if (!AppUtils.adsEnabled) {
+        if (!AppUtils.showAds) {
             findViewById(R.id.ads_root).setVisibility(View.GONE);
         } else if (adView != null) {
             AppUtils.attachAdView(findViewById(R.id.ads_container), adView);
@@ -87,7 +87,7 @@ public class CropActivity extends BaseActivity {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
                 adView.setAdListener(new CropActivityAdListener(this));
-                AppUtils.prepareAds(this, this);
+                AppUtils.initAds(this, this);
             } else {
                 // Offline, only the banner is hidden; ads_root stays visible.
                 adView.setVisibility(View.GONE);
@@ -241,18 +241,18 @@ public class CropActivity extends BaseActivity {
         if (id == R.id.btn_crop) {
             if (cropContainer.getVisibility() == View.VISIBLE) {
                 v.setSelected(false);
-                AppUtils.animateHeightThen(bottomBar, buttonSpacing, spacerSize, new CropActivityEndHideListener(this));
+                AppUtils.animateViewIntWithListener(bottomBar, buttonSpacing, spacerSize, new CropActivityEndHideListener(this));
             } else {
                 if (rotateContainer.getVisibility() == View.VISIBLE) {
                     rotateContainer.setVisibility(View.GONE);
                 } else {
-                    AppUtils.animateHeight(bottomBar, spacerSize, buttonSpacing);
+                    AppUtils.animateViewInt(bottomBar, spacerSize, buttonSpacing);
                 }
                 int[] buttonPosition = new int[2];
                 v.getLocationOnScreen(buttonPosition);
                 // The panel is centred on the button's middle: a button at x 300 that is 120 wide
                 // gives 360.
-                AppUtils.showAtPosition(cropContainer, buttonPosition[0] + (v.getWidth() / 2));
+                AppUtils.revealViewAt(cropContainer, buttonPosition[0] + (v.getWidth() / 2));
                 v.setSelected(true);
                 selectPreset(selectedPresetId);
             }
@@ -261,16 +261,16 @@ public class CropActivity extends BaseActivity {
         } else if (id == R.id.btn_rotate) {
             if (rotateContainer.getVisibility() == View.VISIBLE) {
                 v.setSelected(false);
-                AppUtils.animateHeightThen(bottomBar, buttonSpacing, spacerSize, new CropActivityFadeListener(this));
+                AppUtils.animateViewIntWithListener(bottomBar, buttonSpacing, spacerSize, new CropActivityFadeListener(this));
             } else {
                 if (cropContainer.getVisibility() == View.VISIBLE) {
                     cropContainer.setVisibility(View.GONE);
                 } else {
-                    AppUtils.animateHeight(bottomBar, spacerSize, buttonSpacing);
+                    AppUtils.animateViewInt(bottomBar, spacerSize, buttonSpacing);
                 }
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
-                AppUtils.showAtPosition(rotateContainer, location[0] + (v.getWidth() / 2));
+                AppUtils.revealViewAt(rotateContainer, location[0] + (v.getWidth() / 2));
                 v.setSelected(true);
             }
             cropButtonLayout.setSelected(false);
@@ -279,7 +279,7 @@ public class CropActivity extends BaseActivity {
             if (cropContainer.getVisibility() == View.VISIBLE || rotateContainer.getVisibility() == View.VISIBLE) {
                 cropButtonLayout.setSelected(false);
                 rotateButtonLayout.setSelected(false);
-                AppUtils.animateHeightThen(bottomBar, buttonSpacing, spacerSize, new CropActivityHideListener(this));
+                AppUtils.animateViewIntWithListener(bottomBar, buttonSpacing, spacerSize, new CropActivityHideListener(this));
             }
             // Reset restores the values read in initCropView and the free preset.
             selectedPresetId = R.id.crop_free;
@@ -333,7 +333,7 @@ public class CropActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy. The null check there covers finishing
         // before this line.
         registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        setupAds(AppUtils.isNetworkAvailable(this));
+        setupAds(AppUtils.isNetworkConnected(this));
     }
 
     protected void onDestroy() {
@@ -343,7 +343,7 @@ public class CropActivity extends BaseActivity {
         }
         // The view drops the bitmap before it is released.
         cropImageView.setImageBitmap(null);
-        AppUtils.releaseBitmap(sourceBitmap);
+        AppUtils.recycleBitmap(sourceBitmap);
     }
 
     protected void onResume() {

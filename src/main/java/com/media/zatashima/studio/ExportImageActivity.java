@@ -181,7 +181,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
             AppUtils.attachAdView(container, adView);
 
             if (show) {
-                AppUtils.ignore(this, this);
+                AppUtils.initAds(this, this);
 
                 boolean isTablet = getResources().getBoolean(
                         com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);

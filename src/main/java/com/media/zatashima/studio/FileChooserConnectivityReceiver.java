@@ -15,7 +15,7 @@ class FileChooserConnectivityReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         // The broadcast's extras are ignored. Network state is queried fresh on every change.
-        boolean hasNetwork = AppUtils.isNetworkAvailable(activity);
+        boolean hasNetwork = AppUtils.isNetworkConnected(activity);
         activity.loadAds(hasNetwork);
     }
 }

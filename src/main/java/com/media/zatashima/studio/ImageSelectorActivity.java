@@ -337,7 +337,7 @@ public class ImageSelectorActivity extends BaseActivity {
 			AppUtils.attachAdView(frameLayout, adView);
 
 			if (isVisible) {
-				AppUtils.ignore(this, this);
+				AppUtils.initAds(this, this);
 				boolean isLarge = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
 				// Size and unit id can be set on an AdView only once, so they are set only while
 				// still unset; that allows reloads on reconnect.

@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity {
             }
             AppUtils.attachAdView((FrameLayout) findViewById(R.id.ads_container), this.adView);
             if (loadAds) {
-                AppUtils.ignore(this, this);
+                AppUtils.initAds(this, this);
                 // This boolean resource picks both the larger ad size and the tablet ad unit.
                 boolean tablet = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
                 // An AdView's size and unit id may be set only once, so repeat calls from the

@@ -75,7 +75,7 @@ public class SplashScreen extends BaseActivity {
         defaultSharedPreferences.getBoolean("show_ads_key", false);
         // the splash ad is switched off
         if (false && AppUtils.isNetworkConnected(this) && AppUtils.clearFirstAdsFlag(this)) {
-            AppUtils.ignore(this, this);
+            AppUtils.initAds(this, this);
             this.delayMillis = 6500;
             this.adContainer = (FrameLayout) findViewById(R.id.adView);
             this.adView = new AdView(this);

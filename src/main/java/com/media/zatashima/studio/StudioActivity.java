@@ -410,7 +410,7 @@ public class StudioActivity extends BaseActivity {
     public void updateAds(boolean connected) {
         if (AppUtils.showAds && connected) {
             AppUtils.attachAdView((FrameLayout) findViewById(R.id.ads_container), adView);
-            AppUtils.ignore(this, this);
+            AppUtils.initAds(this, this);
             boolean tablet = getResources().getBoolean(R.bool.is_tablet);
             // Size and unit id can be set only once on an AdView.
             if (adView.getAdSize() == null) {

@@ -60,7 +60,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, String> {
         progressBar = dialog.findViewById(R.id.download_progress);
         final AdView adView = dialog.findViewById(R.id.adView);
         if (AppUtils.showAds) {
-            AppUtils.ignore(context, this);
+            AppUtils.initAds(context, this);
 
             AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {

@@ -68,7 +68,7 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                     adView.setAdListener(new AdLoadListener(this));
-                    AppUtils.ignore(this, this);
+                    AppUtils.initAds(this, this);
                 } else {
                     // With no network the ad view is hidden. A later call with the network on
                     // loads again but does not change visibility here.

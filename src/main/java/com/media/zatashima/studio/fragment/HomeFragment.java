@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment {
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
                         runDeferred();
                         ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "IMAGES");
-                        AppUtils.pickImages(getActivity(), this, AppUtils.frameDelay, 1, true, true, true, 0);
+                        AppUtils.openImageSelectorWithCode(getActivity(), this, AppUtils.frameDelay, 1, true, true, true, 0);
                     } else {
                         ((StudioActivity) getActivity()).requestStoragePermission(false);
                     }
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment {
                 case R.id.home_record:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
                         ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "RECORD_VIDEO");
-                        AppUtils.recordVideo(getActivity(), this);
+                        AppUtils.startVideoCapture(getActivity(), this);
                     } else {
                         ((StudioActivity) getActivity()).requestStoragePermission(false);
                     }
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
                 case R.id.home_video:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
                         ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "VIDEO");
-                        AppUtils.pickVideo(getActivity(), this);
+                        AppUtils.openVideoSelector(getActivity(), this);
                     } else {
                         ((StudioActivity) getActivity()).requestStoragePermission(false);
                     }
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case R.id.home_video_link:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
-                        if (AppUtils.isNetworkAvailable(getActivity())) {
+                        if (AppUtils.isNetworkConnected(getActivity())) {
                             ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "DOWNLOAD");
                             studioController.showDownloadLinkDialog((StudioActivity) getActivity());
                         } else {
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     break;
                 case R.id.home_play_store:
-                    if (AppUtils.isNetworkAvailable(getActivity())) {
+                    if (AppUtils.isNetworkConnected(getActivity())) {
                         Intent i = new Intent(getActivity(), OfferWallAct.class);
                         Bundle b = new Bundle();
                         // The offer wall id is read as an integer resource through an id from
@@ -259,7 +259,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     break;
                 case R.id.home_pro:
-                    if (AppUtils.isNetworkAvailable(getActivity())) {
+                    if (AppUtils.isNetworkConnected(getActivity())) {
                         Dialog dialog = studioController.createHtmlMessageDialog(R.string.pro, new DialogOkListener(this), null).create();
                         AppUtils.showDialog((Context) getActivity(), dialog);
                     } else {
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     break;
                 case R.id.home_report:
-                    AppUtils.sendReport(getActivity(), false);
+                    AppUtils.sendFeedbackEmail(getActivity(), false);
                     break;
                 case R.id.home_record_screen:
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
@@ -330,14 +330,14 @@ public class HomeFragment extends BaseFragment {
                 int count = p.getInt("show_ads_setting", 0);
                 // An interstitial is shown only once the stored setting count reaches 3, and then
                 // only by a 50 percent chance.
-                if (count >= 3 && AppUtils.randomChance(50)) {
+                if (count >= 3 && AppUtils.isRandomPercent(50)) {
                     ((StudioActivity) getActivity()).showInterstitial();
                 }
                 AppUtils.applySettings(getActivity());
             }
         } else {
             if (requestCode == 4120) {
-                if (AppUtils.randomChance(50)) ((StudioActivity) getActivity()).showInterstitial();
+                if (AppUtils.isRandomPercent(50)) ((StudioActivity) getActivity()).showInterstitial();
             } else if (AppUtils.showAds && requestCode == 4114) {
                 new Handler().post(new PermissionCheckRunnable(this));
             }
@@ -350,8 +350,8 @@ public class HomeFragment extends BaseFragment {
                 // data is dereferenced here without a null check, so these branches rely on the
                 // picker returning an Intent with RESULT_OK.
                 Uri selectedImage = data.getData();
-                String path = AppUtils.getPath(getActivity(), selectedImage);
-                AppUtils.openVideo(getActivity(), this, path, true);
+                String path = AppUtils.getPathFromUri(getActivity(), selectedImage);
+                AppUtils.openTrimmer(getActivity(), this, path, true);
                 // Hides the loading indicator 3500 ms later, after openVideo has started.
                 new Handler().postDelayed(new HideLoadingRunnable(this), 3500);
                 return;
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment {
                 ((StudioActivity) getActivity()).setOverlayVisible(true);
                 ((StudioActivity) getActivity()).setAdsVisible(AppUtils.showAds);
                 ((StudioActivity) getActivity()).getToolbarController().show();
-                ((StudioActivity) getActivity()).setOverlayBitmap(AppUtils.getOverlayBitmap());
+                ((StudioActivity) getActivity()).setOverlayBitmap(AppUtils.getCurrentBitmap());
                 studioController.getProgressDialog().setMessage(getResources().getString(R.string.processing));
                 studioController.getProgressDialog().setDismissible(false);
                 Handler h = new Handler();

@@ -135,18 +135,18 @@ public class QuickEditFragment extends BaseFragment {
                     // other. Tapping the open menu's button collapses the panel.
                     if (directionMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
-                            AppUtils.animateHeight(mainButtons, collapsedHeight, expandedHeight, slideInListener);
+                            AppUtils.animateViewIntWithListener(mainButtons, collapsedHeight, expandedHeight, slideInListener);
                             prepareSubMenu();
                         }
                         hideSubMenus();
-                        AppUtils.revealSubMenu(directionMenu);
+                        AppUtils.revealView(directionMenu);
                         view.setSelected(true);
                         subMenuShown = true;
                         updateDirectionButtons();
                         break;
                     }
                     if (subMenuShown) {
-                        AppUtils.animateHeight(mainButtons, expandedHeight, collapsedHeight, slideOutListener);
+                        AppUtils.animateViewIntWithListener(mainButtons, expandedHeight, collapsedHeight, slideOutListener);
                         onSlideOutEnd();
                         view.setSelected(false);
                         break;
@@ -161,7 +161,7 @@ public class QuickEditFragment extends BaseFragment {
                             mainButtons.getChildAt(i).setSelected(false);
                         }
                         if (subMenuShown) {
-                            AppUtils.animateHeight(mainButtons, expandedHeight, collapsedHeight, slideOutListener);
+                            AppUtils.animateViewIntWithListener(mainButtons, expandedHeight, collapsedHeight, slideOutListener);
                             onSlideOutEnd();
                         } else {
                             hideSubMenus();
@@ -195,19 +195,19 @@ public class QuickEditFragment extends BaseFragment {
                     ((StudioApplication) getActivity().getApplication()).sendEvent("QEDIT", "ROTATE");
                     if (rotateMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
-                            AppUtils.animateHeight(mainButtons, collapsedHeight, expandedHeight, slideInListener);
+                            AppUtils.animateViewIntWithListener(mainButtons, collapsedHeight, expandedHeight, slideInListener);
                             prepareSubMenu();
                         }
                         hideSubMenus();
                         int[] location = new int[2];
                         view.getLocationOnScreen(location);
-                        AppUtils.revealSubMenuAt(rotateMenu, location[0] + view.getWidth() / 2);
+                        AppUtils.revealViewAt(rotateMenu, location[0] + view.getWidth() / 2);
                         view.setSelected(true);
                         subMenuShown = true;
                         break;
                     }
                     if (subMenuShown) {
-                        AppUtils.animateHeight(mainButtons, expandedHeight, collapsedHeight, slideOutListener);
+                        AppUtils.animateViewIntWithListener(mainButtons, expandedHeight, collapsedHeight, slideOutListener);
                         onSlideOutEnd();
                         view.setSelected(false);
                         break;
@@ -219,19 +219,19 @@ public class QuickEditFragment extends BaseFragment {
                     ((StudioApplication) getActivity().getApplication()).sendEvent("QEDIT", "SCALE");
                     if (scaleMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
-                            AppUtils.animateHeight(mainButtons, collapsedHeight, expandedHeight, slideInListener);
+                            AppUtils.animateViewIntWithListener(mainButtons, collapsedHeight, expandedHeight, slideInListener);
                             prepareSubMenu();
                         }
                         hideSubMenus();
                         int[] location = new int[2];
                         view.getLocationOnScreen(location);
-                        AppUtils.revealSubMenuAt(scaleMenu, location[0] + view.getWidth() / 2);
+                        AppUtils.revealViewAt(scaleMenu, location[0] + view.getWidth() / 2);
                         view.setSelected(true);
                         subMenuShown = true;
                         break;
                     }
                     if (subMenuShown) {
-                        AppUtils.animateHeight(mainButtons, expandedHeight, collapsedHeight, slideOutListener);
+                        AppUtils.animateViewIntWithListener(mainButtons, expandedHeight, collapsedHeight, slideOutListener);
                         onSlideOutEnd();
                         view.setSelected(false);
                         break;
@@ -243,19 +243,19 @@ public class QuickEditFragment extends BaseFragment {
                     ((StudioApplication) getActivity().getApplication()).sendEvent("QEDIT", "SPEED");
                     if (speedMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
-                            AppUtils.animateHeight(mainButtons, collapsedHeight, expandedHeight, slideInListener);
+                            AppUtils.animateViewIntWithListener(mainButtons, collapsedHeight, expandedHeight, slideInListener);
                             prepareSubMenu();
                         }
                         hideSubMenus();
                         int[] location = new int[2];
                         view.getLocationOnScreen(location);
-                        AppUtils.revealSubMenuAt(speedMenu, location[0] + view.getWidth() / 2);
+                        AppUtils.revealViewAt(speedMenu, location[0] + view.getWidth() / 2);
                         view.setSelected(true);
                         subMenuShown = true;
                         break;
                     }
                     if (subMenuShown) {
-                        AppUtils.animateHeight(mainButtons, expandedHeight, collapsedHeight, slideOutListener);
+                        AppUtils.animateViewIntWithListener(mainButtons, expandedHeight, collapsedHeight, slideOutListener);
                         onSlideOutEnd();
                         view.setSelected(false);
                         break;
@@ -501,7 +501,7 @@ public class QuickEditFragment extends BaseFragment {
 
         ((StudioActivity)getActivity()).setMenuItemVisible(R.id.action_save, false);
         File f = new File(filePath);
-        if(!com.media.zatashima.studio.utils.AppUtils.hasFreeSpace(com.media.zatashima.studio.utils.AppUtils.savePath, f.length()))
+        if(!com.media.zatashima.studio.utils.AppUtils.hasEnoughSpace(com.media.zatashima.studio.utils.AppUtils.savePath, f.length()))
         {
             Toast.makeText(getActivity(), getActivity().getString(R.string.Not_enough_space_in_device_storage_delete_some_files_and_try_again), Toast.LENGTH_LONG).show();
             ((StudioActivity)getActivity()).setMenuItemVisible(R.id.action_save, true);
@@ -954,7 +954,7 @@ public class QuickEditFragment extends BaseFragment {
             if(fragment == null) return;
 
             // Only the first selected URI is used, so selectedUris must be non-empty.
-            fragment.filePath = com.media.zatashima.studio.utils.AppUtils.getPath(fragment.getActivity(), fragment.selectedUris.get(0));
+            fragment.filePath = com.media.zatashima.studio.utils.AppUtils.getPathFromUri(fragment.getActivity(), fragment.selectedUris.get(0));
 
             try {
                 fragment.gifDrawable = new pl.droidsonroids.gif.GifDrawable(fragment.getActivity().getContentResolver(), fragment.selectedUris.get(0));

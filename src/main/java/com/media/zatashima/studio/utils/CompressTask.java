@@ -25,7 +25,7 @@ final class CompressTask implements Runnable{
 
     @Override
     public void run() {
-        String[] args = AppUtils.buildGifsicleArgs(mode,null, null,0 , AppUtils.SCALE_FACTOR,0,false, false, 0, 0,new ArrayList<>(Arrays.asList(inputPath)), outputPath, false);
+        String[] args = AppUtils.buildGifsicleArgs(mode,null, null,0 , AppUtils.scaleFactor,0,false, false, 0, 0,new ArrayList<>(Arrays.asList(inputPath)), outputPath, false);
         // Compression runs on the calling thread, so run this task off the UI thread.
         NativeCompressor.Compress(context, args);
         // onDone is called on this worker thread; callbacks post their UI work themselves.

@@ -56,7 +56,7 @@ public class TrimmerActivity extends BaseActivity implements TrimListener {
         AppUtils.attachAdView(binding.adsContainer, adView);
         if (isNONE)
         {
-            AppUtils.ignore(this, this);
+            AppUtils.initAds(this, this);
             boolean isTabletSizes = getResources().getBoolean(R.dimen.abc_action_button_min_width_overflow_material);
             // Size and unit id are set only while still null, because repeated connectivity
             // broadcasts call this again on the same AdView.

@@ -158,7 +158,7 @@ public class VideoSelectorActivity extends BaseActivity {
 		AppUtils.attachAdView((FrameLayout)findViewById(R.id.ads_container), adView);
 		if (isNONE)
 		{
-			AppUtils.ignore(this, this);
+			AppUtils.initAds(this, this);
 			// This is the same sizing and loading flow as the trimmer screen, and it too is
 			// repeated on each connectivity broadcast.
 			boolean isTabletSizes = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
