@@ -230,8 +230,8 @@ public class ExportController {
         // which is fully transparent. Without optimize the choice is only black or light grey.
         if (optimize) {
             bgColor =
-                "2".equals(AppUtils.videoBackgroundColor) ? 0xfffafafa :
-                "3".equals(AppUtils.videoBackgroundColor) ? Color.BLACK : 0;
+                "2".equals(AppUtils.videoBackgroundSetting) ? 0xfffafafa :
+                "3".equals(AppUtils.videoBackgroundSetting) ? Color.BLACK : 0;
         } else {
             bgColor =
                 "2".equals(AppUtils.backgroundSetting) ? Color.BLACK : 0xfffafafa;

@@ -125,7 +125,7 @@ public class ShareImageFragment extends AdDialogFragment {
                 AppUtils.attachAdView(((FrameLayout) rootView.findViewById(R.id.ads_container)), adView);
 
                 if (isNetworkOnline) {
-                    AppUtils.captureImagePath(getActivity(), this);
+                    AppUtils.initAds(getActivity(), this);
 
                     boolean isTablet = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
                     // Size and unit id are set only while unset, because setupAds runs again on

@@ -172,7 +172,7 @@ public class ShareVideoFragment extends AdDialogFragment {
             if(adView != null) {
                 AppUtils.attachAdView((FrameLayout)rootView.findViewById(R.id.ads_container), adView);
                 if (load) {
-                    AppUtils.openVideoSelector(getActivity(), this);
+                    AppUtils.initAds(getActivity(), this);
                     // The tablet flag decides both the banner size and which unit id string is
                     // used.
                     boolean isTablet = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
