@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.util.SparseBooleanArray;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -77,6 +78,7 @@ public class StudioActivity extends BaseActivity {
     private View loadingCover;
     private FrameLayout fragmentContainer;
     private Menu menu;
+    private final SparseBooleanArray menuItemsShown = new SparseBooleanArray();
     private DialogController dialogController;
     private ToolbarController toolbarController;
     private StudioActivityReceiver connectivityReceiver;
@@ -210,6 +212,8 @@ public class StudioActivity extends BaseActivity {
         }
         editBar.setVisibility(View.GONE);
         toolbar.setVisibility(View.VISIBLE);
+        // A new screen starts with no menu items; it shows the ones it needs when it comes up.
+        new Handler().post(new StudioActivityHideMenuRunnable(this));
         FragmentManager manager = getFragmentManager();
         manager.beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
         invalidateOptionsMenu();
@@ -329,9 +333,10 @@ public class StudioActivity extends BaseActivity {
     }
 
     /**
-     * Items of a menu not made yet are skipped; onCreateOptionsMenu hides them all anyway.
+     * Kept for the menu made later, or made again after a screen change.
      */
     public void setMenuItemVisible(int menuId, boolean visible) {
+        menuItemsShown.put(menuId, visible);
         if (menu == null) return;
         MenuItem item = menu.findItem(menuId);
         if (item != null) item.setVisible(visible);
@@ -358,8 +363,11 @@ public class StudioActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.studio_menu, menu);
         this.menu = menu;
-        // The screens show the items they need when they come up.
-        new Handler().post(new StudioActivityHideMenuRunnable(this));
+        // Only the items the shown screen asked for are visible.
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            item.setVisible(menuItemsShown.get(item.getItemId(), false));
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
