@@ -277,9 +277,9 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         folderList.setLayoutManager(layout_manager);
         folderList.setHasFixedSize(true);
         folderList.setNestedScrollingEnabled(false);
-        folderList.getItemAnimator().c(AppUtils.animationDuration);
-        folderList.getItemAnimator().a(AppUtils.animationDuration);
-        folderList.getItemAnimator().b(AppUtils.animationDuration);
+        folderList.getItemAnimator().setMoveDuration(AppUtils.animationDuration);
+        folderList.getItemAnimator().setAddDuration(AppUtils.animationDuration);
+        folderList.getItemAnimator().setChangeDuration(AppUtils.animationDuration);
 
         selectedImages = new ArrayList<>();
         allImages = new ArrayList<>();
@@ -291,18 +291,18 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         bottomBar = findViewById(R.id.bottombar);
 
         folderList.setAdapter(gridAdapter);
-        folderList.a(new ExportImageScrollListener(this));
+        folderList.addOnScrollListener(new ExportImageScrollListener(this));
         selectedList = (RecyclerView) findViewById(R.id.recycle_footer);
         selectedList.setVisibility(View.GONE);
 
         selectedList.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.j(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedList.setLayoutManager(layoutManager);
         selectedList.setHasFixedSize(true);
-        selectedList.getItemAnimator().c(AppUtils.animationDuration);
-        selectedList.getItemAnimator().a(AppUtils.animationDuration);
-        selectedList.getItemAnimator().b(AppUtils.animationDuration);
+        selectedList.getItemAnimator().setMoveDuration(AppUtils.animationDuration);
+        selectedList.getItemAnimator().setAddDuration(AppUtils.animationDuration);
+        selectedList.getItemAnimator().setChangeDuration(AppUtils.animationDuration);
         selectedAdapter = new SelectedImageAdapter(this, selectedImages, new ExportImageSelectionListener(this));
 
         selectedList.setAdapter(selectedAdapter);
@@ -342,18 +342,18 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                 selectedImages.add(x);
             }
 
-            gridAdapter.c();
-            selectedAdapter.c();
+            gridAdapter.notifyDataSetChanged();
+            selectedAdapter.notifyDataSetChanged();
             updateSelectionState();
 
         } else {
             selectedImages.clear();
-            selectedAdapter.c();
+            selectedAdapter.notifyDataSetChanged();
             updateSelectionState();
             for (SelectableItem x : allImages) {
                 x.setSelected(false);
             }
-            gridAdapter.c();
+            gridAdapter.notifyDataSetChanged();
 
 
         }
@@ -549,7 +549,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                     uris.clear();
                     // Create an instance of the dialog fragment and show it
                     ShareImageFragment dialog = new ShareImageFragment();
-                    dialog.a(getSupportFragmentManager().a(), null);
+                    dialog.show(getSupportFragmentManager().beginTransaction(), null);
 
                 } catch (Exception e) {
                     Toast.makeText(ExportImageActivity.this, String.format(getString(R.string.saved_in_ps), Environment.DIRECTORY_PICTURES), Toast.LENGTH_LONG).show();

@@ -324,7 +324,7 @@ public class ImageSelectorActivity extends BaseActivity {
 
 		folderList.scheduleLayoutAnimation();
 		// Scrolls back to the first position after the list changes.
-		folderList.f(0);
+		folderList.scrollToPosition(0);
 	}
 
 	private void loadAds(boolean isVisible) {
@@ -370,7 +370,7 @@ public class ImageSelectorActivity extends BaseActivity {
 		// Korean falls back to the default typeface; the custom font is used only on Lollipop and
 		// later.
 		if(!currentLanguage.equalsIgnoreCase("ko") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-			Typeface typeface = androidx.core.content.a.h.a(this, com.deb.jump.R.layout.abc_action_bar_up_container);
+			Typeface typeface = androidx.core.content.res.ResourcesCompat.getFont(this, com.deb.jump.R.layout.abc_action_bar_up_container);
 			folderSpinner.setTypeface(typeface);
 		}
 	}
@@ -463,9 +463,9 @@ public class ImageSelectorActivity extends BaseActivity {
 		folderList.setLayoutManager(layoutManager);
 		folderList.setHasFixedSize(true);
 		folderList.setNestedScrollingEnabled(false);
-		folderList.getItemAnimator().c(AppUtils.animationDuration);
-		folderList.getItemAnimator().a(AppUtils.animationDuration);
-		folderList.getItemAnimator().b(AppUtils.animationDuration);
+		folderList.getItemAnimator().setMoveDuration(AppUtils.animationDuration);
+		folderList.getItemAnimator().setAddDuration(AppUtils.animationDuration);
+		folderList.getItemAnimator().setChangeDuration(AppUtils.animationDuration);
 
 		// selected images and the grid adapter
 		selectedImages = new ArrayList<>();
@@ -473,9 +473,9 @@ public class ImageSelectorActivity extends BaseActivity {
 		imageAdapter = new PictureAdapter(this, maxSelect, selectMode, hideSelection, showZoom, false);
 		imageAdapter.setSelectedItems(selectedImages);
 		folderList.setAdapter(imageAdapter);
-		folderList.a(new FolderScrollListener(this));
+		folderList.addOnScrollListener(new FolderScrollListener(this));
 		// The span lookup lets date headers span the full grid row.
-		layoutManager.a(new HeaderSpanSizeLookup(this, layoutManager));
+		layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this, layoutManager));
 
 		// footer
 		selectedFooterList = findViewById(R.id.recycle_footer);
@@ -483,12 +483,12 @@ public class ImageSelectorActivity extends BaseActivity {
 		if (selectMode == 1) {
 			selectedFooterList.setVisibility(View.VISIBLE);
 			LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-			layoutManager2.j(LinearLayoutManager.HORIZONTAL);
+			layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 			selectedFooterList.setLayoutManager(layoutManager2);
 			selectedFooterList.setHasFixedSize(true);
-			selectedFooterList.getItemAnimator().c(AppUtils.animationDuration);
-			selectedFooterList.getItemAnimator().a(AppUtils.animationDuration);
-			selectedFooterList.getItemAnimator().b(AppUtils.animationDuration);
+			selectedFooterList.getItemAnimator().setMoveDuration(AppUtils.animationDuration);
+			selectedFooterList.getItemAnimator().setAddDuration(AppUtils.animationDuration);
+			selectedFooterList.getItemAnimator().setChangeDuration(AppUtils.animationDuration);
 
 			footerAdapter = new SelectedImagesAdapter(this, selectedImages, new ImageSelectorSelectionListener(this));
 			selectedFooterList.setAdapter(footerAdapter);

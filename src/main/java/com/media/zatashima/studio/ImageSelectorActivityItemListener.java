@@ -43,10 +43,10 @@ class ImageSelectorActivityItemListener implements PictureAdapter.SelectionListe
 			if (checked) {
 				// A newly checked image is inserted into the footer and scrolled into view; an
 				// unchecked one is removed.
-				activity.footerAdapter.e(position);
-				if (activity.selectedFooterList != null) activity.selectedFooterList.f(position);
+				activity.footerAdapter.notifyItemInserted(position);
+				if (activity.selectedFooterList != null) activity.selectedFooterList.scrollToPosition(position);
 			} else {
-				activity.footerAdapter.f(position);
+				activity.footerAdapter.notifyItemRemoved(position);
 			}
 		}
 	}

@@ -37,14 +37,14 @@ public class NotificationReceiver extends BroadcastReceiver {
 		AppUtils.createNotificationChannel(context, notificationManager);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "GIF");
-		builder.b(R.mipmap.icon);
-		builder.d(message);
-		builder.c(title);
-		builder.b((CharSequence) message);
-		builder.a(pendingIntent);
-		builder.a(true);
+		builder.setSmallIcon(R.mipmap.icon);
+		builder.setTicker(message);
+		builder.setContentTitle(title);
+		builder.setContentText((CharSequence) message);
+		builder.setContentIntent(pendingIntent);
+		builder.setAutoCancel(true);
 
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		notificationManager.notify(234324243, notification);
 	}
 

@@ -105,10 +105,10 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.setting_layout);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        l().d(true);
-        l().f(false);
-        l().a((int) R.drawable.ic_back_black);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.ic_back_black);
         this.adView = new AdView(this);
         this.connectivityReceiver = new SettingActivityReceiver(this);
         // Registered here and unregistered in onDestroy, so the two must stay paired.

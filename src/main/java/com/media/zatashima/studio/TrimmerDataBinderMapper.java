@@ -64,6 +64,18 @@ public class TrimmerDataBinderMapper extends DataBinderMapper {
     }
 
     @Override
+    public int getLayoutId(String tag) {
+        // The reverse of the root tag check above; unknown tags give 0.
+        return "layout/activity_trimmer_0".equals(tag) ? R.layout.activity_trimmer : 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The trimmer layout declares no variables, so only the catch-all id 0 has a name.
+        return localId == 0 ? "_all" : null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         // Also delegates to the base adapters mapper so its bindings resolve too.
         final ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);

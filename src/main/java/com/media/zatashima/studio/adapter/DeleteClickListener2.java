@@ -24,8 +24,8 @@ class DeleteClickListener2 implements View.OnClickListener {
         ((View) v.getParent()).animate().scaleX(0.9f).scaleY(0.9f).setDuration(80).setListener(null).setInterpolator(new ScaleInterpolator()).start();
         // Any exception is swallowed, so if removal fails the listener is not called.
         try {
-            SelectableItem item = (SelectableItem) this.adapter.items.remove(this.holder.h());
-            this.adapter.f(this.holder.h());
+            SelectableItem item = (SelectableItem) this.adapter.items.remove(this.holder.getAdapterPosition());
+            this.adapter.notifyItemRemoved(this.holder.getAdapterPosition());
             if (this.adapter.listener != null) {
                 this.adapter.listener.onItemRemoved(item);
             }

@@ -75,7 +75,7 @@ public class ExportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 this.listener.onSelectionChanged(this.selectedItems, position, false);
             }
         }
-        d(pos);
+        notifyItemChanged(pos);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ExportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void resetItem(SelectableItem item) {
         item.setSelected(false);
-        d(this.items.indexOf(item));
+        notifyItemChanged(this.items.indexOf(item));
     }
 
     /**

@@ -56,7 +56,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
     @Override
     public void onItemDismiss(int position) {
         items.remove(position);
-        f(position);
+        notifyItemRemoved(position);
     }
 
     public void setListener(GridListener listener) {
@@ -106,7 +106,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
                 Collections.swap(items, i, i - 1);
             }
         }
-        b(fromPosition,toPosition);
+        notifyItemMoved(fromPosition,toPosition);
         return true;
     }
 

@@ -17,7 +17,7 @@ class GridClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.listener != null) {
-            owner.listener.onItemRemoved(holder.h());
+            owner.listener.onItemRemoved(holder.getAdapterPosition());
         }
     }
 }

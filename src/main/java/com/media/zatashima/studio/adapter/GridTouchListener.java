@@ -24,7 +24,7 @@ class GridTouchListener extends TapGestureDetector {
     protected void onSingleTap(View view) {
         super.onSingleTap(view);
 
-        int position = holder.h();
+        int position = holder.getAdapterPosition();
         // A stale or removed holder can give an out-of-range position, so the tap is dropped.
         if (position >= outer.items.size() || position < 0) return;
 
@@ -37,7 +37,7 @@ class GridTouchListener extends TapGestureDetector {
     protected void onLongPress(View view) {
         super.onLongPress(view);
 
-        int position = holder.h();
+        int position = holder.getAdapterPosition();
 
         // Long press has no range check, so a stale position can throw below.
         if (outer.listener != null) outer.listener.onItemLongClick(view, position);

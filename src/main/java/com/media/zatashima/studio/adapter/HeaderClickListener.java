@@ -21,7 +21,7 @@ class HeaderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reads the holder's position at click time, since headers move as groups open and close.
-        int position = holder.h();
+        int position = holder.getAdapterPosition();
 
         ProjectFile header = adapter.items.get(position);
         int sub_count = header.getOpenCount();
@@ -33,7 +33,7 @@ class HeaderClickListener implements View.OnClickListener {
             //remove from items
             for (int i = position + 1; i <= position + sub_count; i++) adapter.items.remove(position + 1);
             // The notify must come after the list change so the counts agree.
-            adapter.e(position + 1, sub_count);
+            adapter.notifyItemRangeRemoved(position + 1, sub_count);
         } else {
             //open
             holder.arrow.animate().rotation(180.0f).setDuration(AppUtils.animationDuration).start();
@@ -51,7 +51,7 @@ class HeaderClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-            adapter.d(position + 1, sub_count);
+            adapter.notifyItemRangeInserted(position + 1, sub_count);
         }
     }
 }

@@ -22,7 +22,7 @@ class ItemTouchListener extends TapGestureDetector {
     @Override
     protected void onSingleTap(View v) {
         super.onSingleTap(v);
-        int pos = this.holder.h();
+        int pos = this.holder.getAdapterPosition();
         // Positions outside the item list are ignored.
         if (pos < this.adapter.items.size() && pos >= 0 && ((SelectableItem) this.adapter.items.get(pos)).getName() != null) {
             this.adapter.toggleSelection(pos);
@@ -32,7 +32,7 @@ class ItemTouchListener extends TapGestureDetector {
     @Override
     protected void onLongPress(View v) {
         super.onLongPress(v);
-        int pos = this.holder.h();
+        int pos = this.holder.getAdapterPosition();
         if (((SelectableItem) this.adapter.items.get(pos)).getName() != null) {
             this.adapter.toggleSelection(pos);
         }

@@ -128,7 +128,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (viewMode != 2) {
                         headerViewHolder.checkBox.toggle();
                     } else if (selectionListener != null) {
-                        selectionListener.onPictureClicked(headerViewHolder.headerLayout, items.get(headerViewHolder.h()), headerViewHolder.h());
+                        selectionListener.onPictureClicked(headerViewHolder.headerLayout, items.get(headerViewHolder.getAdapterPosition()), headerViewHolder.getAdapterPosition());
                     }
                 }
             });
@@ -140,11 +140,11 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (viewMode != 2) {
-                        FileEntry item = items.get(viewHolder.h());
+                        FileEntry item = items.get(viewHolder.getAdapterPosition());
                         toggleItem(viewHolder, item);
                     } else {
                         if (selectionListener != null) {
-                            selectionListener.onPictureLongClicked(items.get(viewHolder.h()), viewHolder.zoomView, viewHolder.h());
+                            selectionListener.onPictureLongClicked(items.get(viewHolder.getAdapterPosition()), viewHolder.zoomView, viewHolder.getAdapterPosition());
 
                         }
                     }
@@ -155,11 +155,11 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onItemClick(View view, int position) {
                     if (viewMode != 2) {
-                        FileEntry item = items.get(viewHolder.h());
+                        FileEntry item = items.get(viewHolder.getAdapterPosition());
                         toggleItem(viewHolder, item);
                     } else {
                         if (selectionListener != null) {
-                            selectionListener.onPictureClicked(viewHolder.itemView, items.get(viewHolder.h()), viewHolder.h());
+                            selectionListener.onPictureClicked(viewHolder.itemView, items.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
                         }
                     }
                 }
@@ -167,7 +167,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onDoubleItemClick(View v, int position) {
                     if (viewMode != 2) {
-                        FileEntry item = items.get(viewHolder.h());
+                        FileEntry item = items.get(viewHolder.getAdapterPosition());
                         boolean isselected = viewHolder.checkView.isSelected();
                         // The limit only blocks adding; an already selected item can always be
                         // unselected.
@@ -180,13 +180,13 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 if (!isselected) {
                                     updateSelection(item, true);
                                 } else if (updateSelection(item, false) && selectionListener != null) {
-                                    selectionListener.onPictureLongClicked(item, viewHolder.zoomView, viewHolder.h());
+                                    selectionListener.onPictureLongClicked(item, viewHolder.zoomView, viewHolder.getAdapterPosition());
                                 }
                             }
                         }
                     } else {
                         if (selectionListener != null) {
-                            selectionListener.onPictureLongClicked(items.get(viewHolder.h()), viewHolder.itemView, viewHolder.h());
+                            selectionListener.onPictureLongClicked(items.get(viewHolder.getAdapterPosition()), viewHolder.itemView, viewHolder.getAdapterPosition());
                         }
                     }
                 }
@@ -289,7 +289,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * header position.
      */
     public void updateItem(FileEntry fileEntry) {
-        d(items.indexOf(fileEntry));
+        notifyItemChanged(items.indexOf(fileEntry));
         refreshItemState(fileEntry.getRank());
     }
 
@@ -447,7 +447,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
             headerEntry.setFlagged(added);
-            d(postion);
+            notifyItemChanged(postion);
         } catch (Exception e) {
 
         }

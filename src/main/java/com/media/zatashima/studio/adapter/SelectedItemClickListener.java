@@ -26,8 +26,8 @@ class SelectedItemClickListener implements View.OnClickListener {
         ((View) view.getParent()).clearAnimation();
         ((View) view.getParent()).animate().scaleX(0.9f).scaleY(0.9f).setDuration(80).setListener(null).setInterpolator(new ScaleInterpolator()).start();
         try {
-            FileEntry item = (FileEntry) owner.items.remove(holder.h());
-            owner.f(holder.h());
+            FileEntry item = (FileEntry) owner.items.remove(holder.getAdapterPosition());
+            owner.notifyItemRemoved(holder.getAdapterPosition());
             if (owner.listener != null) {
                 owner.listener.onRemove(item);
             }

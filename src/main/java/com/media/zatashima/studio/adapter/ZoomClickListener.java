@@ -19,7 +19,7 @@ class ZoomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int pos = this.holder.h();
+        int pos = this.holder.getAdapterPosition();
         if (((SelectableItem) this.adapter.items.get(pos)).getName() != null) {
             this.adapter.listener.onZoomClick((View) v.getParent(), (SelectableItem) this.adapter.items.get(pos), pos);
         }

@@ -30,7 +30,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -109,27 +109,27 @@ public class DialogController {
 
     public Dialog createDownloadLinkDialog(
             DialogInterface.OnClickListener onClickListener) {
-        l.a_2 builder = new l.a_2(context, R.style.AppCompatAlertDialogStyle);
-        builder.b(R.layout.download_link_dialog_layout);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+        builder.setView(R.layout.download_link_dialog_layout);
         // The download link dialog cannot be cancelled with back. It closes only through its
         // cancel button.
-        builder.a(false);
-        builder.a(R.string.cancel,onClickListener);
-        l alertDialog = builder.a();
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.cancel,onClickListener);
+        AlertDialog alertDialog = builder.create();
         AppUtils.styleDialog(context, alertDialog);
         return alertDialog;
     }
 
-    public l.a_2 createHtmlMessageDialog(
+    public AlertDialog.Builder createHtmlMessageDialog(
             int messageResId,
             DialogInterface.OnClickListener positiveOnClickListener,
             DialogInterface.OnClickListener negativeOnClickListener) {
 
-        l.a_2 builder
-                = new l.a_2(context, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder
+                = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
         TextView textView = new TextView(context);
-        builder.b(textView);
+        builder.setView(textView);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading);
         // Left padding is twice the right, and top padding comes from its own dimension. The same
         // layout is repeated in every text-message dialog below.
@@ -139,23 +139,23 @@ public class DialogController {
         textView.setText(Html.fromHtml(context.getString(messageResId)));
         textView.setTypeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
 
-        builder.b(R.string.yes, positiveOnClickListener);
-        builder.a(R.string.no, negativeOnClickListener);
+        builder.setPositiveButton(R.string.yes, positiveOnClickListener);
+        builder.setNegativeButton(R.string.no, negativeOnClickListener);
         // This confirmation can be cancelled by back or by touching outside.
-        builder.a(true);
+        builder.setCancelable(true);
 
         return builder;
     }
 
-    public l.a_2 createPermissionDialog(
+    public AlertDialog.Builder createPermissionDialog(
             DialogInterface.OnClickListener positiveOnClickListener,
             DialogInterface.OnClickListener negativeOnClickListener) {
 
-        l.a_2 builder
-                = new l.a_2(context, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder
+                = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
         TextView textView = new TextView(context);
-        builder.b(textView);
+        builder.setView(textView);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading);
         textView.setPadding( 2 * padding,context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading_top),padding,0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dialog_text_msg_size));
@@ -165,21 +165,21 @@ public class DialogController {
         textView.setText(String.format(context.getResources().getString(R.string.unable_to_open_ps_go_to_settings_permissions_then_allow_the_following_permissions_and_try_again), applicationName));
         textView.setTypeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
 
-        builder.b(R.string.yes, positiveOnClickListener);
-        builder.a(R.string.no, negativeOnClickListener);
+        builder.setPositiveButton(R.string.yes, positiveOnClickListener);
+        builder.setNegativeButton(R.string.no, negativeOnClickListener);
         // It cannot be cancelled, so the user must answer yes or no.
-        builder.a(false);
+        builder.setCancelable(false);
 
         return builder;
     }
 
-    public l.a_2 createMessageDialog(String message) {
+    public AlertDialog.Builder createMessageDialog(String message) {
 
-        l.a_2 builder
-                = new l.a_2(context, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder
+                = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
         TextView textView = new TextView(context);
-        builder.b(textView);
+        builder.setView(textView);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading);
         textView.setPadding( 2 * padding,context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading_top),padding,0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dialog_text_msg_size));
@@ -188,21 +188,21 @@ public class DialogController {
         textView.setTypeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
 
         // OK has no listener and only closes the dialog.
-        builder.b(R.string.ok, null);
-        builder.a(true);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.setCancelable(true);
 
         return builder;
     }
 
-    public l.a_2 createConfirmDialog(String message,
+    public AlertDialog.Builder createConfirmDialog(String message,
                                                      DialogInterface.OnClickListener positiveOnClickListener,
                                                      DialogInterface.OnClickListener negativeOnClickListener) {
 
-        l.a_2 builder
-                = new l.a_2(context, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder
+                = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
         TextView textView = new TextView(context);
-        builder.b(textView);
+        builder.setView(textView);
         textView.setText(message);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading);
         textView.setPadding( 2 * padding,context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading_top),padding,0);
@@ -210,16 +210,16 @@ public class DialogController {
         textView.setTextColor(context.getResources().getColor(com.deb.jump.R.drawable.abc_list_divider_material));
         textView.setTypeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
 
-        builder.b(R.string.yes, positiveOnClickListener);
-        builder.a(R.string.no, negativeOnClickListener);
-        builder.a(true);
+        builder.setPositiveButton(R.string.yes, positiveOnClickListener);
+        builder.setNegativeButton(R.string.no, negativeOnClickListener);
+        builder.setCancelable(true);
 
         return builder;
     }
 
     @SuppressLint("RestrictedApi")
     public LoadingDialog createProgressDialog(boolean withBackground, float ratio) {
-        b.a.e.d_2 contextThemeWrapper = new b.a.e.d_2(context, R.style.AppCompatProgressDialogStyle);
+        androidx.appcompat.view.ContextThemeWrapper contextThemeWrapper = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AppCompatProgressDialogStyle);
         LoadingDialog progressDialog = new LoadingDialog(contextThemeWrapper, !withBackground);
         progressDialog.setPrimaryColor(context.getResources().getColor(R.color.md_blue_A400));
         progressDialog.setSecondaryColor(context.getResources().getColor(R.color.green));
@@ -242,20 +242,20 @@ public class DialogController {
     public void showDevMessageDialog(Context context) {
         // The builder and the click listener use the context passed in, while the message text
         // comes from this controller's context.
-        l.a_2 builder = new l.a_2(context, R.style.AppCompatAlertDialogStyle);
-        builder.a((CharSequence) this.context.getResources().getString(R.string.dev_msg));
-        builder.a(R.string.cancel, (DialogInterface.OnClickListener) null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+        builder.setMessage((CharSequence) this.context.getResources().getString(R.string.dev_msg));
+        builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null);
         // The dialog is built and styled here, but it is not kept or returned.
-        builder.b(R.string.ok, new DevSettingsClickListener(this, context));
-        AppUtils.styleDialog(context,builder.a());
+        builder.setPositiveButton(R.string.ok, new DevSettingsClickListener(this, context));
+        AppUtils.styleDialog(context,builder.create());
     }
 
     public void showQuickSaveDialog(DialogInterface.OnClickListener cancelListener, String output,int commands, int sleepValue, boolean motionBlur, boolean reverse, float frameRatio, int width, int height, int rotate) {
 
-        l.a_2 builder = new l.a_2(context, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
         View saveView = LayoutInflater.from(context).inflate(R.layout.quick_save_dialog,null);
-        builder.b(saveView);
+        builder.setView(saveView);
 
         TextView saveSize = (TextView) saveView.findViewById(R.id.save_size);
         // Odd dimensions are shown one pixel smaller. For example, 101x75 is shown as 100x74,
@@ -300,7 +300,7 @@ public class DialogController {
 
         // The checkbox and radio group are read by the listener when OK is pressed, not now. Their
         // state at confirm time is what counts.
-        builder.b(R.string.ok, new QuickSaveConfirmListener(this, saveAsGroup, output, sleepValue, motionBlur, reverse, frameRatio, rotate, checkBox, commands));
+        builder.setPositiveButton(R.string.ok, new QuickSaveConfirmListener(this, saveAsGroup, output, sleepValue, motionBlur, reverse, frameRatio, rotate, checkBox, commands));
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // The compress option is on when the preference has never been written.
         boolean settingCompress = sp.getBoolean("setting_compress_v2", true);
@@ -313,20 +313,20 @@ public class DialogController {
         // Initial visibility before any save-as change, taken from the same preference.
         compressForm.setVisibility(settingCompress ? View.VISIBLE : View.GONE);
 
-        builder.a(R.string.cancel, cancelListener);
+        builder.setNegativeButton(R.string.cancel, cancelListener);
         // Quick save closes only through OK or cancel.
-        builder.a(false);
+        builder.setCancelable(false);
 
-        l alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         AppUtils.styleDialog(context,alertDialog);
     }
 
     public void showSaveDialog(DialogInterface.OnClickListener cancelListener, ArrayList<ImageDocument> list, int item, int saveFormat, Bitmap first, Bitmap bg, Bitmap wm, Bitmap squareWm, Point fPos, Point bgPos, Point wmPos, Point shaderPos, ArrayList dragPath, int w, int h, float frameRatio, int rotate, float[] wmRotateMatrix, boolean isRedo) {
 
-        l.a_2 builder = new l.a_2(context, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
         View saveView = LayoutInflater.from(context).inflate(R.layout.save_dialog,null);
-        builder.b(saveView);
+        builder.setView(saveView);
 
         TextView saveSize = (TextView) saveView.findViewById(R.id.save_size);
         String sizeStr = ": " + w + "x" + h;
@@ -359,7 +359,7 @@ public class DialogController {
         // read from the views only when OK is pressed.
         ProcessDialogClickListener listener = new ProcessDialogClickListener(this, seekBar, w, h, group, saveAsGroup, checkBox, list, item, saveFormat, first, bg, wm, squareWm, fPos, bgPos, wmPos, shaderPos, dragPath, wmRotateMatrix, frameRatio, rotate, isRedo);
 
-        builder.b(R.string.ok, listener);
+        builder.setPositiveButton(R.string.ok, listener);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // Same stored default as the quick save dialog: compression is enabled unless the
@@ -371,20 +371,20 @@ public class DialogController {
         View compressForm = saveView.findViewById(R.id.compress_container);
         compressForm.setVisibility(settingCompress ? View.VISIBLE : View.GONE);
 
-        builder.a(R.string.cancel, cancelListener);
+        builder.setNegativeButton(R.string.cancel, cancelListener);
         // Like quick save, this dialog cannot be cancelled by back or by touching outside.
-        builder.a(false);
+        builder.setCancelable(false);
 
-        l alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         AppUtils.styleDialog(context,alertDialog);
     }
 
     public void showDownloadLinkDialog(StudioActivity activity)
     {
-        l.a_2 builder = new l.a_2(activity,    R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity,    R.style.AppCompatAlertDialogStyle);
 
         View saveView = LayoutInflater.from(activity).inflate(R.layout.download_link_layout,null);
-        builder.b(saveView);
+        builder.setView(saveView);
 
         final LinearLayout supportContainer = (LinearLayout) saveView.findViewById(R.id.support_container);
         TextView supportLinkView = (TextView) saveView.findViewById(R.id.support_link);
@@ -401,31 +401,31 @@ public class DialogController {
         // Typing clears any error shown on the link field.
         linkText.addTextChangedListener(new ClearErrorTextWatcher(this, tilLink));
 
-        builder.a(R.string.cancel,null);
+        builder.setNegativeButton(R.string.cancel,null);
         // The positive button gets no listener here. Its click handler is set on the button after
         // the dialog is built, so submission is decided by LinkSubmitClickListener.
-        builder.b(R.string.ok,null);
+        builder.setPositiveButton(R.string.ok,null);
 
-        builder.a(true);
+        builder.setCancelable(true);
 
-        l dialog = builder.a();
+        AlertDialog dialog = builder.create();
         AppUtils.styleDialog(context, dialog);
 
         // The button is fetched only after the builder has produced the dialog, and the listener
         // replaces the default click handling. It gets the dialog so it can decide when to close
         // it.
-        View okButton = dialog.b(DialogInterface.BUTTON_POSITIVE);
+        View okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         okButton.setOnClickListener(new LinkSubmitClickListener(this, linkText, tilLink, saveAsGroup, activity, dialog));
     }
 
     public void showOptionDialog(OptionListener optionListener) {
-        l.a_2 builder = new l.a_2(context, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         View optView = LayoutInflater.from(context).inflate(R.layout.option_dialog, null);
 
-        builder.b(optView);
-        builder.a(R.string.cancel, (DialogInterface.OnClickListener) null);
-        builder.a(true);
-        l ad_ = builder.a();
+        builder.setView(optView);
+        builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null);
+        builder.setCancelable(true);
+        AlertDialog ad_ = builder.create();
 
         TextView compressOpt = (TextView) optView.findViewById(R.id.compress_video);
         TextView exportVideoOpt = (TextView) optView.findViewById(R.id.export_video);
@@ -482,13 +482,13 @@ public class DialogController {
 
     public void showExportDialog(final String importTempGif, final Runnable finalTask, final int w, final int h)
     {
-        l.a_2 builder = new l.a_2(context, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         View optView = LayoutInflater.from(context).inflate(R.layout.export_dialog, null);
 
-        builder.b(optView);
-        builder.a(R.string.cancel, null);
-        builder.a(true);
-        l ad_ = builder.a();
+        builder.setView(optView);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setCancelable(true);
+        AlertDialog ad_ = builder.create();
 
         TextView compressOpt = (TextView) optView.findViewById(R.id.compress_video);
         TextView exportVideoOpt = (TextView) optView.findViewById(R.id.export_video);
@@ -567,10 +567,10 @@ public class DialogController {
     }
 
     public void showCompressDialog(final String src, final String dst, boolean showPreview, final Runnable finalTask, final int w, final int h) {
-        l.a_2 builder = new l.a_2(context, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
         View saveView = LayoutInflater.from(context).inflate(R.layout.compress_dialog, null);
-        builder.b(saveView);
+        builder.setView(saveView);
 
         final TextView progressLabel = (TextView) saveView.findViewById(R.id.compress_level);
         DiscreteSeekBar seekBar = (DiscreteSeekBar) saveView.findViewById(R.id.compress_seekbar);
@@ -602,24 +602,24 @@ public class DialogController {
         resizeSeekBar.setOnProgressChangeListener(new ResolutionLabelListener(this, w, h, saveSize));
 
         // The listener reads the quality and resize bars only when OK is pressed.
-        builder.b(context.getResources().getString(R.string.ok), new CompressClickListener(this, resizeSeekBar, src, dst, seekBar, finalTask));
-        builder.a(R.string.cancel,null);
-        builder.a(true);
+        builder.setPositiveButton(context.getResources().getString(R.string.ok), new CompressClickListener(this, resizeSeekBar, src, dst, seekBar, finalTask));
+        builder.setNegativeButton(R.string.cancel,null);
+        builder.setCancelable(true);
 
-        l ad_ = builder.a();
+        AlertDialog ad_ = builder.create();
         AppUtils.styleDialog(context,ad_);
     }
 
 
-    public l.a_2 createRecordFailureDialog(
+    public AlertDialog.Builder createRecordFailureDialog(
             DialogInterface.OnClickListener positiveOnClickListener,
             DialogInterface.OnClickListener negativeOnClickListener) {
 
-        l.a_2 builder
-                = new l.a_2(context, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder
+                = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
         TextView textView = new TextView(context);
-        builder.b(textView);
+        builder.setView(textView);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading);
         textView.setPadding( 2 * padding,context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading_top),padding,0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dialog_text_msg_size));
@@ -627,10 +627,10 @@ public class DialogController {
         textView.setText(Html.fromHtml(context.getResources().getString(R.string.setting_record_failure)));
         textView.setTypeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
 
-        builder.b(R.string.yes, positiveOnClickListener);
-        builder.a(R.string.no, negativeOnClickListener);
+        builder.setPositiveButton(R.string.yes, positiveOnClickListener);
+        builder.setNegativeButton(R.string.no, negativeOnClickListener);
         // It cannot be cancelled, so the user must choose yes or no.
-        builder.a(false);
+        builder.setCancelable(false);
 
         return builder;
     }

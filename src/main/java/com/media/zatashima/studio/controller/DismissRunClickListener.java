@@ -5,10 +5,10 @@ import android.view.View;
 class DismissRunClickListener implements View.OnClickListener
 {
   final DialogController owner;
-  final androidx.appcompat.app.l dialog;
+  final androidx.appcompat.app.AlertDialog dialog;
   final Runnable action;
 
-  DismissRunClickListener(DialogController owner, androidx.appcompat.app.l dialog, Runnable action)
+  DismissRunClickListener(DialogController owner, androidx.appcompat.app.AlertDialog dialog, Runnable action)
   {
     this.owner = owner;
     this.dialog = dialog;

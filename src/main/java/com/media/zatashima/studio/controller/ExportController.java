@@ -44,7 +44,7 @@ public class ExportController {
                                 FinishListener listener) {
 
         // set up progress dialog
-        b.a.e.d_2 builder = new b.a.e.d_2(context, R.style.AppCompatProgressDialogStyle);
+        androidx.appcompat.view.ContextThemeWrapper builder = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AppCompatProgressDialogStyle);
         progressDialog = new LoadingDialog(builder);
         progressDialog.setPrimaryColor(context.getResources().getColor(R.color.md_blue_A400));
         progressDialog.setSecondaryColor(context.getResources().getColor(R.color.green));
@@ -80,7 +80,7 @@ public class ExportController {
                                      FinishListener listener) {
 
         // set up progress dialog
-        b.a.e.d_2 builder = new b.a.e.d_2(context, R.style.AppCompatProgressDialogStyle);
+        androidx.appcompat.view.ContextThemeWrapper builder = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AppCompatProgressDialogStyle);
         progressDialog = new LoadingDialog(builder);
         progressDialog.setPrimaryColor(context.getResources().getColor(R.color.md_blue_A400));
         progressDialog.setSecondaryColor(context.getResources().getColor(R.color.green));
@@ -144,7 +144,7 @@ public class ExportController {
                                int loopCount) {
 
         // set up progress dialog
-        b.a.e.d_2 builder = new b.a.e.d_2(context, R.style.AppCompatProgressDialogStyle);
+        androidx.appcompat.view.ContextThemeWrapper builder = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AppCompatProgressDialogStyle);
         progressDialog = new LoadingDialog(builder);
 
         progressDialog.setPrimaryColor(context.getResources().getColor(R.color.md_blue_A400));
@@ -198,7 +198,7 @@ public class ExportController {
                                boolean optimize,
                                boolean isMp4Gif) {
         // set up progress dialog
-        b.a.e.d_2 builder = new b.a.e.d_2(context, R.style.AppCompatProgressDialogStyle);
+        androidx.appcompat.view.ContextThemeWrapper builder = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.AppCompatProgressDialogStyle);
         progressDialog = new LoadingDialog(builder);
 
         progressDialog.setPrimaryColor(context.getResources().getColor(R.color.md_blue_A400));

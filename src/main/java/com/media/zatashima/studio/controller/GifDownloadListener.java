@@ -36,7 +36,7 @@ class GifDownloadListener implements GifDownloader.CompletionListener
       args.putInt("MODE", 0);
       GifShareFragment fragment = new GifShareFragment();
       fragment.setArguments(args);
-      fragment.a(this.owner.activity.getSupportFragmentManager().a(), null);
+      fragment.show(this.owner.activity.getSupportFragmentManager().beginTransaction(), null);
     }
     else {
       Toast.makeText(this.owner.activity, R.string.download_failed, Toast.LENGTH_LONG).show();

@@ -7,12 +7,12 @@ import com.media.zatashima.studio.utils.AppUtils;
 class GifExportClickListener implements View.OnClickListener
 {
   final DialogController owner;
-  final androidx.appcompat.app.l dialog;
+  final androidx.appcompat.app.AlertDialog dialog;
   final String path;
   final int width;
   final int height;
 
-  GifExportClickListener(DialogController owner, androidx.appcompat.app.l dialog, String path, int width, int height)
+  GifExportClickListener(DialogController owner, androidx.appcompat.app.AlertDialog dialog, String path, int width, int height)
   {
     this.owner = owner;
     this.dialog = dialog;

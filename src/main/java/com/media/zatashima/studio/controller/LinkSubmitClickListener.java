@@ -17,9 +17,9 @@ class LinkSubmitClickListener implements View.OnClickListener
   final TextInputLayout linkLayout;
   final RadioGroup typeGroup;
   final StudioActivity activity;
-  final androidx.appcompat.app.l dialog;
+  final androidx.appcompat.app.AlertDialog dialog;
 
-  LinkSubmitClickListener(DialogController owner, TextInputEditText linkInput, TextInputLayout linkLayout, RadioGroup typeGroup, StudioActivity activity, androidx.appcompat.app.l dialog)
+  LinkSubmitClickListener(DialogController owner, TextInputEditText linkInput, TextInputLayout linkLayout, RadioGroup typeGroup, StudioActivity activity, androidx.appcompat.app.AlertDialog dialog)
   {
     this.owner = owner;
     this.linkInput = linkInput;

@@ -13,10 +13,10 @@ import pl.droidsonroids.gif.GifDrawable;
 class Mp4ExportClickListener implements View.OnClickListener
 {
   final DialogController owner;
-  final androidx.appcompat.app.l dialog;
+  final androidx.appcompat.app.AlertDialog dialog;
   final String sourcePath;
 
-  Mp4ExportClickListener(DialogController owner, androidx.appcompat.app.l dialog, String sourcePath)
+  Mp4ExportClickListener(DialogController owner, androidx.appcompat.app.AlertDialog dialog, String sourcePath)
   {
     this.owner = owner;
     this.dialog = dialog;

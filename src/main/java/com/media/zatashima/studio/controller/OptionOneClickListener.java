@@ -5,10 +5,10 @@ import android.view.View;
 class OptionOneClickListener implements View.OnClickListener
 {
   final DialogController owner;
-  final androidx.appcompat.app.l dialog;
+  final androidx.appcompat.app.AlertDialog dialog;
   final DialogController.OptionListener listener;
 
-  OptionOneClickListener(DialogController owner, androidx.appcompat.app.l dialog, DialogController.OptionListener listener)
+  OptionOneClickListener(DialogController owner, androidx.appcompat.app.AlertDialog dialog, DialogController.OptionListener listener)
   {
     this.owner = owner;
     this.dialog = dialog;

@@ -68,7 +68,7 @@ class VideoSaveListener extends ExecuteBinaryResponseHandler {
 
             ShareVideoFragment dialog = new ShareVideoFragment();
             dialog.setArguments(content);
-            dialog.a(StudioActivity.getInstance().getSupportFragmentManager().a(), null);
+            dialog.show(StudioActivity.getInstance().getSupportFragmentManager().beginTransaction(), null);
         } catch (Exception ex) {
             // If the share dialog cannot be shown, the toast shows the path from the parent folder
             // name onward.

@@ -11,17 +11,17 @@ import org.pkgit.app.asb_a.R;
  */
 public class AdDialogFragment extends androidx.fragment.app.DialogFragment {
     @Override
-    public void a(androidx.fragment.app.FragmentManager manager, String tag) {
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
         // Shows the dialog by adding it in a fresh fragment transaction under the given tag.
-        androidx.fragment.app.FragmentTransaction transaction = manager.a();
-        transaction.a(this, tag);
-        transaction.b();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     public void onResume() {
         super.onResume();
         // Runs again on resume because the bar style can be reset while the dialog is hidden.
-        AppUtils.applyNavigationBarStyle(null, j());
+        AppUtils.applyNavigationBarStyle(null, getDialog());
         View root = getView().findViewById(R.id.ads_container);
         if (root != null) {
             root.setOnClickListener(new AdsClickListener(this));
@@ -30,10 +30,10 @@ public class AdDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public void onStart() {
         // The window stays not focusable (flag 8) until the dialog has started
-        j().getWindow().setFlags(8, 8);
+        getDialog().getWindow().setFlags(8, 8);
         // Style is applied while the window still cannot take focus, before the dialog shows.
-        AppUtils.applyNavigationBarStyle(null, j());
+        AppUtils.applyNavigationBarStyle(null, getDialog());
         super.onStart();
-        j().getWindow().clearFlags(8);
+        getDialog().getWindow().clearFlags(8);
     }
 }

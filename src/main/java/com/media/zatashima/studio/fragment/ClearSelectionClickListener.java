@@ -24,7 +24,7 @@ class ClearSelectionClickListener implements View.OnClickListener {
         }
 
         fragment.selectedItems.clear();
-        fragment.gifAdapter.c();
+        fragment.gifAdapter.notifyDataSetChanged();
 
         ((StudioActivity)fragment.getActivity()).applyToolbarState((fragment.currentScreen == 3
                 || fragment.currentScreen == 0), fragment.recyclerView.canScrollVertically(-1));

@@ -24,8 +24,8 @@ class DeleteClickListener implements View.OnClickListener {
 
         ((StudioApplication)fragment.getActivity().getApplication()).sendEvent("MAIN", "DEL");
 
-        final androidx.appcompat.app.l alertDialog = fragment.dialogController.createConfirmDialog(fragment.getResources().getString(R.string.delete) + "?",
-                new DelayedActionDialogListener(this), null).a();
+        final androidx.appcompat.app.AlertDialog alertDialog = fragment.dialogController.createConfirmDialog(fragment.getResources().getString(R.string.delete) + "?",
+                new DelayedActionDialogListener(this), null).create();
         AppUtils.styleDialog(fragment.getActivity(), alertDialog);
     }
 }

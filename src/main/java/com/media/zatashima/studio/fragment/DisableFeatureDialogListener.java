@@ -17,8 +17,8 @@ class DisableFeatureDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Skipped when the fragment is no longer attached.
         if (this.fragment.getActivity() != null) {
-            ((StudioActivity) this.fragment.getActivity()).l().i();
-            this.fragment.finishEditor(false);
+            ((StudioActivity) this.fragment.getActivity()).getSupportActionBar().hide();
+            this.fragment.returnToPreviousScreen(false);
         }
     }
 }

@@ -20,7 +20,7 @@ class DontShowAgainListener implements View.OnClickListener {
     public void onClick(View view) {
         editor.putBoolean("notshow", true);
         editor.commit();
-        owner.i();
+        owner.dismiss();
         if (owner.listener != null) owner.listener.onNeverShow();
     }
 }

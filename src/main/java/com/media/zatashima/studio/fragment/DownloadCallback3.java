@@ -76,7 +76,7 @@ class DownloadCallback3 implements GifDownloadTask.DownloadListener {
                 GifShareFragment shareFragment = new GifShareFragment();
                 shareFragment.setArguments(args);
                 // Dialog is closed only after the share sheet has been queued.
-                shareFragment.a(((StudioActivity) this.fragment.getActivity()).getSupportFragmentManager().a(), null);
+                shareFragment.show(((StudioActivity) this.fragment.getActivity()).getSupportFragmentManager().beginTransaction(), null);
                 if (this.dialog != null) {
                     this.dialog.dismiss();
                     return;

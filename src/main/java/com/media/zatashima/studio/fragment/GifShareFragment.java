@@ -72,7 +72,7 @@ public class GifShareFragment extends BaseDialogFragment {
     private View triggerIcon, adsFullView;
     GifImageView gifPreview;
     /**
-     * Task cancelled through i() and cleared in onDestroyView.
+     * Task cancelled through dismiss() and cleared in onDestroyView.
      */
     uk.co.senab.photoview.PhotoViewAttacher pendingTask;
 
@@ -201,7 +201,7 @@ public class GifShareFragment extends BaseDialogFragment {
         } else if (bottomSheet.isSheetShowing()) {
             bottomSheet.dismissSheet();
         } else {
-            i();
+            dismiss();
             if (AppUtils.showAds) {
                 Boolean isAdsRemoved = ActivityHelper.getAdsRemoved(getContext(), false);
                 // Interstitial only for modes 0 and 4, when removal is known to be false and ads
@@ -460,7 +460,7 @@ public class GifShareFragment extends BaseDialogFragment {
 
                     ShareImageFragment shareImageFragment = new ShareImageFragment();
                     shareImageFragment.setArguments(bundle);
-                    shareImageFragment.a(getActivity().getSupportFragmentManager().a(), null);
+                    shareImageFragment.show(getActivity().getSupportFragmentManager().beginTransaction(), null);
                     GifShareFragment.this.delayedDismiss();
                 } catch (Exception e) {
                     // If opening the share screen fails, a toast shows where the file was saved,
@@ -546,11 +546,11 @@ public class GifShareFragment extends BaseDialogFragment {
     }
 
     /**
-     * Every dismissal through i() also stops the GIF once.
+     * Every dismissal through dismiss() also stops the GIF once.
      */
     @Override
-    public void i() {
-        super.i();
+    public void dismiss() {
+        super.dismiss();
         stopGifOnce();
     }
 
@@ -584,7 +584,7 @@ public class GifShareFragment extends BaseDialogFragment {
         Tracker t = ((StudioApplication) getActivity().getApplication()).getTracker();
         t.setScreenName("ShareFragment");
         t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
-        a(0, R.style.FullScreenDialogStyle);
+        setStyle(0, R.style.FullScreenDialogStyle);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -687,15 +687,15 @@ public class GifShareFragment extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
         // Dialog made non-cancelable; back is handled by BackKeyListener instead.
-        a(false);
-        j().setOnKeyListener(new BackKeyListener(this));
+        setCancelable(false);
+        getDialog().setOnKeyListener(new BackKeyListener(this));
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        final Dialog dialog = j();
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             // Stretches the dialog window to the full screen once it is shown.
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -23,12 +23,12 @@ class ItemSelectListener implements EditFragment.ProgressListener {
     }
 
     @Override
-    public void onItemSelected(int position) {
-        if (owner.showReorderTip.get(position).getFilter() == FilterFactory.FilterType.UPGRADE_TO_PRO) {
+    public void onEffectSelected(int position) {
+        if (owner.effectItems.get(position).getFilter() == FilterFactory.FilterType.UPGRADE_TO_PRO) {
             //Show pro upgrade dialog
             if (AppUtils.isNetworkConnected(owner.getActivity())) {
-                androidx.appcompat.app.l dialog = owner.dialogBuilder.a(R.string.pro, new DialogConfirmListener(this), null)
-                        .a();
+                androidx.appcompat.app.AlertDialog dialog = owner.dialogController.createHtmlMessageDialog(R.string.pro, new DialogConfirmListener(this), null)
+                        .create();
 
                 AppUtils.styleDialog((Context) owner.getActivity(), (Dialog) dialog);
             } else {
@@ -39,15 +39,15 @@ class ItemSelectListener implements EditFragment.ProgressListener {
         }
 
         // Exactly one item stays checked: the one selected.
-        for (int i=0; i<owner.showReorderTip.size(); i++) {
-            EffectItem effectItem = owner.showReorderTip.get(i);
+        for (int i=0; i<owner.effectItems.size(); i++) {
+            EffectItem effectItem = owner.effectItems.get(i);
             if (i == position) {
                 effectItem.setChecked(true);
             } else {
                 effectItem.setChecked(false);
             }
         }
-        owner.effectAdapter.c();
+        owner.effectAdapter.notifyDataSetChanged();
         // The filter is queued to the rendering widget's thread, not set from the UI thread.
         owner.animateWidget.queueEvent(new SetFilterRunnable(this, position));
     }

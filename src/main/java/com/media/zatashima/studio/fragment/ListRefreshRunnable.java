@@ -13,6 +13,6 @@ class ListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.viewPager.y();
+        fragment.viewPager.invalidateItemDecorations();
     }
 }

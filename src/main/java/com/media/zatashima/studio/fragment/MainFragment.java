@@ -237,12 +237,12 @@ public class MainFragment extends BaseFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        layoutManager.a(new GridSpanSizeLookup(this, layoutManager));
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this, layoutManager));
         recyclerView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        recyclerView.getItemAnimator().c(AppUtils.animationDuration);
-        recyclerView.getItemAnimator().a(AppUtils.animationDuration);
-        recyclerView.getItemAnimator().b(AppUtils.animationDuration);
-        recyclerView.a(new RecyclerScrollListener(this));
+        recyclerView.getItemAnimator().setMoveDuration(AppUtils.animationDuration);
+        recyclerView.getItemAnimator().setAddDuration(AppUtils.animationDuration);
+        recyclerView.getItemAnimator().setChangeDuration(AppUtils.animationDuration);
+        recyclerView.addOnScrollListener(new RecyclerScrollListener(this));
     }
 
     /**
@@ -292,7 +292,7 @@ public class MainFragment extends BaseFragment {
         gifAdapter.setItems(newList);
         noItemLayout.setVisibility(filteredList.size() > 0? View.GONE : View.VISIBLE);
         AppUtils.logMessage("TAG", "update grid");
-        gifAdapter.c();
+        gifAdapter.notifyDataSetChanged();
     }
 
     private void setupGiphySearch() {
@@ -801,7 +801,7 @@ public class MainFragment extends BaseFragment {
                     ((StudioApplication) getActivity().getApplication()).sendEvent("MAIN", "BOTTOM_DEL");
                     DeleteConfirmListener confirmListener = new DeleteConfirmListener(this, project);
                     String msg = getResources().getString(org.pkgit.app.asb_a.R.string.delete) + "?";
-                    androidx.appcompat.app.l dialog = dialogController.createConfirmDialog(msg, confirmListener, null).a();
+                    androidx.appcompat.app.AlertDialog dialog = dialogController.createConfirmDialog(msg, confirmListener, null).create();
                     AppUtils.styleDialog((Context) getActivity(), (Dialog) dialog);
                     break;
                 case org.pkgit.app.asb_a.R.id.bottom_quick_edit:
@@ -918,7 +918,7 @@ public class MainFragment extends BaseFragment {
             super.onPostExecute(aVoid);
             for (ProjectFile p : selectedItems) {
                 int index = gifAdapter.indexOfItem(p);
-                gifAdapter.f(index);
+                gifAdapter.notifyItemRemoved(index);
             }
             if (selectedItems != null) selectedItems.clear();
             refreshGrid();
@@ -959,7 +959,7 @@ public class MainFragment extends BaseFragment {
                 selectedItems.get(i).setBookmarked(false);
             }
             selectedItems.clear();
-            gifAdapter.c();
+            gifAdapter.notifyDataSetChanged();
             return true;
         }
         // Close GIF preview / detail screen.

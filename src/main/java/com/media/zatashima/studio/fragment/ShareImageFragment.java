@@ -311,12 +311,12 @@ public class ShareImageFragment extends AdDialogFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return imageUris != null ? imageUris.size() : 0;
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = inflater.inflate(R.layout.item_image, parent, false);
 
@@ -329,7 +329,7 @@ public class ShareImageFragment extends AdDialogFragment {
         }
 
         @Override
-        public void b(final RecyclerView.ViewHolder holder, final int partPosition) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int partPosition) {
             if(holder instanceof ImageViewHolder) {
 
                 com.bumptech.glide.BitmapTypeRequest thumbnailRequest = com.bumptech.glide.Glide.with(getActivity())
@@ -377,7 +377,7 @@ public class ShareImageFragment extends AdDialogFragment {
         countText = (TextView) rootView.findViewById(R.id.countText);
 
         viewPager = (SnappingRecyclerView) rootView.findViewById(R.id.viewpager_images);
-        viewPager.d(true);
+        viewPager.setHasFixedSize(true);
 
         final ImageAdapter adapter = new ImageAdapter();
         viewPager.setAdapter(adapter);
@@ -434,10 +434,10 @@ public class ShareImageFragment extends AdDialogFragment {
     public void onResume() {
         super.onResume();
 
-        a(false);
+        setCancelable(false);
 
         //handle key events on the dialog
-        j().setOnKeyListener(new BackKeyListener2(this));
+        getDialog().setOnKeyListener(new BackKeyListener2(this));
     }
 
     @Override
@@ -447,7 +447,7 @@ public class ShareImageFragment extends AdDialogFragment {
         tracker.setScreenName("ShareImageFragment");
         tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
-        a(0, R.style.FullScreenDialogStyle);
+        setStyle(0, R.style.FullScreenDialogStyle);
 
         if(AppUtils.selectedUris != null) {
             imageUris = AppUtils.selectedUris;
@@ -462,7 +462,7 @@ public class ShareImageFragment extends AdDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        final Dialog dialog = j();
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -491,7 +491,7 @@ public class ShareImageFragment extends AdDialogFragment {
                     // The cast selects remove(int index), not remove(Object).
                     imageUris.remove((int) pos);
                     if(imageUris.size() > 0) {
-                        viewPager.getAdapter().f(pos);
+                        viewPager.getAdapter().notifyItemRemoved(pos);
 
                         //refresh the list shortly after removing an item
                         viewPager.postDelayed(new ListRefreshRunnable(this), 400);

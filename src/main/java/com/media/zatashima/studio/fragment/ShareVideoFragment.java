@@ -228,7 +228,7 @@ public class ShareVideoFragment extends AdDialogFragment {
         } else if (bottomSheet.isSheetShowing()) {
             bottomSheet.dismissSheet();
         } else {
-            i();
+            dismiss();
             if (AppUtils.showAds) {
                 Boolean isUpgraded = ActivityHelper.getAdsRemoved(getContext(), false);
                 // A null setting skips the interstitial. It is shown only to users whose setting
@@ -458,7 +458,7 @@ public class ShareVideoFragment extends AdDialogFragment {
         tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         // Uses the full-screen dialog style with style flag 0.
-        a(0, R.style.FullScreenDialogStyle);
+        setStyle(0, R.style.FullScreenDialogStyle);
         Bundle args = getArguments();
         if (args != null) {
             selectedUris = args.getParcelableArrayList("selected_list");
@@ -537,14 +537,14 @@ public class ShareVideoFragment extends AdDialogFragment {
         super.onResume();
         // Called on every resume so the dialog stays non-cancelable. The key listener sends back
         // presses through handleBack.
-        a(false);
-        j().setOnKeyListener(new BackKeyListener3(this));
+        setCancelable(false);
+        getDialog().setOnKeyListener(new BackKeyListener3(this));
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = j();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -18,7 +18,7 @@ class ShowDialogRunnable implements Runnable {
     public void run() {
         try {
             final TutorialDialogFragment tutorialFragment = new TutorialDialogFragment();
-            tutorialFragment.a(((StudioActivity)fragment.getActivity()).getSupportFragmentManager().a(),
+            tutorialFragment.show(((StudioActivity)fragment.getActivity()).getSupportFragmentManager().beginTransaction(),
                     null);
         } catch (final Exception e) {}
     }

@@ -14,20 +14,20 @@ class TabSelectHandler implements EditFragment.IndexListener {
     }
 
     @Override
-    public void onTabSelected(int index) {
-        for(int i = 0; i < owner.showEmoji.size(); i++) {
-            SelectablePosition pos = owner.showEmoji.get(i);
+    public void onIndexSelected(int index) {
+        for(int i = 0; i < owner.frameItems.size(); i++) {
+            SelectablePosition pos = owner.frameItems.get(i);
             if(i == index) {
-                owner.showEmoji.get(i).setSelected(true);
+                owner.frameItems.get(i).setSelected(true);
             } else {
                 pos.setSelected(false);
             }
         }
         // Refreshes the adapter so the selection change shows.
-        owner.frameAdapter.c();
+        owner.frameAdapter.notifyDataSetChanged();
 
         if(index != 0) {
-            owner.new FrameLoadTask(owner.showEmoji.get(index).getPosition()).execute();
+            owner.new FrameBitmapTask(owner.frameItems.get(index).getPosition()).execute();
         } else {
             owner.animateWidget.setFrameBitmap(null); // reset
         }

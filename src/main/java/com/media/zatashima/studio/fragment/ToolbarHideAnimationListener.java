@@ -17,7 +17,7 @@ class ToolbarHideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        ((StudioActivity) this.fragment.getActivity()).l().m();
+        ((StudioActivity) this.fragment.getActivity()).getSupportActionBar().show();
     }
 
     @Override

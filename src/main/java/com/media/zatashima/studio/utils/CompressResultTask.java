@@ -41,7 +41,7 @@ class CompressResultTask implements Runnable {
                 GifShareFragment takeVideoFragment = new GifShareFragment();
                 takeVideoFragment.setArguments(bundle);
 
-                takeVideoFragment.a((((StudioActivity) request.context)).getSupportFragmentManager().a(), null);
+                takeVideoFragment.show((((StudioActivity) request.context)).getSupportFragmentManager().beginTransaction(), null);
             } catch (Exception e) {
                 // If the share dialog cannot be shown, the toast gives the path from the parent
                 // folder's name onward.

@@ -41,6 +41,6 @@ public class GalleryLoader {
      * Always uses loader id 0, so a second call reuses that one loader slot.
      */
     public void loadImages(final int mediaType, final ImageListCallback listener) {
-        activity.getSupportLoaderManager().a(0, null, new MediaLoaderCallbacks(this, mediaType, listener));
+        activity.getSupportLoaderManager().initLoader(0, null, new MediaLoaderCallbacks(this, mediaType, listener));
     }
 }

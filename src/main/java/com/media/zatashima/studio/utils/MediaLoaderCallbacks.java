@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Loader callbacks that query the media store for images of one kind and pass the matching paths
  * on to be grouped into folders.
  */
-class MediaLoaderCallbacks implements b.k.a.a_2.a_3<Cursor> {
+class MediaLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
     final GalleryLoader gallery;
 
@@ -26,7 +26,7 @@ class MediaLoaderCallbacks implements b.k.a.a_2.a_3<Cursor> {
     }
 
     @Override
-    public b.k.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Builds a cursor loader over external images, filtered by MIME type.
         final String[] selectionArgs;
 
@@ -43,19 +43,19 @@ class MediaLoaderCallbacks implements b.k.a.a_2.a_3<Cursor> {
                 + "=?" + " or " + MediaStore.Images.ImageColumns.MIME_TYPE + "=?";
 
         // Rows are ordered by the third projection column, newest first.
-        return new b.k.b.b_2(gallery.activity,
+        return new androidx.loader.content.CursorLoader(gallery.activity,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GalleryLoader.projection, selection, selectionArgs,
                 GalleryLoader.projection[2] + " DESC");
     }
 
     @Override
-    public void a(b.k.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         // This is called when a previously created loader is reset, making
         // the data unavailable.
     }
 
     @Override
-    public void a(b.k.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
         // Collects the matching file paths, then groups them into folders
         // on a background thread.
         if (data == null || data.isClosed()) {
@@ -98,7 +98,7 @@ class MediaLoaderCallbacks implements b.k.a.a_2.a_3<Cursor> {
         }
         // The loader is torn down once its cursor has been read, so later media changes do not
         // call back again.
-        gallery.activity.getSupportLoaderManager().a(loader.g());
+        gallery.activity.getSupportLoaderManager().destroyLoader(loader.getId());
 
         if (result.isEmpty()) {
             listener.onImagesLoaded(new ArrayList<>());

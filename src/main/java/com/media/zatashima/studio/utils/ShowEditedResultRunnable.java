@@ -41,7 +41,7 @@ class ShowEditedResultRunnable implements Runnable{
                 args.putInt("MODE", owner.reversed ? 0 : 4);
                 GifShareFragment frag = new GifShareFragment();
                 frag.setArguments(args);
-                frag.a(((StudioActivity) owner.context).getSupportFragmentManager().a(), null);
+                frag.show(((StudioActivity) owner.context).getSupportFragmentManager().beginTransaction(), null);
             } catch (Exception e) {
                 // Fallback toast shows the path from the parent folder name onward.
                 int ix = shit.indexOf(new File(shit).getParentFile().getName());

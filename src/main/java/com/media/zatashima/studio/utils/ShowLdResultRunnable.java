@@ -42,7 +42,7 @@ class ShowLdResultRunnable implements Runnable {
                 args.putInt("input_type", 4361);
                 ShareVideoFragment frag = new ShareVideoFragment();
                 frag.setArguments(args);
-                frag.a(((StudioActivity)task.context).getSupportFragmentManager().a(), null);
+                frag.show(((StudioActivity)task.context).getSupportFragmentManager().beginTransaction(), null);
             } catch (Exception e) {
                 // Fallback toast shows the path from the parent folder name onward.
                 int ix = task.path.indexOf(new File(task.path).getParentFile().getName());

@@ -44,7 +44,7 @@ class ShowResultRunnable implements Runnable {
                 args.putInt("MODE", task.fromEditor ? 0 : 4);
                 GifShareFragment frag = new GifShareFragment();
                 frag.setArguments(args);
-                frag.a(((StudioActivity)task.context).getSupportFragmentManager().a(), null);
+                frag.show(((StudioActivity)task.context).getSupportFragmentManager().beginTransaction(), null);
             } catch (Exception e) {
                 // If the share screen can't open, the toast shows the path from the parent folder
                 // on, e.g. "/x/Pics/a.gif" shows "Pics/a.gif".

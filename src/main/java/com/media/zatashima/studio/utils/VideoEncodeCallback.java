@@ -59,7 +59,7 @@ class VideoEncodeCallback extends ExecuteBinaryResponseHandler {
 
             fragment.setArguments(args);
 
-            fragment.a((((StudioActivity) task.context)).getSupportFragmentManager().a(), null);
+            fragment.show((((StudioActivity) task.context)).getSupportFragmentManager().beginTransaction(), null);
         } catch (Exception e) {
             // If the share dialog cannot be shown, the toast gives the path from the parent
             // folder's name onward.

@@ -24,7 +24,7 @@ public class VideoFinder {
 
     public void loadVideos(VideoListCallback videoListCallback) {
         // The loader id 1 must match the id check in onCreateLoader.
-        activity.getSupportLoaderManager().a(1, null, new VideoLoaderCallbacks(this, videoListCallback));
+        activity.getSupportLoaderManager().initLoader(1, null, new VideoLoaderCallbacks(this, videoListCallback));
     }
 
     public interface VideoListCallback {

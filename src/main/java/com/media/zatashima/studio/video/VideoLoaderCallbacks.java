@@ -12,7 +12,7 @@ import java.util.TreeMap;
  * Turns the MediaStore cursor into a path-sorted map of usable videos. An empty result is
  * delivered on the calling thread, and a non-empty one via FolderScanTask.
  */
-class VideoLoaderCallbacks implements b.k.a.a_2.a_3<Cursor> {
+class VideoLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
     final VideoListCallback callback;
     final VideoFinder finder;
 
@@ -22,11 +22,11 @@ class VideoLoaderCallbacks implements b.k.a.a_2.a_3<Cursor> {
     }
 
     @Override
-    public void a(b.k.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
     }
 
     @Override
-    public void a(b.k.b.c_2<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor cursor) {
         if (cursor != null && !cursor.isClosed()) {
             TreeMap<String, String> folderTree = new TreeMap<>();
             while (cursor != null && cursor.moveToNext()) {
@@ -60,7 +60,7 @@ class VideoLoaderCallbacks implements b.k.a.a_2.a_3<Cursor> {
 
 
             //destroy loader after complete
-            finder.activity.getSupportLoaderManager().a(loader.g());
+            finder.activity.getSupportLoaderManager().destroyLoader(loader.getId());
             //notify with an empty list if no video found
             if(folderTree.isEmpty())
                 callback.onVideosLoaded(new ArrayList<>());
@@ -77,9 +77,9 @@ class VideoLoaderCallbacks implements b.k.a.a_2.a_3<Cursor> {
 
     //query videos from the media store
     @Override
-    public b.k.b.c_2<Cursor> onCreateLoader(int id, Bundle bundle) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         if (id == 1)
-            return new b.k.b.b_2(finder.activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoFinder.PROJECTION,
+            return new androidx.loader.content.CursorLoader(finder.activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoFinder.PROJECTION,
                     null, null, VideoFinder.PROJECTION[2] + " DESC");
         return null;
     }

@@ -142,7 +142,7 @@ public class VideoSelectorActivity extends BaseActivity {
 		folderAdapter.setItems(temp);
     	
     	folderList.scheduleLayoutAnimation();
-    	folderList.f(0);
+    	folderList.scrollToPosition(0);
     }
 
 	void setupAds(boolean isNONE)
@@ -394,13 +394,13 @@ public class VideoSelectorActivity extends BaseActivity {
 		GridLayoutManager manager = new GridLayoutManager(this, rowCount);
 		folderList.setLayoutManager(manager);
 		folderList.setHasFixedSize(true);
-		folderList.getItemAnimator().c(AppUtils.animationDuration);
-		folderList.getItemAnimator().a(AppUtils.animationDuration);
-		folderList.getItemAnimator().b(AppUtils.animationDuration);
-		folderList.a(new FolderListCallback(this));
+		folderList.getItemAnimator().setMoveDuration(AppUtils.animationDuration);
+		folderList.getItemAnimator().setAddDuration(AppUtils.animationDuration);
+		folderList.getItemAnimator().setChangeDuration(AppUtils.animationDuration);
+		folderList.addOnScrollListener(new FolderListCallback(this));
 		folderAdapter = new PictureAdapter(this, firstColumnMode, secondColumnMode, multiSelect, singleSelect, true);
 		folderList.setAdapter(folderAdapter);
-		manager.a(new FolderSpanSizeLookup(this, manager));
+		manager.setSpanSizeLookup(new FolderSpanSizeLookup(this, manager));
 
 		adView = new AdView(this);
 		setupAds(AppUtils.isNetworkConnected(this));

@@ -63,7 +63,7 @@ class SnappingScrollListener extends RecyclerView.OnScrollListener {
         this.recyclerView.notifyScrolled();
 
         // Track changes in center item
-        int positionWeightedFromCenter = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).G();
+        int positionWeightedFromCenter = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
         // Only values above zero are reported and stored, so zero never replaces lastPosition.
         if (positionWeightedFromCenter > 0) {
