@@ -313,9 +313,9 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         ith.attachToRecyclerView(editGrid);
         editGrid.setNestedScrollingEnabled(false);
         // The three animator durations are set to half the app animation duration.
-        editGrid.getItemAnimator().c(AppUtils.animationDuration / 2);
-        editGrid.getItemAnimator().a(AppUtils.animationDuration / 2);
-        editGrid.getItemAnimator().b(AppUtils.animationDuration / 2);
+        editGrid.getItemAnimator().setMoveDuration(AppUtils.animationDuration / 2);
+        editGrid.getItemAnimator().setAddDuration(AppUtils.animationDuration / 2);
+        editGrid.getItemAnimator().setChangeDuration(AppUtils.animationDuration / 2);
 
         ItemRemovedListener adapterListener = new ItemRemovedListener(this);
         gridAdapter.setItemListener(adapterListener);
@@ -357,10 +357,10 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         // The icons are set after setupWithViewPager, which creates the tabs. The four indexes
         // assume the adapter has at least four pages.
         tabLayout.setupWithViewPager(emojiPager);
-        tabLayout.a(0).b(R.drawable.emoji_5);
-        tabLayout.a(1).b(R.drawable.emoji_4);
-        tabLayout.a(2).b(R.drawable.emoji_6);
-        tabLayout.a(3).b(R.drawable.emoji_7);
+        tabLayout.getTabAt(0).setIcon(R.drawable.emoji_5);
+        tabLayout.getTabAt(1).setIcon(R.drawable.emoji_4);
+        tabLayout.getTabAt(2).setIcon(R.drawable.emoji_6);
+        tabLayout.getTabAt(3).setIcon(R.drawable.emoji_7);
     }
 
     private void initEraserMenu() {
@@ -1335,7 +1335,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 
         TabLayout tabLayout = (TabLayout) input_root.findViewById(R.id.add_text_tab_layout);
         tabLayout.setupWithViewPager(addTextPager);
-        tabLayout.a(0).b(R.drawable.ic_recent);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_recent);
 
         // The keyboard is hidden when the user changes pages.
         addTextPager.addOnPageChangeListener(new KeyboardHideOnPageListener(this));
@@ -1600,7 +1600,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             DisableFeatureDialogListener negClickListener = new DisableFeatureDialogListener(this);
 
             String message = getResources().getString(R.string.save_question);
-            androidx.appcompat.app.l alertDialog = dialogController.createConfirmDialog(message, confirmClickListener, negClickListener).a();
+            androidx.appcompat.app.AlertDialog alertDialog = dialogController.createConfirmDialog(message, confirmClickListener, negClickListener).create();
             AppUtils.styleDialog(getActivity(), alertDialog);
         }
         return true;
@@ -1918,7 +1918,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                         view.getLocationOnScreen(viewCoords);
                         int targetX = viewCoords[0] + view.getWidth() / 2;
                         AppUtils.revealViewAt(effectMenu, targetX);
-                        effectRecycler.f(getSelectedEffectPosition());
+                        effectRecycler.scrollToPosition(getSelectedEffectPosition());
                         subMenuShown = true;
                         view.setSelected(true);
                     } else {
@@ -1942,7 +1942,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                         view.getLocationOnScreen(viewCoords);
                         int targetX = viewCoords[0] + view.getWidth() / 2;
                         AppUtils.revealViewAt(frameMenu, targetX);
-                        frameRecycler.f(getSelectedFramePosition());
+                        frameRecycler.scrollToPosition(getSelectedFramePosition());
                         subMenuShown = true;
                         view.setSelected(true);
                     } else {
@@ -2288,7 +2288,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         // Shut down gridAdapter
         for (int i = 0; i < editGrid.getAdapter().getItemCount(); i++) {
             // Only bound holders are returned. Unbound positions give null and are skipped.
-            GridAdapter.GridViewHolder holder = (GridAdapter.GridViewHolder) editGrid.b(i);
+            GridAdapter.GridViewHolder holder = (GridAdapter.GridViewHolder) editGrid.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.getThumbnail().setImageBitmap(null);
             }
@@ -2599,7 +2599,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.recycle_animation);
                 editGrid.setLayoutAnimation(controller);
                 editGrid.scheduleLayoutAnimation();
-                editGrid.f(0);
+                editGrid.scrollToPosition(0);
                 ((StudioActivity) getActivity()).getToolbarController().hide();
                 showLongPressHint();
                 break;
