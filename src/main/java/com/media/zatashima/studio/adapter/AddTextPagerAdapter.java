@@ -77,7 +77,7 @@ public class AddTextPagerAdapter extends PagerAdapter {
     private AdapterView.OnItemClickListener fontItemClickListener = new FontItemClickListener(this);
     private AdapterView.OnItemClickListener colorItemClickListener = new ColorItemClickListener(this);
     private SeekBar.OnSeekBarChangeListener alphaChangeListener = new SeekBarListener(this);
-    private DiscreteSeekBar.OnSeekBarChangeListener progressListener = new DiscreteSeekBarListener(this);
+    private DiscreteSeekBar.OnProgressChangeListener progressListener = new DiscreteSeekBarListener(this);
     private TextWatcher textWatcher = new TextInputWatcher(this);
 
     /**

@@ -4,7 +4,7 @@ import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 
 import org.pkgit.app.asb_a.R;
 
-class DiscreteSeekBarListener implements DiscreteSeekBar.OnSeekBarChangeListener {
+class DiscreteSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
     final AddTextPagerAdapter editor;
 
     DiscreteSeekBarListener(AddTextPagerAdapter editor) {

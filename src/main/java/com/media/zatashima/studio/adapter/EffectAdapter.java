@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.media.zatashima.studio.fragment.EffectFragment;
+import com.media.zatashima.studio.fragment.EditFragment;
 import com.media.zatashima.studio.model.EffectItem;
 import com.media.zatashima.studio.view.TintedDrawable;
 
@@ -25,9 +25,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     private List<EffectItem> effects = null;
     private int[] colors;
 
-    EffectFragment.ProgressListener listener = null;
+    EditFragment.ProgressListener listener = null;
 
-    public EffectAdapter(final Context context, final List<EffectItem> effects, final EffectFragment.ProgressListener listener) {
+    public EffectAdapter(final Context context, final List<EffectItem> effects, final EditFragment.ProgressListener listener) {
         this.effects = effects;
         this.context = context;
         this.listener = listener;

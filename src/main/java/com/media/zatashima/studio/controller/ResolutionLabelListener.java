@@ -7,7 +7,7 @@ import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 /**
  * Shows the output size for a percentage scale of the source dimensions.
  */
-class ResolutionLabelListener implements DiscreteSeekBar.OnSeekBarChangeListener {
+class ResolutionLabelListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final DialogController owner;
 

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 
-class SizeSeekBarListener implements DiscreteSeekBar.OnSeekBarChangeListener
+class SizeSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener
 {
   final DialogController owner;
   final int baseWidth;

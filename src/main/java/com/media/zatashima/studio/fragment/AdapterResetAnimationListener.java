@@ -19,7 +19,7 @@ class AdapterResetAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         // isSaving blocks other actions until onAnimationEnd clears it.
         this.fragment.isSaving = true;
-        ((AddTextPagerAdapter) this.fragment.addTextPager.getAdapter()).prepare();
+        ((AddTextPagerAdapter) this.fragment.addTextPager.getAdapter()).postRefresh();
     }
 
     @Override

@@ -12,10 +12,10 @@ import org.pkgit.app.asb_a.R;
  */
 class AddImageRunnable implements Runnable{
 
-    final AddImageHolder owner;
+    final BoomButtonListener owner;
     final int action;
 
-    AddImageRunnable(AddImageHolder holder, int action){
+    AddImageRunnable(BoomButtonListener holder, int action){
         owner = holder;
         this.action = action;
     }
@@ -43,10 +43,10 @@ class AddImageRunnable implements Runnable{
                     AppUtils.openImageSelectorWithCode(owner.fragment.getActivity(), owner.fragment, remaining, 1, true, true, false,0);
                     break;
                 case 2:
-                    AppUtils.startVideoCapture(owner.fragment.getActivity(), owner.fragment);
+                    AppUtils.openVideoSelector(owner.fragment.getActivity(), owner.fragment);
                     break;
                 case 3:
-                    AppUtils.openVideoSelector(owner.fragment.getActivity(), owner.fragment);
+                    AppUtils.startVideoCapture(owner.fragment.getActivity(), owner.fragment);
                     break;
             }
         }

@@ -2,7 +2,7 @@ package com.media.zatashima.studio.fragment;
 
 import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 
-class AdjustmentSeekListener implements DiscreteSeekBar.d_2 {
+class AdjustmentSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
     final EditFragment fragment;
 
     AdjustmentSeekListener(EditFragment editFragment) {
@@ -10,14 +10,14 @@ class AdjustmentSeekListener implements DiscreteSeekBar.d_2 {
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         if (this.fragment.wasPlaying) {
-            this.fragment.animateWidget.play();
+            this.fragment.animateWidget.startPlayback();
         }
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar, int i, boolean z) {
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean z) {
         // colorMode picks the filter the slider drives; 8193 to 8198 map in order to brightness,
         // contrast, exposure, hue, saturation and white balance.
         switch (this.fragment.colorMode) {
@@ -45,8 +45,8 @@ class AdjustmentSeekListener implements DiscreteSeekBar.d_2 {
     }
 
     @Override
-    public void b(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         this.fragment.wasPlaying = this.fragment.animateWidget.isPlaying();
-        this.fragment.animateWidget.pause();
+        this.fragment.animateWidget.stopPlayback();
     }
 }

@@ -13,6 +13,6 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.fragment.discardEdits();
+        this.fragment.save();
     }
 }

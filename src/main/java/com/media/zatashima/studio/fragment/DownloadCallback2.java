@@ -26,8 +26,8 @@ class DownloadCallback2 implements GifDownloader.CompletionListener {
             File file = new File(downloadPath);
             if (file.exists()) {
                 // The emoji panel is hidden only once loading actually starts.
-                owner.owner.new LoadFileTask(downloadPath).execute();
-                owner.owner.hideEmoji();
+                owner.owner.new StickerLoadTask(downloadPath).execute();
+                owner.owner.hideEmojiPanel();
             } else {
                 Toast.makeText(owner.owner.getActivity(), R.string.download_failed, Toast.LENGTH_LONG).show();
             }

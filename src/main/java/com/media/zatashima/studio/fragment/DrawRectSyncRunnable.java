@@ -12,9 +12,9 @@ class DrawRectSyncRunnable implements Runnable {
 
     public void run() {
         // Either side may not exist yet, so nothing is linked until both are present.
-        if (this.fragment.animateWidget != null && this.fragment.showDecoMenu != null) {
-            this.fragment.showDecoMenu.setDrawRect(this.fragment.animateWidget.getDrawRect());
-            this.fragment.animateWidget.setOnFrameUpdate(this.fragment.showDecoMenu.getOnFrameUpdate());
+        if (this.fragment.animateWidget != null && this.fragment.stickerView != null) {
+            this.fragment.stickerView.setDrawRect(this.fragment.animateWidget.getDrawRect());
+            this.fragment.animateWidget.setOnFrameUpdate(this.fragment.stickerView.getOnFrameUpdate());
         }
     }
 }

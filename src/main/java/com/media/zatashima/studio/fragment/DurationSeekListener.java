@@ -9,7 +9,7 @@ import org.pkgit.app.asb_a.R;
 /**
  * Connects the speed seek bar to the animation widget. One progress step equals 10 ms per frame.
  */
-class DurationSeekListener implements DiscreteSeekBar.OnSeekBarChangeListener {
+class DurationSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
     final EditFragment owner;
 
     DurationSeekListener(EditFragment owner2) {
@@ -27,7 +27,7 @@ class DurationSeekListener implements DiscreteSeekBar.OnSeekBarChangeListener {
         this.owner.durationText.setText(this.owner.getString(R.string.detail_duration) + " " + a + " - " + (i * 10) + "ms(" + String.format("%.2f", Float.valueOf(100.0f / i)) + "f/s)");
     }
 
-    public void onSeekStart(DiscreteSeekBar discreteSeekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         if (this.owner.wasPlaying) {
             this.owner.animateWidget.startPlayback();
         }
@@ -35,9 +35,9 @@ class DurationSeekListener implements DiscreteSeekBar.OnSeekBarChangeListener {
 
     /**
      * Records whether the widget was playing before stopping it, so the wasPlaying flag can resume
-     * playback later.
+     * playback when the thumb is let go.
      */
-    public void onSeekStop(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         this.owner.wasPlaying = this.owner.animateWidget.isPlaying();
         this.owner.animateWidget.stopPlayback();
     }

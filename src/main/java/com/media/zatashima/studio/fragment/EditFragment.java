@@ -61,7 +61,7 @@ import com.media.zatashima.studio.adapter.EffectAdapter;
 import com.media.zatashima.studio.adapter.EmojiPagerAdapter;
 import com.media.zatashima.studio.adapter.FrameAdapter;
 import com.media.zatashima.studio.adapter.GridAdapter;
-import com.media.zatashima.studio.adapter.helper.GridDragCallback;
+import com.media.zatashima.studio.adapter.touch.GridDragCallback;
 import com.media.zatashima.studio.controller.DialogController;
 import com.media.zatashima.studio.controller.ThumbnailLoader;
 import com.media.zatashima.studio.controller.VideoFrameExtractor;
@@ -217,7 +217,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
      * items, position 500 gives 500 / 1000 * 10 = 5. The cast truncates, so the index only reaches
      * size - 1 at the right edge.
      */
-    private int positionToIndex(int position) {
+    int positionToIndex(int position) {
         // With zero or one item there is nothing to spread across the width. This guard also keeps
         // size - 1 from being zero in the divisor.
         if (mediaItems == null || mediaItems.size() <= 1) {
@@ -240,7 +240,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
     /**
      * Updates the control bar; -1 leaves the value unchanged.
      */
-    private void updateControlBar(int current, int total) {
+    void updateControlBar(int current, int total) {
         // -1 is the "leave unchanged" sentinel, so only the part the caller passes is updated.
         if (current != -1) {
             countText.setText(String.valueOf(current));
@@ -318,7 +318,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         editGrid.getItemAnimator().setChangeDuration(AppUtils.animationDuration / 2);
 
         ItemRemovedListener adapterListener = new ItemRemovedListener(this);
-        gridAdapter.setItemListener(adapterListener);
+        gridAdapter.setListener(adapterListener);
     }
 
     private void initEffectMenu() {
@@ -333,7 +333,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             ItemSelectListener itemListener = new ItemSelectListener(this);
             // Index 0 is marked selected before the adapter is built. This assumes effectItems is
             // non-empty.
-            effectItems.get(0).setSelected(true);
+            effectItems.get(0).setChecked(true);
             effectAdapter = new EffectAdapter(getActivity(), effectItems, itemListener);
             final LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             effectRecycler.setLayoutManager(layoutManager1);
@@ -441,7 +441,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 
     private void pausePlayback() {
         if (animateWidget != null) {
-            animateWidget.pause();
+            animateWidget.stopPlayback();
             // updatePlayState is called with animate=false, so callers that pause programmatically
             // still get the control bar back.
             updatePlayState(animateWidget.isPlaying(), false);
@@ -451,9 +451,9 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
     private void togglePlayback() {
         if (animateWidget != null) {
             if (animateWidget.isPlaying()) {
-                animateWidget.pause();
+                animateWidget.stopPlayback();
             } else {
-                animateWidget.play();
+                animateWidget.startPlayback();
             }
             // Reads the state back from the widget instead of assuming the toggle succeeded.
             updatePlayState(animateWidget.isPlaying(), true);
@@ -480,10 +480,10 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 selectedUris = (ArrayList) bundle.getParcelableArrayList("selected_list").clone();
             }
 
-            // closeEditor does not return, so execution continues into the next lines. An empty
-            // list then reaches the catch block through get(0) or a null bundle.
+            // An empty selection leaves the editor at once.
             if (selectedUris == null || selectedUris.isEmpty()) {
                 closeEditor();
+                return;
             }
 
             int type = bundle.getInt("input_type", 0);
@@ -496,14 +496,14 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 
             // The failure callback must be set before any loading starts, so failed indexes are
             // reported back to onFailed.
-            mediaController.setFailedListener(this);
+            mediaController.setFailureListener(this);
 
             switch (type) {
                 case 4360:
                     // The frame extractor is given mediaItems.size() as its starting index, so new
                     // frames are appended after any existing ones.
                     VideoFrameExtractor decoder = new VideoFrameExtractor(getActivity(), selectedUris.get(0), startTrim, endTrim, mediaItems.size(), new SelectionCallback(this));
-                    decoder.start();
+                    decoder.prepare();
                     break;
                 default:
                     addItems(type, startTrim, endTrim);
@@ -522,8 +522,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
      */
     private void tintButtons() {
         int color;
-        color = getResources().getColor(com.deb.jump.R.drawable.abc_ic_menu_overflow_material);
-        int colorPrimaryDark = getResources().getColor(com.deb.jump.R.drawable.abc_list_divider_material);
+        color = getResources().getColor(R.color.accent_color);
+        int colorPrimaryDark = getResources().getColor(R.color.dark_text_color);
 
         TextView btnEdit = (TextView) rootView.findViewById(R.id.bottom_main_edit_txt);
         // Index 1 of getCompoundDrawables is the top drawable, so only the icon above the label is
@@ -678,8 +678,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         if (!pref.getBoolean("EDIT_LONG_PRESS", false)) {
             // Any snackbar already showing is dismissed first, so hints do not queue.
-            SnackBarHelper.dismiss(getActivity());
-            SnackBarHelper.show(getActivity(), R.string.long_press_reoder, R.string.ok, new LongPressListener(this, pref));
+            SnackBarHelper.dismissAll(getActivity());
+            SnackBarHelper.showWithCallback(getActivity(), R.string.long_press_reoder, R.string.ok, new LongPressListener(this, pref));
         }
     }
 
@@ -687,7 +687,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         emojiVisible = true;
         emojiRoot.setVisibility(View.VISIBLE);
         // The adapter is refreshed before the panel becomes visible.
-        emojiAdapter.refresh();
+        emojiAdapter.onPageShown();
         RelativeLayout root = (RelativeLayout) emojiRoot.findViewById(R.id.emoji_container);
         Animation animationSlideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
         root.startAnimation(animationSlideUp);
@@ -722,7 +722,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         ListView listDeco = (ListView) decoMenu.findViewById(R.id.list_deco);
         decoListAdapter = new DecoAdapter(getActivity(), stickerView.getStickList(), new InvalidateListener(this));
         stickerView.setOnStickDelListener(new StickerChangeListener2(this));
-        decoListAdapter.setCount(mediaItems.size());
+        decoListAdapter.setSeekbarColor(mediaItems.size());
         listDeco.setAdapter(decoListAdapter);
         listDeco.setOnScrollListener(new ScrollFocusListener(this));
         updateDecorationList();
@@ -847,7 +847,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
      * total at AppUtils.frameDelay. With a cap of 100, 90 existing items and a 20-frame GIF, only
      * 10 are added and a toast reports the limit.
      */
-    private void addItems(int inputType, long startTrim, long endTrim) {
+    void addItems(int inputType, long startTrim, long endTrim) {
         if (mediaItems == null) {
             return;
         }
@@ -883,7 +883,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     String message = getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, count);
                     Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                 }
-                mediaController.setTotal(count);
+                mediaController.reset(count);
                 // Called once the frame count has been read and before the space check.
                 gifDrawable.recycle();
                 // The space check runs after setTotal, so the estimate covers the items about to
@@ -895,11 +895,11 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     ImageDocument item = new ImageDocument(selectedUris.get(0));
                     // Ids are the current time in milliseconds plus the loop index, so items added
                     // in one call get consecutive ids.
-                    item.setId(i + currentTimeMillis);
+                    item.setKey(i + currentTimeMillis);
                     mediaItems.add(item);
                 }
                 // The whole GIF is decoded into the range starting at the old size.
-                mediaController.loadGif(selectedUris.get(0), size, size, 4361);
+                mediaController.load(selectedUris.get(0), size, 4361);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -911,15 +911,15 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             } else {
                 count = selectedUris.size();
             }
-            mediaController.setTotal(count);
+            mediaController.reset(count);
             if (!hasEnoughSpace()) {
                 return;
             }
             for (int i = 0; i < count; i++) {
                 ImageDocument item = new ImageDocument(selectedUris.get(i));
-                item.setId(i + currentTimeMillis);
+                item.setKey(i + currentTimeMillis);
                 mediaItems.add(item);
-                mediaController.loadItem(item.getSource(), size + i, 4359);
+                mediaController.load(item.getUri(), size + i, 4359);
             }
         } else if (inputType == 4360) {
             int total = selectedUris.size() + size;
@@ -932,15 +932,15 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             // insertedCount adds up items from this input type. save() compares it with the item
             // total.
             insertedCount += count;
-            mediaController.setTotal(count);
+            mediaController.reset(count);
             if (!hasEnoughSpace()) {
                 return;
             }
             for (int i = 0; i < count; i++) {
                 ImageDocument item = new ImageDocument(selectedUris.get(i));
-                item.setId(i + currentTimeMillis);
+                item.setKey(i + currentTimeMillis);
                 mediaItems.add(item);
-                mediaController.loadItem(item.getSource(), size + i, 4360);
+                mediaController.load(item.getUri(), size + i, 4360);
             }
         } else if (inputType == 4372) {
             // Starts at the frame cap and lowers the count so frames are at least 15 units apart.
@@ -952,13 +952,13 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             if ((int) ((float) length / count) < 15L) {
                 count = (int) (length / 15L);
             }
-            mediaController.setTotal(count);
+            mediaController.reset(count);
             for (int i = 0; i < count; i++) {
                 ImageDocument item = new ImageDocument(selectedUris.get(0));
-                item.setId(i + currentTimeMillis);
+                item.setKey(i + currentTimeMillis);
                 mediaItems.add(item);
             }
-            mediaController.loadVideo(selectedUris.get(0), size, 4372, startTrim, endTrim);
+            mediaController.loadVideoFrames(selectedUris.get(0), size, 4372, startTrim, endTrim);
         }
         // Every branch that does not return early reaches start, including the branch for unknown
         // types.
@@ -983,7 +983,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 cropRect.right / target.getWidth(), cropRect.bottom / target.getHeight());
     }
 
-    private void returnToPreviousScreen(boolean unused) {
+    void returnToPreviousScreen(boolean unused) {
         ((StudioActivity) getActivity()).setOverlayVisible(true);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -1022,7 +1022,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             controlBar.setVisibility(View.VISIBLE);
             animation = new ScaleAnimation(1.0F, 1.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 1.0F);
             animation.setDuration(getResources().getInteger(R.integer.short_animation_open));
-            animation.setAnimationListener(new ControlBarHideAnimationListener(this));
+            animation.setAnimationListener(new DividerAnimationListener2(this));
         }
         controlBar.startAnimation(animation);
     }
@@ -1079,7 +1079,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             int thumbWidth = (timelineWidth) / count;
             for (int i = 0; i < count; i++) {
                 ImageDocument item = mediaItems.get((int) ((float) mediaItems.size() / (float) count * i));
-                String path = (item != null) ? item.getPath() : null;
+                String path = (item != null) ? item.getPreviewPath() : null;
                 ImageView thumb = new CustomImageView(getActivity());
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 com.bumptech.glide.BitmapTypeRequest builder = com.bumptech.glide.Glide.with(getActivity())
@@ -1105,7 +1105,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
      * @return is enough space
      */
     private boolean hasEnoughSpace() {
-        final long orgSize = (long) (mediaController.getCount() * AppUtils.maxImageArea * 2.25f);
+        final long orgSize = (long) (mediaController.getGeneration() * AppUtils.maxImageArea * 2.25f);
         if (!AppUtils.hasEnoughSpace(FileHandler.workDir, orgSize)) {
             returnToPreviousScreen(false);
             Toast.makeText(getActivity(), getActivity().getString(R.string.Not_enough_space_in_device_storage_delete_some_files_and_try_again), Toast.LENGTH_LONG).show();
@@ -1198,8 +1198,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         if (AppUtils.resolutionLimit * 78643200L > 600L) {
             percent = 1.5f;
         }
-        // The space requirement passed here is the truncated percent, either 1 or 1.5 becomes 1.
-        final long orgSize = (long) percent;
+        // The export needs about one frame-sized area per item, times 1 or 1.5.
+        final long orgSize = (long) (mediaItems.size() * AppUtils.maxImageArea * percent);
         if (!AppUtils.hasEnoughSpace(AppUtils.savePath, orgSize)) {
             Toast.makeText(getActivity(), getActivity().getString(R.string.Not_enough_space_in_device_storage_delete_some_files_and_try_again), Toast.LENGTH_LONG).show();
             ((StudioActivity) getActivity()).setMenuItemEnabled(R.id.action_save, true);
@@ -1243,7 +1243,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 
         if (stickerView != null) {
             // Deselecting first keeps selection handles out of the sticker layer.
-            stickerView.deselect();
+            stickerView.setFrameStutas(true);
         }
 
         // The order is fixed: brightness, contrast, exposure, hue, saturation, white balance. The
@@ -1258,7 +1258,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 
         // The export duration uses the speed seekbar's progress. The last argument is true when
         // more than 45% of the items came from the insertedCount path, for example 50 of 100.
-        dialogController.exportGif(new SaveDialogClickListener(this), mediaItems, animateWidget.getStartIdx(), animateWidget.getEndIdx(), null,
+        dialogController.showSaveDialog(new SaveDialogClickListener(this), mediaItems, animateWidget.getStartIdx(), animateWidget.getEndIdx(), null,
                 animateWidget.getFrameBitmap(), drawBitmap, eraserBitmap, getFrameRange(), getEffectRange(), getDrawingRange(), getRemoveBgRange(), mediaItems, limitSize[0], limitSize[1], speedSeekbar.getProgress(), reverse, colorAdjust, ((float) insertedCount / mediaItems.size()) > 0.45f);
     }
 
@@ -1269,7 +1269,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
     private int getSelectedEffectPosition() {
         for (int i = 0; i < effectItems.size(); i++) {
             EffectItem item = effectItems.get(i);
-            if (item.isSelected()) {
+            if (item.isChecked()) {
                 return i;
             }
         }
@@ -1349,12 +1349,12 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
     private void initBoomMenu() {
         boomButton.setButtonEnum(com.nightonke.boommenu.ButtonEnum.Ham);
         Resources r = getResources();
-        final int topBarHeight = r.getDimensionPixelSize(com.deb.jump.R.id.shortcut);
-        final int shadowRadius = getResources().getDimensionPixelSize(com.deb.jump.R.id.showCustom);
+        final int topBarHeight = r.getDimensionPixelSize(R.dimen.boom_button_size);
+        final int shadowRadius = getResources().getDimensionPixelSize(R.dimen.boom_shadow_radius);
         // Buttons are 90% of the resource height.
         final int buttonSize = (int) (topBarHeight * 0.9);
         boomButton.setButtonRadius(buttonSize);
-        final int pieceColor = getResources().getColor(com.deb.jump.R.drawable.abc_seekbar_thumb_material);
+        final int pieceColor = getResources().getColor(R.color.boom_color);
         final int pieceHighlightedColor = getResources().getColor(R.color.md_indigo_A400);
 
         if (AppUtils.isAlwaysFinishActivities(getActivity())) {
@@ -1388,8 +1388,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
      */
     private com.nightonke.boommenu.BoomButtons.HamButton.Builder createHamButton(String text, int imageResource, int normalColor, int highlightedColor) {
         Resources r = getResources();
-        int iconWidth = (int) (r.getDimensionPixelSize(com.deb.jump.R.id.search_voice_btn) * 0.75F);
-        int textHeight = r.getDimensionPixelSize(com.deb.jump.R.id.search_src_text);
+        int iconWidth = (int) (r.getDimensionPixelSize(R.dimen.boom_icon_size) * 0.75F);
+        int textHeight = r.getDimensionPixelSize(R.dimen.boom_text_height);
         int iconMargin = (textHeight - iconWidth) / 2;
         Rect iconRect = new Rect(iconMargin, iconMargin, iconMargin + iconWidth, iconMargin + iconWidth);
 
@@ -1401,7 +1401,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             screenWidth = screenHeight;
         }
 
-        float widthRatio = r.getInteger(com.deb.jump.R.string.abc_prepend_shortcut_label) / 10.0F;
+        float widthRatio = r.getInteger(R.integer.boom_width_ratio_x10) / 10.0F;
         int width = (int) (screenWidth * widthRatio);
         Rect textRect = new Rect(iconWidth * 2, 0, width, textHeight);
         com.nightonke.boommenu.BoomButtons.HamButton.Builder button = new com.nightonke.boommenu.BoomButtons.HamButton.Builder();
@@ -1416,7 +1416,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         button.buttonWidth(width);
         button.textGravity(Gravity.CENTER | Gravity.LEFT);
         button.textRect(textRect);
-        button.textSize((int) (r.getInteger(com.deb.jump.R.string.abc_activity_chooser_view_see_all) * 0.9F));
+        button.textSize((int) (r.getInteger(R.integer.boom_text_size) * 0.9F));
         button.imageRect(iconRect);
         button.buttonCornerRadius(0);
         return button;
@@ -1434,7 +1434,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         int buttonWidth;
         if (screenWidthDp >= 990) {
             buttonWidth = (int) (widthPixels / 12.0F);
-            mainButtonScroll.setScrollLimit(false, widthPixels);
+            mainButtonScroll.setIndicatorVisible(false, widthPixels);
         } else {
             float divider;
             if (screenWidthDp >= 768) {
@@ -1445,7 +1445,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 divider = 4.5F;
             }
             buttonWidth = (int) ((float) widthPixels / divider);
-            mainButtonScroll.setScrollLimit(true, buttonWidth * 12 - widthPixels);
+            mainButtonScroll.setIndicatorVisible(true, buttonWidth * 12 - widthPixels);
         }
         mainButtonScroll.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         for (int i = 0; i < mainBottomContainer.getChildCount(); i++) {
@@ -1473,7 +1473,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             saturationButton = (FrameLayout) colorMenu.findViewById(R.id.bottom_color_saturation);
             whiteBalanceButton = (FrameLayout) colorMenu.findViewById(R.id.bottom_color_white_b);
             colorSeekbar = (DiscreteSeekBar) colorMenu.findViewById(R.id.color_seekbar);
-            colorSeekbar.setOnProgressChangeListener(new ColorSeekBarListener(this));
+            colorSeekbar.setOnProgressChangeListener(new AdjustmentSeekListener(this));
         }
     }
 
@@ -1487,7 +1487,6 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         return stickerView.createThumbnail(width, height, alpha);
     }
 
-    @Override
     public void closeEditor() {
         ((StudioActivity) getActivity()).getToolbarController().hide();
         returnToPreviousScreen(true);
@@ -1565,7 +1564,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 
             updateControlBar(-1, mediaItems.size());
             if (decoListAdapter != null) {
-                decoListAdapter.setCount(mediaItems.size());
+                decoListAdapter.setSeekbarColor(mediaItems.size());
             }
         }
         // The dialog is closed here only after the first-frame listener has cleared itself.
@@ -1576,7 +1575,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean canHandleBack() {
         /* disable back button if isSaving*/
         if (isSaving) {
             return true;
@@ -1590,7 +1589,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             hideAddText();
             return true;
         } else if (editSubMenu.getVisibility() == View.VISIBLE) {
-            SnackBarHelper.dismiss(getActivity());
+            SnackBarHelper.dismissAll(getActivity());
             Animation aniHide = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
             aniHide.setAnimationListener(new ToolbarHideAnimationListener(this));
             editSubMenu.findViewById(R.id.container).startAnimation(aniHide);
@@ -1604,6 +1603,13 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             AppUtils.styleDialog(getActivity(), alertDialog);
         }
         return true;
+    }
+
+    @Override
+    public void refresh() {
+        if (animateWidget != null) {
+            animateWidget.redraw();
+        }
     }
 
     public FilterFactory.FilterType getEffectFilterType() {
@@ -1630,7 +1636,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         decoMenu.setScrollbarFadingEnabled(true);
 
         if (count == 0) {
-            int barHeight = getResources().getDimensionPixelSize(com.deb.jump.R.id.showTitle);
+            int barHeight = getResources().getDimensionPixelSize(R.dimen.main_bottom_bar_height);
             selectorParams.height = barHeight;
             selector.setLayoutParams(selectorParams);
             selector.setBackgroundResource(0);
@@ -1639,7 +1645,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             menuLayout.setLayoutParams(layoutParams);
             return;
         } else {
-            singleHeight = getResources().getDimensionPixelOffset(com.deb.jump.R.id.view);
+            singleHeight = getResources().getDimensionPixelOffset(R.dimen.deco_item_height);
             selectorParams.height = singleHeight;
             selector.setBackgroundResource(R.drawable.decoration_sub_menu_bg);
             selector.setLayoutParams(selectorParams);
@@ -1663,7 +1669,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         switch (view.getId()) {
             case R.id.edit_cancel:
                 AppUtils.hideKeyboard(getActivity());
-                onBackPressed();
+                canHandleBack();
                 break;
             case R.id.toolbar_cancel:
                 ((StudioActivity) getActivity()).getToolbarController().hide();
@@ -1698,7 +1704,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                         }
                     }
                 }
-                if (data == null) {
+                if (data == null && requestCode != 4103 && requestCode != 4119) {
                     return;
                 }
                 // Crop result from CropActivity, started by adjust_edit. One crop, flip and
@@ -1718,7 +1724,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                         item.setCropRect(left, top, right, bottom);
                         item.setFlipH(flipH);
                         item.setFlipV(flipV);
-                        item.setDegree(degree);
+                        item.setRotation(degree);
                     }
 
                     // Sync the overlays with the new crop
@@ -1726,7 +1732,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     if (drawingItem != null) {
                         drawingItem.setFlipH(flipH);
                         drawingItem.setFlipV(flipV);
-                        drawingItem.setDegree(degree);
+                        drawingItem.setRotation(degree);
                         // The overlays are mapped from the current frame's size to their own, so
                         // they stay aligned when frame and overlay sizes differ.
                         mapCropRect(mediaItems.get(animateWidget.getCurrentIndex()), drawingItem);
@@ -1735,7 +1741,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     if (eraserItem != null) {
                         eraserItem.setFlipH(flipH);
                         eraserItem.setFlipV(flipV);
-                        eraserItem.setDegree(degree);
+                        eraserItem.setRotation(degree);
                         mapCropRect(mediaItems.get(animateWidget.getCurrentIndex()), eraserItem);
                     }
                     animateWidget.reloadFrames();
@@ -1787,7 +1793,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                         long endTrim = bundle.getLong("video_end", 0);
                         // Frames from the trimmed video are appended after the current items.
                         VideoFrameExtractor decoder = new VideoFrameExtractor(getActivity(), selectedUris.get(0), startTrim, endTrim, mediaItems.size(), new ImportResultHandler(this));
-                        decoder.start();
+                        decoder.prepare();
                     }
                 } else if (requestCode == 4103) {
                     animateWidget.setDrawingBitmap(AppUtils.getFirstItem());
@@ -1808,12 +1814,12 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onBottomBarOnClick(View view) {
         try {
-            int barheight = getResources().getDimensionPixelSize(com.deb.jump.R.id.spacer);
-            final int toolbarHeight = getResources().getDimensionPixelSize(com.deb.jump.R.id.showHome);
+            int barheight = getResources().getDimensionPixelSize(R.dimen.bottom_bar_height);
+            final int toolbarHeight = getResources().getDimensionPixelSize(R.dimen.bottom_panel_height);
 
             switch (view.getId()) {
                 case R.id.bottom_adjustment:
-                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "TRIM");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "ADJUSTMENT");
                     if (adjustMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -1884,7 +1890,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case R.id.bottom_direction:
-                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "DECORATION");
+                    ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "DIRECTION");
                     if (directionMenu.getVisibility() != View.VISIBLE) {
                         if (!subMenuShown) {
                             AppUtils.animateViewIntWithListener(mainBottomContainer, barheight, toolbarHeight, showListener);
@@ -1987,10 +1993,10 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                         item.setCropRect(0f, 0f, 1f, 1f);
                         item.setFlipH(false);
                         item.setFlipV(false);
-                        item.setDegree(0f);
+                        item.setRotation(0f);
                     }
                     if (stickerView != null) {
-                        stickerView.clearStickers();
+                        stickerView.removeAllStickers();
                         stickerView.setDrawRect(animateWidget.getDrawRect());
                     }
                     if (animateWidget != null) {
@@ -2002,15 +2008,15 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     resetDrawingRange();
                     resetEraserRange();
                     for (EffectItem item : effectItems) {
-                        if (item.getFilterType() == FilterFactory.FilterType.NO_EFFECT) {
-                            item.setSelected(true);
+                        if (item.getFilter() == FilterFactory.FilterType.NO_EFFECT) {
+                            item.setChecked(true);
                         } else {
-                            item.setSelected(false);
+                            item.setChecked(false);
                         }
                     }
                     effectAdapter.notifyDataSetChanged();
                     for (SelectablePosition item : frameItems) {
-                        if (item.getFrameRes() == 0) {
+                        if (item.getPosition() == 0) {
                             item.setSelected(true);
                         } else {
                             item.setSelected(false);
@@ -2152,7 +2158,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         // is open.
         if ((editSubMenu != null && editSubMenu.getVisibility() == View.VISIBLE)
                 || emojiVisible || addTextVisible) {
-            onBackPressed();
+            canHandleBack();
         } else {
             togglePlayback();
         }
@@ -2166,7 +2172,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         ((StudioActivity) getActivity()).setAdsVisible(AppUtils.showAds);
         setHasOptionsMenu(true);
         // The work directory and cache are prepared before any view loads media into them.
-        FileHandler.init();
+        FileHandler.clearWorkDirectory();
         AppUtils.prepareWorkspace();
         AppUtils.clearCache();
     }
@@ -2223,7 +2229,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         eraserMenu = (LinearLayout) rootView.findViewById(R.id.sub_eraser_menu);
         manageMenu = (LinearLayout) rootView.findViewById(R.id.sub_manage_menu);
 
-        progressDialog = dialogController.createProgressDialog();
+        progressDialog = dialogController.createProgressDialog(true, 1.0f);
         // Setting Dialog Message
         progressDialog.setMessage(getResources().getString(R.string.processing));
 
@@ -2267,7 +2273,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroyView();
 
         // Shut down snackbar
-        SnackBarHelper.dismiss(getActivity());
+        SnackBarHelper.dismissAll(getActivity());
 
         if (editingSticker != null) {
             editingSticker.release();
@@ -2405,8 +2411,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onSubMenuOnClick(View view) {
-        int barheight = getResources().getDimensionPixelSize(com.deb.jump.R.id.spacer);
-        final int toolbarHeight = getResources().getDimensionPixelSize(com.deb.jump.R.id.showHome);
+        int barheight = getResources().getDimensionPixelSize(R.dimen.bottom_bar_height);
+        final int toolbarHeight = getResources().getDimensionPixelSize(R.dimen.bottom_panel_height);
         switch (view.getId()) {
             case R.id.adjust_delete:
                 if (mediaItems != null && mediaItems.size() > 0) {
@@ -2414,14 +2420,14 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                         item.setCropRect(0f, 0f, 1f, 1f);
                         item.setFlipH(false);
                         item.setFlipV(false);
-                        item.setDegree(0f);
+                        item.setRotation(0f);
                     }
                     ImageDocument drawingItem = animateWidget.getDrawingBitmapInfo();
                     if (drawingItem != null) {
                         drawingItem.setCropRect(0f, 0f, 1f, 1f);
                         drawingItem.setFlipH(false);
                         drawingItem.setFlipV(false);
-                        drawingItem.setDegree(0f);
+                        drawingItem.setRotation(0f);
                     }
                     animateWidget.reloadFrames();
                     stickerView.setDrawRect(animateWidget.getDrawRect());
@@ -2519,7 +2525,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             case R.id.decoration_reset:
                 ((StudioApplication) getActivity().getApplication()).sendEvent("EDIT", "DECO_RESET");
                 if (stickerView != null) {
-                    stickerView.clearStickers();
+                    stickerView.removeAllStickers();
                     stickerView.setDrawRect(animateWidget.getDrawRect());
                 }
                 if (decoListAdapter != null) {
@@ -2584,7 +2590,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 rect[2] = rectF.right;
                 rect[3] = rectF.bottom;
                 intent1.putExtra("image_rect", rect);
-                intent1.putExtra("degree", doc.getDegree());
+                intent1.putExtra("degree", doc.getRotation());
                 startActivityForResult(intent1, 4097);
                 getActivity().overridePendingTransition(R.anim.fade_in_long, 0);
                 break;
@@ -2696,7 +2702,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 if (colorMode != 8195) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
-                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(com.deb.jump.R.id.text2));
+                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
                     }
                     colorNameText.setText("Exposure");
                     colorMode = 8195;
@@ -2709,7 +2715,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 if (colorMode != 8196) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
-                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(com.deb.jump.R.id.text2));
+                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
                     }
                     colorNameText.setText("Hue");
                     colorMode = 8196;
@@ -2722,7 +2728,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 if (colorMode != 8193) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
-                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(com.deb.jump.R.id.text2));
+                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
                     }
                     colorNameText.setText("Brightness");
                     colorMode = 8193;
@@ -2735,7 +2741,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 if (colorMode != 8194) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
-                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(com.deb.jump.R.id.text2));
+                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
                     }
                     colorNameText.setText("Contrast");
                     colorMode = 8194;
@@ -2748,7 +2754,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 if (colorMode != 8197) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
-                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(com.deb.jump.R.id.text2));
+                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
                     }
                     colorNameText.setText("Saturation");
                     colorMode = 8197;
@@ -2761,7 +2767,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 if (colorMode != 8198) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
-                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(com.deb.jump.R.id.text2));
+                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
                     }
                     colorNameText.setText("White balance");
                     colorMode = 8198;
@@ -2775,7 +2781,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 // container height and clears every color value in the widget.
                 if (colorMode != 8192) {
                     colorControlBar.setVisibility(View.GONE);
-                    AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight - getResources().getDimensionPixelSize(com.deb.jump.R.id.text2), barheight - toolbarHeight);
+                    AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height), barheight - toolbarHeight);
                     colorNameText.setText("");
                     colorMode = 8192;
                     updateColorButtons();
@@ -2895,7 +2901,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         protected void onPreExecute() {
             super.onPreExecute();
             if (EditFragment.this.dialogController != null) {
-                dialog = EditFragment.this.dialogController.createLoadingDialog(false, 1.0f);
+                dialog = EditFragment.this.dialogController.createProgressDialog(false, 1.0f);
                 if (dialog != null && !dialog.isShowing()) {
                     dialog.show(false);
                 }
@@ -2904,10 +2910,10 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public interface IndexListener {
-        void onIndex(int index);
+        void onIndexSelected(int index);
     }
 
     public interface ProgressListener {
-        void onProgress(int current);
+        void onEffectSelected(int current);
     }
 }

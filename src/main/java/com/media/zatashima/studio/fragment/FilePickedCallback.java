@@ -3,13 +3,13 @@ package com.media.zatashima.studio.fragment;
 import android.net.Uri;
 
 import com.media.zatashima.studio.controller.GifDownloader;
-import com.media.zatashima.studio.picker.FilePicker;
+import com.media.zatashima.studio.adapter.EmojiPagerAdapter;
 import com.media.zatashima.studio.utils.ImageUtils;
 
 /**
  * Loads local picks directly; a non-null filePath means the uri is downloaded to that path first.
  */
-class FilePickedCallback implements FilePicker.FileSelectionCallback {
+class FilePickedCallback implements EmojiPagerAdapter.FileSelectionCallback {
 
     final EditFragment owner;
 
@@ -18,13 +18,13 @@ class FilePickedCallback implements FilePicker.FileSelectionCallback {
     }
 
     @Override
-    public void onFileSelected(Uri uri, String filePath) {
+    public void onStickerSelected(Uri uri, String filePath) {
         if (filePath == null) {
             // Here the local path is resolved from the content uri through the content resolver.
-            owner.new LoadFileTask(ImageUtils.getFilePathFromUri(owner.getActivity().getContentResolver(), uri)).execute();
-            owner.hideEmoji();
+            owner.new StickerLoadTask(ImageUtils.getFilePathFromUri(owner.getActivity().getContentResolver(), uri)).execute();
+            owner.hideEmojiPanel();
         } else {
-            new GifDownloader(owner.mediaDecoder, uri.toString(), true, filePath, new DownloadCallback2(this)).start();
+            new GifDownloader(owner.dialogController, uri.toString(), true, filePath, new DownloadCallback2(this)).start();
         }
     }
 }

@@ -15,7 +15,7 @@ class ImageCountRunnable implements Runnable {
     }
 
     public void run() {
-        this.fragment.editGrid.selectItem(this.fragment.mediaItems.size() - 1);
+        this.fragment.editGrid.scrollToPosition(this.fragment.mediaItems.size() - 1);
         // Label reads as count/limit, for example "3/50 images" with 3 items and frameDelay at 50.
         this.fragment.toolbarTotal.setText(this.fragment.mediaItems.size() + "/" + AppUtils.frameDelay + " " + this.fragment.getString(R.string.images));
     }

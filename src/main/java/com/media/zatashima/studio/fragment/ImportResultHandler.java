@@ -25,7 +25,7 @@ class ImportResultHandler implements VideoFrameExtractor.ProgressListener {
 
     @Override
     public void onProgress(float progress) {
-        this.fragment.setProgress(progress);
+        this.fragment.onValueChanged(progress);
     }
 
     @Override
@@ -36,7 +36,7 @@ class ImportResultHandler implements VideoFrameExtractor.ProgressListener {
             this.fragment.selectedUris = items.getParcelableArrayList("selected_list");
             // Falls back to input type 4360 when the bundle has no "input_type" entry.
             int type = items.getInt("input_type", 4360);
-            this.fragment.addMedia(type, 0L, 0L);
+            this.fragment.addItems(type, 0L, 0L);
         } else {
             Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.unsupported_files), Toast.LENGTH_LONG).show();
         }

@@ -5,7 +5,7 @@ import com.media.zatashima.studio.adapter.DecoAdapter;
 /**
  * Redraws the deco menu when the adapter reports a change.
  */
-class InvalidateListener implements DecoAdapter.InvalidateCallback {
+class InvalidateListener implements DecoAdapter.RangeChangedListener {
 
     final EditFragment owner;
 
@@ -14,10 +14,10 @@ class InvalidateListener implements DecoAdapter.InvalidateCallback {
     }
 
     @Override
-    public void onInvalidate() {
+    public void onRangeChanged() {
         // The menu may not exist yet, so the redraw is skipped.
-        if (owner.showDecoMenu != null){
-            owner.showDecoMenu.invalidate();
+        if (owner.stickerView != null){
+            owner.stickerView.invalidate();
         }
     }
 }

@@ -49,14 +49,14 @@ class ItemRemovedListener implements GridAdapter.GridListener{
         // Starts from frame 0 so the index is valid for the changed selection.
         owner.animateWidget.setCurrentIndex(0);//reset index
 
-        EditFragment.updateControlBar(owner, 1, -1);
+        owner.updateControlBar(1, -1);
 
-        owner.resetAddText();
-        owner.resetEffects();
-        owner.resetEmojiPager();
-        owner.resetDecoMenu();
-        owner.resetFrames();
+        owner.resetTrim();
+        owner.resetEffectRange();
+        owner.resetFrameRange();
+        owner.resetDrawingRange();
+        owner.resetEraserRange();
 
-        owner.editGrid.getAdapter().notifyDataChanged();
+        owner.editGrid.getAdapter().notifyDataSetChanged();
     }
 }

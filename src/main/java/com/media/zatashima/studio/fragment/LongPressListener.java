@@ -20,14 +20,14 @@ class LongPressListener implements SelectionListener {
     }
 
     @Override
-    public void onDeselected(Object key) {
+    public void onShow(Object key) {
         if(fragment.boomButton != null) {
             fragment.boomButton.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onSelected(Object key, boolean selected) {
+    public void onDismiss(Object key, boolean selected) {
         // No null check here, unlike onDeselected.
         fragment.boomButton.setVisibility(View.VISIBLE);
 

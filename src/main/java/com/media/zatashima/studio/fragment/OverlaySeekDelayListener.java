@@ -5,7 +5,7 @@ import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 /**
  * Debounces the overlay delay seek bar by 15 ms, keeping only the latest value.
  */
-class OverlaySeekDelayListener implements DiscreteSeekBar.OnSeekBarChangeListener {
+class OverlaySeekDelayListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final MainFragment owner;
 

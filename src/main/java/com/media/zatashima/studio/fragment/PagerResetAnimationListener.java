@@ -24,7 +24,7 @@ class PagerResetAnimationListener implements Animation.AnimationListener {
         this.fragment.emojiRoot.setVisibility(View.GONE);
         this.fragment.emojiVisible = false;
         this.fragment.emojiPager.setCurrentItem(0);
-        this.fragment.emojiAdapter.reset();
+        this.fragment.emojiAdapter.onPageHidden();
         // Reset runs before isSaving is cleared so nothing can act on a half-reset panel.
         com.bumptech.glide.Glide.with(this.fragment.getActivity()).onTrimMemory(80);
         this.fragment.isSaving = false;

@@ -6,7 +6,7 @@ import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
  * Debounces the delay seek bar: only the last value within 15 ms reaches the handler, as message
  * what.
  */
-class PreviewDelaySeekListener implements DiscreteSeekBar.OnSeekBarChangeListener {
+class PreviewDelaySeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final GifShareFragment owner;
 

@@ -18,6 +18,6 @@ class RangeChangeListener implements NumberPairListener {
         this.owner.effectEndText.setText(String.valueOf(number2));
         this.owner.animateWidget.setStartEffectIdx(number.intValue() - 1);
         this.owner.animateWidget.setEndEffectIdx(number2.intValue() - 1);
-        this.owner.animateWidget.clearDrawingBitmap();
+        this.owner.animateWidget.redraw();
     }
 }

@@ -17,7 +17,7 @@ class RangeSeekBarListener implements RangeSeekListener {
     @Override
     public void onRangeMoved(RangeSeekBarView thumb, int which, float ratio) {
         // The ratio is cut down to an int before it is turned into an index.
-        int index = owner.progressToIndex((int) ratio);
+        int index = owner.positionToIndex((int) ratio);
         if(owner.controlSeekbar != null) {
             if (which == 0) {
                 owner.currentCountText.setText(String.valueOf(index + 1));
@@ -36,7 +36,7 @@ class RangeSeekBarListener implements RangeSeekListener {
         // Playback resumes only when it was running as the drag began, as recorded in
         // onRangeStarted.
         if (owner.wasPlaying) {
-            owner.animateWidget.play();
+            owner.animateWidget.startPlayback();
         }
     }
 
@@ -45,7 +45,7 @@ class RangeSeekBarListener implements RangeSeekListener {
         // Playback is paused during the drag, and the earlier state is saved so onRangeMoved can
         // resume it.
         owner.wasPlaying = owner.animateWidget.isPlaying();
-        owner.animateWidget.pause();
+        owner.animateWidget.stopPlayback();
     }
 
     @Override
@@ -55,7 +55,7 @@ class RangeSeekBarListener implements RangeSeekListener {
 
     @Override
     public void onRangeLabelUpdated(RangeSeekBarView rangeSeekBarView, int which, float ratio) {
-        int index = owner.progressToIndex((int) ratio);
+        int index = owner.positionToIndex((int) ratio);
         if(which == 0) {
             owner.countText.setText(String.valueOf(index +1));
             owner.currentCountText.setText(String.valueOf(index + 1));

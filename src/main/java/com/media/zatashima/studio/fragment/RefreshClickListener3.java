@@ -15,6 +15,6 @@ class RefreshClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.handleRefreshClick();
+        owner.save();
     }
 }

@@ -19,7 +19,7 @@ class ResultAnimatorListener implements Animator.AnimatorListener {
      */
     public void onAnimationEnd(Animator animator) {
         this.owner.hideSubMenus();
-        this.owner.updateMainMenu();
+        this.owner.updateControlBarBackground();
     }
 
     public void onAnimationRepeat(Animator animator) {

@@ -7,7 +7,7 @@ import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 /**
  * Scales the preview about the pivot and shows the output size, rounded down to even numbers.
  */
-class ScaleSeekListener implements DiscreteSeekBar.OnSeekBarChangeListener {
+class ScaleSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final QuickEditFragment owner;
     final TextView sizeLabel;

@@ -22,10 +22,10 @@ class ScaleUpRunnable implements Runnable {
     @Override
     public void run() {
         ((StudioActivity) host.fragment.getActivity()).hideOverlayImage(0, false);
-        host.fragment.toggleSubMenu(host.fragment.animateWidget.e(), true);
+        host.fragment.updatePlayState(host.fragment.animateWidget.isPlaying(), true);
         // Clears the first-frame listener so it is not fired again after the restore.
         host.fragment.firstFrameListener = null;
-        host.fragment.R();
+        host.fragment.refreshToolbar();
         // The progress dialog is only dismissed through the animation listener, so with no buttons
         // it stays up.
         if (host.fragment.mainButtons != null) {

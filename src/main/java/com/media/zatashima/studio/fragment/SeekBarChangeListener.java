@@ -6,7 +6,7 @@ import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 /**
  * Scrubs the video while the seek bar is dragged.
  */
-class SeekBarChangeListener implements DiscreteSeekBar.OnSeekBarChangeListener{
+class SeekBarChangeListener implements DiscreteSeekBar.OnProgressChangeListener{
 
     final ShareVideoFragment owner;
 

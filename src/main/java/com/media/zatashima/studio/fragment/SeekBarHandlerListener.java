@@ -2,7 +2,7 @@ package com.media.zatashima.studio.fragment;
 
 import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 
-class SeekBarHandlerListener implements DiscreteSeekBar.d_2 {
+class SeekBarHandlerListener implements DiscreteSeekBar.OnProgressChangeListener {
     final EditFragment fragment;
 
     SeekBarHandlerListener(EditFragment editFragment) {
@@ -10,15 +10,15 @@ class SeekBarHandlerListener implements DiscreteSeekBar.d_2 {
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
     }
 
     @Override
-    public void b(DiscreteSeekBar discreteSeekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar, int i, boolean z) {
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean z) {
         // Only user drags count; earlier pending messages are dropped so only the latest value
         // reaches the handler after 15 ms.
         if (this.fragment.handler != null && z) {

@@ -5,7 +5,7 @@ import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 /**
  * Each user change cancels pending messages and sends the new value as what after 15 ms.
  */
-class SeekDelayListener implements DiscreteSeekBar.OnSeekBarChangeListener {
+class SeekDelayListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final QuickEditFragment owner;
 

@@ -24,7 +24,7 @@ class SelectionCallback implements VideoFrameExtractor.ProgressListener {
 
     @Override
     public void onProgress(float val) {
-        owner.updateProgress(val);
+        owner.onValueChanged(val);
     }
 
     @Override
@@ -36,16 +36,16 @@ class SelectionCallback implements VideoFrameExtractor.ProgressListener {
                 int type = selectedSet.getInt("input_type", 4360);
                 try {
                     // Integer division: any index below the list size gives 0.
-                    owner.progressBar.setProgress((index / owner.selectedUris.size()) / 10);
+                    owner.progressDialog.setProgress((index / owner.selectedUris.size()) / 10);
                 } catch (Exception e) {
                 }
-                owner.startLoading(type, 0L, 0L);
+                owner.addItems(type, 0L, 0L);
                 return;
             }
         }
         // A null or empty result shows the unsupported files toast and ends loading as failed.
         Toast.makeText(owner.getActivity(), owner.getResources().getString(R.string.unsupported_files),
                 Toast.LENGTH_LONG).show();
-        owner.finishLoading(false);
+        owner.returnToPreviousScreen(false);
     }
 }

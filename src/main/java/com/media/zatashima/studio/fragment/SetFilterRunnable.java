@@ -16,6 +16,6 @@ class SetFilterRunnable implements Runnable {
     public void run() {
         // The position must be a valid index into effectItems, or get() throws.
         EffectItem item = (EffectItem) parent.owner.effectItems.get(this.position);
-        parent.owner.previewView.setFilter(item.getFilter());
+        parent.owner.animateWidget.setFilter(item.getFilter());
     }
 }

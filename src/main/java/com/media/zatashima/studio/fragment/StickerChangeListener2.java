@@ -17,6 +17,6 @@ class StickerChangeListener2 implements StickerView.OnStickDelListener{
     @Override
     public void onStickDeleted(StickerItem item) {
         owner.decoListAdapter.notifyDataSetChanged();
-        owner.updateDecoLayout();
+        owner.updateDecorationList();
     }
 }

@@ -16,8 +16,8 @@ class StickerSelectListener implements StickerView.OnEditTextListener {
      */
     public void onEditText(StickerItem stickerItem) {
         this.owner.editingSticker = stickerItem;
-        this.owner.showTextMenu();
-        this.owner.addTextAdapter.setTextData(stickerItem.getTextData());
+        this.owner.showAddText();
+        this.owner.addTextAdapter.setTextInfo(stickerItem.getTextData());
         if (this.owner.decoListAdapter != null) {
             this.owner.decoListAdapter.notifyDataSetChanged();
         }

@@ -14,9 +14,9 @@ class StickerUpdateRunnable implements Runnable{
     @Override
     public void run() {
         // Runs posted, so the menu may be gone by then.
-        if (owner.owner.owner.showDecoMenu != null) {
-            owner.owner.owner.showDecoMenu.setDrawRect(owner.owner.owner.animateWidget.getDrawRect());
-            owner.owner.owner.showDecoMenu.setStickerSize(owner.index, owner.owner.owner.mediaItems.size());
+        if (owner.owner.owner.stickerView != null) {
+            owner.owner.owner.stickerView.setDrawRect(owner.owner.owner.animateWidget.getDrawRect());
+            owner.owner.owner.stickerView.setStickerSize(owner.index, owner.owner.owner.mediaItems.size());
         }
     }
 }

@@ -26,14 +26,14 @@ class UndoActionListener implements SelectionListener{
     }
 
     @Override
-    public void onDismissed(Object token) {
+    public void onShow(Object token) {
         // The boom button is hidden while the snackbar shows and stays hidden once it is
         // dismissed.
         owner.owner.boomButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAction(Object token, boolean selected) {
+    public void onDismiss(Object token, boolean selected) {
         owner.owner.boomButton.setVisibility(View.VISIBLE);
         // Fades the button back in after the snackbar's own animation; length 200 gives a 200 ms
         // delay then a 400 ms fade.
@@ -52,17 +52,17 @@ class UndoActionListener implements SelectionListener{
             // Removal is final, so every editor part that may still reference the item is reset.
             owner.owner.animateWidget.refresh();
 
-            owner.owner.resetAddText();
-            owner.owner.resetEffects();
-            owner.owner.resetEmojiPager();
-            owner.owner.resetDecoMenu();
-            owner.owner.resetFrames();
+            owner.owner.resetTrim();
+            owner.owner.resetEffectRange();
+            owner.owner.resetFrameRange();
+            owner.owner.resetDrawingRange();
+            owner.owner.resetEraserRange();
 
-            EditFragment.updateControlBar(owner.owner, 1, owner.owner.mediaItems.size());
+            owner.owner.updateControlBar(1, owner.owner.mediaItems.size());
             if (owner.owner.decoListAdapter != null) {
-                owner.owner.decoListAdapter.setItemCount(owner.owner.mediaItems.size());
+                owner.owner.decoListAdapter.setSeekbarColor(owner.owner.mediaItems.size());
             }
-            owner.owner.showDecoMenu.post(new StickerUpdateRunnable(this));
+            owner.owner.stickerView.post(new StickerUpdateRunnable(this));
             try {
                 // The released item is gone for good; failures while releasing are ignored.
                 item.release();

@@ -10,6 +10,6 @@ class UpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Relays a posted update back into the fragment's view refresh.
-        this.fragment.updateViews();
+        this.fragment.loadInitialItems();
     }
 }

@@ -8,7 +8,7 @@ import org.pkgit.app.asb_a.R;
 /**
  * Maps the speed slider to a frame delay and shows total duration and frame rate.
  */
-class VideoSeekListener implements DiscreteSeekBar.OnSeekBarChangeListener {
+class VideoSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final QuickEditFragment owner;
 

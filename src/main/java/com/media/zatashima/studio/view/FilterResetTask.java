@@ -44,14 +44,16 @@ class FilterResetTask implements Runnable {
 
         if (this.widget.drawingBitmapInfo != null) {
             this.widget.drawingBitmapInfo.release();
+            this.widget.drawingBitmapInfo = null;
         }
         if (this.widget.removeBgTextureId != -1) {
             GLES20.glDeleteTextures(1, new int[]{this.widget.removeBgTextureId}, 0);
             this.widget.removeBgTextureId = -1;
         }
 
-        if (this.widget.drawingBitmapInfo != null) {
-            this.widget.drawingBitmapInfo.release();
+        if (this.widget.removeBgBitmapInfo != null) {
+            this.widget.removeBgBitmapInfo.release();
+            this.widget.removeBgBitmapInfo = null;
         }
 
         if (this.widget.frameTextureId != -1) {

@@ -391,10 +391,10 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
 
 
     /**
-     * The size update is queued so it runs on the GL thread together with the rendering state.
+     * The play range update is queued so it runs on the GL thread together with the rendering state.
      */
-    public void setSurfaceSize(int width, int height) {
-        queueEvent(new SizeUpdateTask(this, width, height));
+    public void setRange(int start, int end) {
+        queueEvent(new SizeUpdateTask(this, start, end));
     }
 
     /**
@@ -731,25 +731,25 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
         frameHandler.sendEmptyMessageDelayed(MSG_NEXT_FRAME, duration);
     }
 
-    public void refreshFrame() {
+    public void reset() {
         queueEvent(new FilterResetTask(this));
         requestRender();
     }
 
-    public void resetFilters() {
+    public void resetColor() {
         queueEvent(new DefaultValuesTask(this));
     }
 
-    public void clearDrawingBitmap() {
+    public void redraw() {
         queueEvent(new FrameSyncTask(this));
     }
 
-    public void clearRemoveBgBitmap() {
+    public void applyRange() {
         queueEvent(new ResetToStartTask(this));
         requestRender();
     }
 
-    public void clearFrameBitmap() {
+    public void refresh() {
         queueEvent(new RestartTask(this));
     }
 
@@ -770,7 +770,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
      * The position is reset on the calling thread, while the queued task runs later on the GL
      * thread.
      */
-    public void resetToStart() {
+    public void reloadFrames() {
         queueEvent(new RefreshAllTask(this));
         listPosition = listBasePosition;
         requestRender();

@@ -12,11 +12,11 @@ class SizeUpdateTask implements Runnable {
     }
 
     /**
-     * The height argument is stored in endIdx, not in a height field, before the play order is
-     * rebuilt.
+     * The two arguments are the first and last frame index of the play range; the play order is
+     * rebuilt from them.
      */
     @Override public void run() {
-        widget.targetWidth = width;
+        widget.startIdx = width;
         widget.endIdx = height;
         widget.rebuildPlayOrder(true);
     }
