@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.media.zatashima.studio.adapter.helper.ItemTouchAdapter;
-import com.media.zatashima.studio.adapter.helper.ItemTouchViewHolder;
+import com.media.zatashima.studio.adapter.touch.ItemTouchAdapter;
+import com.media.zatashima.studio.adapter.touch.ItemTouchViewHolder;
 import com.media.zatashima.studio.model.ImageDocument;
 import com.media.zatashima.studio.utils.AppUtils;
 import com.media.zatashima.studio.view.GridViewItem;
