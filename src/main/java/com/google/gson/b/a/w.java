@@ -39,7 +39,7 @@ final class w<T> extends TypeAdapter<T> {
         Type runtimeType = a(c, value);
         if (runtimeType != c) {
             chosen = a.getAdapter(TypeToken.get(runtimeType));
-            // A p.a_2 adapter for the runtime type yields to a delegate of any other class.
+            // A reflective adapter for the runtime type yields to a delegate of any other class.
             if (chosen instanceof com.google.gson.internal.bind.ReflectiveTypeAdapterFactory.Adapter) {
                 TypeAdapter<T> delegate = b;
                 if (!(delegate instanceof com.google.gson.internal.bind.ReflectiveTypeAdapterFactory.Adapter)) {
