@@ -3,7 +3,7 @@ package com.media.zatashima.studio;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Header positions take the value of layoutManager.N(); every other item takes a single span.
+ * Header positions take the value of layoutManager.getSpanCount(); every other item takes a single span.
  */
 class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final ImageSelectorActivity activity;
