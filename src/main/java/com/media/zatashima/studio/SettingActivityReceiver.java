@@ -19,6 +19,6 @@ class SettingActivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Connectivity is queried with the activity as context rather than the broadcast context.
-        activity.updateAds(AppUtils.isNetworkConnected(activity));
+        SettingActivity.refreshAds(activity, AppUtils.isNetworkConnected(activity));
     }
 }
