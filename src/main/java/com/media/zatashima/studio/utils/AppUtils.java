@@ -435,7 +435,7 @@ public class AppUtils {
         String installer = activity.getPackageManager().getInstallerPackageName(activity.getPackageName());
         if (!"com.android.vending".equals(installer)) {
             AlertDialog dialog = new AlertDialog.Builder(activity)
-                    .setMessage(R.string.app_name)
+                    .setMessage(R.string.install_from_store)
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.ok, new ExitDialogClickListener(activity))
                     .create();
