@@ -74,7 +74,7 @@ public class DialogController {
      * Maps the checked quality radio button to a factor. Any id not listed, including no
      * selection, falls back to 63.
      */
-    private int getQualityFactor(int checkedId) {
+    int getQualityFactor(int checkedId) {
         int quality = 63;
         switch (checkedId) {
             case R.id.high:
@@ -135,7 +135,7 @@ public class DialogController {
         // layout is repeated in every text-message dialog below.
         textView.setPadding( 2 * padding,context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading_top),padding,0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dialog_text_msg_size));
-        textView.setTextColor(context.getResources().getColor(com.deb.jump.R.drawable.abc_list_divider_material));
+        textView.setTextColor(context.getResources().getColor(R.color.dark_text_color));
         textView.setText(Html.fromHtml(context.getString(messageResId)));
         textView.setTypeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
 
@@ -159,7 +159,7 @@ public class DialogController {
         int padding = context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading);
         textView.setPadding( 2 * padding,context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading_top),padding,0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dialog_text_msg_size));
-        textView.setTextColor(context.getResources().getColor(com.deb.jump.R.drawable.abc_list_divider_material));
+        textView.setTextColor(context.getResources().getColor(R.color.dark_text_color));
         String applicationName = context.getResources().getString(R.string.app_name);
         // The message template is formatted with the app name.
         textView.setText(String.format(context.getResources().getString(R.string.unable_to_open_ps_go_to_settings_permissions_then_allow_the_following_permissions_and_try_again), applicationName));
@@ -183,7 +183,7 @@ public class DialogController {
         int padding = context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading);
         textView.setPadding( 2 * padding,context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading_top),padding,0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dialog_text_msg_size));
-        textView.setTextColor(context.getResources().getColor(com.deb.jump.R.drawable.abc_list_divider_material));
+        textView.setTextColor(context.getResources().getColor(R.color.dark_text_color));
         textView.setText(message);
         textView.setTypeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
 
@@ -207,7 +207,7 @@ public class DialogController {
         int padding = context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading);
         textView.setPadding( 2 * padding,context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading_top),padding,0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dialog_text_msg_size));
-        textView.setTextColor(context.getResources().getColor(com.deb.jump.R.drawable.abc_list_divider_material));
+        textView.setTextColor(context.getResources().getColor(R.color.dark_text_color));
         textView.setTypeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
 
         builder.setPositiveButton(R.string.yes, positiveOnClickListener);
@@ -225,16 +225,16 @@ public class DialogController {
         progressDialog.setSecondaryColor(context.getResources().getColor(R.color.green));
         // Users cannot dismiss the progress dialog themselves.
         progressDialog.setDismissible(false);
-        progressDialog.setTextSizePx(context.getResources().getDimensionPixelSize(com.deb.jump.R.id.text));
+        progressDialog.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.progress_text_size));
         Configuration configuration = context.getResources().getConfiguration();
         // The smaller screen side in dp, so the size is the same in portrait and landscape.
         int min = configuration.screenWidthDp < configuration.screenHeightDp ? configuration.screenWidthDp : configuration.screenHeightDp;
         // integer division before scaling by the ratio
-        progressDialog.setDialogSize((int) (min / context.getResources().getInteger(com.deb.jump.R.string.abc_menu_sym_shortcut_label) * ratio));
+        progressDialog.setDialogSize((int) (min / context.getResources().getInteger(R.integer.dialog_size_divisor) * ratio));
         // With a background, the background resource is set, and the dialog was built with the
         // flag false. Without a background, the flag passed to LoadingDialog is true.
         if (withBackground) {
-            progressDialog.setBackgroundRes(R.drawable.dialog_background);
+            progressDialog.setBackgroundResource(R.drawable.dialog_background);
         }
         return progressDialog;
     }
@@ -280,7 +280,7 @@ public class DialogController {
         // below. Otherwise a direction picked in an earlier dialog would carry over while the UI
         // shows forward.
         directionStatus = 1;
-        int color = context.getResources().getColor(com.deb.jump.R.drawable.abc_ic_menu_overflow_material);
+        int color = context.getResources().getColor(R.color.accent_color);
         ImageView backward = saveView.findViewById(R.id.q_direction_backward);
         ImageView foward = saveView.findViewById(R.id.q_direction_forward);
         ImageView loop = saveView.findViewById(R.id.q_direction_loop);
@@ -432,7 +432,7 @@ public class DialogController {
         TextView exportImageOpt = (TextView) optView.findViewById(R.id.export_image);
         TextView editGifOpt = (TextView) optView.findViewById(R.id.edit_gif);
         TextView quickEditGifOpt = (TextView) optView.findViewById(R.id.q_edit_gif);
-        int resId = context.getResources().getColor(com.deb.jump.R.drawable.abc_ic_menu_overflow_material);
+        int resId = context.getResources().getColor(R.color.accent_color);
 
         // Index 0 is the left compound drawable. The same icon is put back tinted, keeping its
         // intrinsic bounds.
@@ -493,7 +493,7 @@ public class DialogController {
         TextView compressOpt = (TextView) optView.findViewById(R.id.compress_video);
         TextView exportVideoOpt = (TextView) optView.findViewById(R.id.export_video);
         TextView exportImageOpt = (TextView) optView.findViewById(R.id.export_image);
-        int resId = context.getResources().getColor(com.deb.jump.R.drawable.abc_ic_menu_overflow_material);
+        int resId = context.getResources().getColor(R.color.accent_color);
 
         TintedDrawable drawable = new TintedDrawable(exportVideoOpt.getCompoundDrawables()[0], resId); //Get Image from drawable
         exportVideoOpt.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -623,7 +623,7 @@ public class DialogController {
         int padding = context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading);
         textView.setPadding( 2 * padding,context.getResources().getDimensionPixelSize(R.dimen.permisison_msg_pading_top),padding,0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dialog_text_msg_size));
-        textView.setTextColor(context.getResources().getColor(com.deb.jump.R.drawable.abc_list_divider_material));
+        textView.setTextColor(context.getResources().getColor(R.color.dark_text_color));
         textView.setText(Html.fromHtml(context.getResources().getString(R.string.setting_record_failure)));
         textView.setTypeface(Typeface.create("sans-serif-regular", Typeface.NORMAL));
 

@@ -19,7 +19,7 @@ class ProgressRunnable implements Runnable {
         if (owner.loadListener != null) {
             float ratio = (float) owner.completedCount.get() / owner.generation;
             // mode 4360 reports only the last 30 percent of the progress range
-            owner.loadListener.onProgress(mode != 4360 ? ratio * 100.0f : ratio * 30.0f + 70.0f);
+            owner.loadListener.onValueChanged(mode != 4360 ? ratio * 100.0f : ratio * 30.0f + 70.0f);
         }
     }
 }

@@ -168,6 +168,22 @@ public class ThumbnailLoader {
     }
 
     /**
+     * Called once a batch has been queued. The tasks report when the last one finishes; an empty
+     * batch has no task to do so, so it is reported here at once.
+     */
+    public void start() {
+        if (generation <= 0 && !finished && failureListener != null) {
+            finished = true;
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    failureListener.onFailed(failedIndices != null ? failedIndices : new ArrayList<Integer>());
+                }
+            });
+        }
+    }
+
+    /**
      * Unlike release, this lets queued and running tasks finish and keeps the fields set.
      */
     public void cancel() {
@@ -224,9 +240,13 @@ public class ThumbnailLoader {
         @Override
         public void run() {
             String path = AppUtils.getPathFromUri(context, request.uri);
-            // A task whose path cannot be resolved returns without counting, so completedCount
-            // never reaches generation and finishTask never reports.
-            if (path == null) return;
+            // A path that cannot be resolved counts as a failed item, so the batch still ends.
+            if (path == null) {
+                failedIndices.add(request.position);
+                completedCount.getAndAdd(1);
+                finishTask();
+                return;
+            }
 
             if (type == 4360) {
                 // Extracted video frame; its temporary file is deleted once loaded
