@@ -227,6 +227,8 @@ public class AppUtils {
     private static void loadSettings(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         savePath = sp.getString("setting_save_path", savePathRoot);
+        // the exports write straight into it
+        mkdirs(savePath);
         backgroundSetting = sp.getString("setting_background", "1");
         videoBackgroundSetting = sp.getString("setting_background_video", "2");
         // MP4 frames have no alpha: light grey for "2", otherwise black.
@@ -1128,10 +1130,15 @@ public class AppUtils {
      * (lower gives more loss), 100 and up lossless optimisation only. delay in 1/100 s, scale,
      * rotation 90/180/270 and the flips apply when set. With loop, one input is reversed and two
      * inputs play forward then back. The two Objects and two ints are null/0 at every caller.
+     * The output folder is created here.
      */
     public static String[] buildGifsicleArgs(int level, Object unusedA, Object unusedB, int delay, float scale, int rotation,
                                              boolean flipHorizontal, boolean flipVertical, int unusedC, int unusedD,
                                              ArrayList<String> inputs, String output, boolean loop) {
+        File folder = new File(output).getParentFile();
+        if (folder != null) {
+            folder.mkdirs();
+        }
         ArrayList<String> args = new ArrayList<>();
         args.add("gifsicle");
         args.add("--no-warnings");
