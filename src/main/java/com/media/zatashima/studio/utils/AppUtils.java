@@ -297,9 +297,15 @@ public class AppUtils {
         emptyDir(videoDir);
     }
 
+    /**
+     * Free bytes on the volume of dir (or of its nearest existing parent) exceed bytes.
+     */
     public static boolean hasEnoughSpace(String dir, long bytes) {
-        File file = mkdirs(dir);
-        return new StatFs(file.getAbsolutePath()).getAvailableBytes() > bytes;
+        File file = new File(dir).getAbsoluteFile();
+        while (!file.exists() && file.getParentFile() != null) {
+            file = file.getParentFile();
+        }
+        return new StatFs(file.getPath()).getAvailableBytes() > bytes;
     }
 
     public static boolean isLowMemory() {
