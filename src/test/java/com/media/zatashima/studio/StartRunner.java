@@ -26,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
  * host. It resolves the launcher activity from the manifest, starts it, lets time run so its
  * animations finish, follows each activity the app starts, and saves a frame of each screen as
  * target/start/N-Activity.png.
- * Run: mvn -B test -Dtest=StartRunner
+ * Run it on its own (its native graphics mode makes a sandbox of its own, and the JNI libraries
+ * load into one sandbox only): mvn -B test -Dtest=StartRunner
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
