@@ -220,7 +220,10 @@ public class ThumbnailLoader {
                     finished = true;
 
                     if (retriever != null) {
-                        retriever.release();
+                        try {
+                            retriever.release();
+                        } catch (java.io.IOException e) {
+                        }
                         retriever = null;
                     }
 

@@ -197,6 +197,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
     TextView totalCountText;
     DiscreteSeekBar controlSeekbar;
     Handler handler;
+    // Whether the preview was playing when a slider drag paused it; the release resumes it.
+    boolean wasPlaying = false;
 
     /**
      * Used when a sub-menu opens and the bottom container grows from the bar height to the toolbar
