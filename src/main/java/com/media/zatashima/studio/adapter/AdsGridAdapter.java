@@ -80,9 +80,9 @@ public class AdsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             request.placeholder(R.drawable.empty_item_bg);
             request.error(R.drawable.ic_error_outline_white);
             request.crossFade(75);
-            request.centerCrop();
-            request.approximate();
+            request.fitCenter();
             request.dontAnimate();
+            request.dontTransform();
             request.override(AppUtils.baseSize, AppUtils.baseSize);
             request.into(thumbHolder.getThumb());
 

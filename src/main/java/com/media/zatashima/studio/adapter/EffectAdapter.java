@@ -89,8 +89,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         builder.placeholder(R.drawable.empty_item_bg);
         builder.error(R.drawable.ic_error_outline_white);
         builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
-        builder.dontAnimate();
-        builder.centerCrop();
+        builder.dontTransform();
+        builder.fitCenter();
         builder.priority(com.bumptech.glide.Priority.NORMAL);
         builder.into(holder.thumb);
 

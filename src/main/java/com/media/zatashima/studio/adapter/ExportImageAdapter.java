@@ -130,7 +130,7 @@ public class ExportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide.with(this.activity).load(new File(this.items.get(position).getName())).asBitmap();
             request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
             request.crossFade(75);
-            request.centerCrop();
+            request.fitCenter();
             request.priority(com.bumptech.glide.Priority.NORMAL);
             request.placeholder(R.drawable.empty_item_bg);
             request.error(R.drawable.ic_error_outline_white);

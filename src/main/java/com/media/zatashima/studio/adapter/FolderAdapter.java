@@ -85,7 +85,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             com.bumptech.glide.BitmapTypeRequest requestBuilder = com.bumptech.glide.Glide.with(context).load(new File(filePath)).asBitmap();
             requestBuilder.placeholder(R.drawable.empty_item_bg);
             requestBuilder.error(R.drawable.ic_error_outline_white);
-            requestBuilder.fitCenter();
+            requestBuilder.centerCrop();
             requestBuilder.crossFade(75);
             requestBuilder.override(imageWidth, imageHeight);
 

@@ -74,8 +74,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
             request.placeholder(R.drawable.empty_item_bg);
             request.error(R.drawable.ic_error_outline_white);
             request.diskCacheStrategy(DiskCacheStrategy.RESULT);
-            request.dontAnimate();
-            request.centerCrop();
+            request.dontTransform();
+            request.fitCenter();
             request.priority(com.bumptech.glide.Priority.NORMAL);
 
             request.into(holder.thumb);

@@ -80,8 +80,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
         request.error(R.drawable.ic_error_outline_white);
         request.diskCacheStrategy(DiskCacheStrategy.RESULT);
         request.crossFade(75);
-        request.dontAnimate();
-        request.centerCrop();
+        request.dontTransform();
+        request.fitCenter();
         request.priority(com.bumptech.glide.Priority.NORMAL);
         request.override(AppUtils.gridColumnWidth, AppUtils.gridColumnWidth);
         request.into(holder.getThumbnail());

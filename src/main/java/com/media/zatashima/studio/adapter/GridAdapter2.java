@@ -121,8 +121,8 @@ public class GridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             request.placeholder(R.drawable.empty_item_bg);
             request.error(R.drawable.ic_error_outline_white);
             request.diskCacheStrategy(DiskCacheStrategy.RESULT);
-            request.centerCrop();
-            request.dontAnimate();
+            request.fitCenter();
+            request.dontTransform();
             // Thumbnails load at a fixed square baseSize.
             request.crossFade(75);
             request.override(AppUtils.baseSize, AppUtils.baseSize);

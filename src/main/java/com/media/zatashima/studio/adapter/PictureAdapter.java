@@ -242,8 +242,8 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 request.error(R.drawable.ic_error_outline_white);
                 request.diskCacheStrategy(DiskCacheStrategy.RESULT);
                 request.crossFade(75);
-                request.dontAnimate();
-                request.centerCrop();
+                request.dontTransform();
+                request.fitCenter();
                 request.priority(com.bumptech.glide.Priority.NORMAL);
                 request.override(AppUtils.baseSize, AppUtils.baseSize);
                 request.into(viewHolder.pictureView);
@@ -261,8 +261,8 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 request.error(R.drawable.ic_error_outline_white);
                 request.diskCacheStrategy(DiskCacheStrategy.RESULT);
                 request.crossFade(75);
-                request.dontAnimate();
-                request.centerCrop();
+                request.dontTransform();
+                request.fitCenter();
                 request.override(AppUtils.baseSize, AppUtils.baseSize);
                 request.into(viewHolder.pictureView);
             }

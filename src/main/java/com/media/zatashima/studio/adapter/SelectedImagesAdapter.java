@@ -64,7 +64,7 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         request.placeholder(R.drawable.empty_item_bg);
         request.error(R.drawable.ic_error_outline_white);
         request.diskCacheStrategy(DiskCacheStrategy.RESULT);
-        request.centerCrop();
+        request.fitCenter();
         request.crossFade(75);
         request.override(AppUtils.baseSize, AppUtils.baseSize);
         request.listener(new ImageLoadListener(this));

@@ -1092,8 +1092,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 builder.error(R.drawable.ic_error_outline_white);
                 builder.diskCacheStrategy(DiskCacheStrategy.RESULT);
                 builder.crossFade(75);
-                builder.dontAnimate();
-                builder.fitCenter();
+                builder.dontTransform();
+                builder.centerCrop();
                 builder.priority(com.bumptech.glide.Priority.NORMAL);
                 builder.override(AppUtils.gridColumnWidth, AppUtils.gridColumnWidth);
                 builder.into(thumb);

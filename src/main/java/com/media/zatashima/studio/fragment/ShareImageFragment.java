@@ -341,7 +341,7 @@ public class ShareImageFragment extends AdDialogFragment {
                 // Shows a quarter-size thumbnail first, then loads the image at imageWidth x
                 // imageHeight with an error drawable.
                 thumbnailRequest.thumbnail(0.25f);
-                thumbnailRequest.centerCrop();
+                thumbnailRequest.fitCenter();
                 thumbnailRequest.override(imageWidth, imageHeight);
                 thumbnailRequest.error(R.drawable.ic_error_outline_white);
                 thumbnailRequest.into(((ImageViewHolder) holder).imageView);
