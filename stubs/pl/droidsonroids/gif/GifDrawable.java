@@ -41,6 +41,7 @@ public class GifDrawable extends Drawable implements Animatable {
     private float speed = 1f;
     private boolean running;
     private boolean recycled;
+    private boolean ended;
     private Transform transform;
 
     // Shows the next frame and schedules the one after it; past the last frame starts a new loop
@@ -55,6 +56,7 @@ public class GifDrawable extends Drawable implements Animatable {
                 loop++;
                 if (iterations != GifDecoder.TOTAL_ITERATION_COUNT_FOREVER && loop >= iterations) {
                     running = false;
+                    ended = true;
                     return;
                 }
                 next = 0;
@@ -97,6 +99,7 @@ public class GifDrawable extends Drawable implements Animatable {
         });
         if (decoder.read(data) != GifDecoder.STATUS_OK || decoder.getFrameCount() == 0)
             throw new IOException("GIF cannot be decoded");
+        decoder.resetFrameIndex();
         delays = new int[decoder.getFrameCount()];
         int total = 0;
         for (int i = 0; i < delays.length; i++) {
@@ -125,7 +128,9 @@ public class GifDrawable extends Drawable implements Animatable {
     }
 
     // The decoder goes forward only: an earlier frame is reached by decoding again from the first.
+    // An index past either end shows the nearest frame.
     private synchronized void renderFrame(int index) {
+        index = Math.max(0, Math.min(index, delays.length - 1));
         if (index < decoder.getCurrentFrameIndex())
             decoder.resetFrameIndex();
         while (decoder.getCurrentFrameIndex() < index) {
@@ -190,12 +195,18 @@ public class GifDrawable extends Drawable implements Animatable {
             transform.onBoundsChange(getBounds());
     }
 
+    // Goes on from the frame shown, or from the first frame once the loops are used up.
     @Override
     public void start() {
         if (running || recycled)
             return;
         running = true;
-        loop = 0;
+        if (ended) {
+            ended = false;
+            loop = 0;
+            renderFrame(0);
+            invalidateOnMainThread();
+        }
         scheduleNextFrame();
     }
 

@@ -1,0 +1,104 @@
+package com.media.zatashima.studio.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+@RunWith(RobolectricTestRunner.class)
+public class GifPlaybackTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    // A 2x2 GIF played once: frame i is colours[i], shown for delays[i] hundredths of a second.
+    private static File writeGif(File file, int[] colours, int[] delays) throws Exception {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            for (int i = 0; i < colours.length; i++) {
+                BufferedImage image = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+                image.setRGB(0, 0, 2, 2, new int[]{colours[i], colours[i], colours[i], colours[i]}, 0, 2);
+                IIOMetadata metadata = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), null);
+                IIOMetadataNode root = new IIOMetadataNode("javax_imageio_gif_image_1.0");
+                IIOMetadataNode control = new IIOMetadataNode("GraphicControlExtension");
+                control.setAttribute("disposalMethod", "none");
+                control.setAttribute("userInputFlag", "FALSE");
+                control.setAttribute("transparentColorFlag", "FALSE");
+                control.setAttribute("delayTime", String.valueOf(delays[i]));
+                control.setAttribute("transparentColorIndex", "0");
+                root.appendChild(control);
+                metadata.mergeTree("javax_imageio_gif_image_1.0", root);
+                writer.writeToSequence(new IIOImage(image, null, metadata), null);
+            }
+            writer.endWriteSequence();
+        }
+        return file;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static int colour(GifDrawable drawable) {
+        return drawable.getCurrentFrame().getPixel(0, 0);
+    }
+
+    @Test
+    public void gifPlaysThroughItsFramesWithTheirDelays() throws Exception {
+        GifDrawable drawable = new GifDrawable(writeGif(folder.newFile("three.gif"),
+                new int[]{Color.RED, Color.GREEN, Color.BLUE}, new int[]{10, 20, 30}));
+        assertEquals(3, drawable.getNumberOfFrames());
+        assertEquals(600, drawable.getDuration());
+        assertEquals(Color.RED, colour(drawable));
+        idle(99);
+        assertEquals(Color.RED, colour(drawable));
+        idle(1);
+        assertEquals(Color.GREEN, colour(drawable));
+        idle(199);
+        assertEquals(Color.GREEN, colour(drawable));
+        idle(1);
+        assertEquals(Color.BLUE, colour(drawable));
+        assertTrue(drawable.isRunning());
+        // Played once: the last frame stays.
+        idle(300);
+        assertEquals(Color.BLUE, colour(drawable));
+        assertFalse(drawable.isRunning());
+
+        // Started again from the first frame, at double speed.
+        drawable.setSpeed(2f);
+        drawable.start();
+        assertEquals(Color.RED, colour(drawable));
+        idle(49);
+        assertEquals(Color.RED, colour(drawable));
+        idle(1);
+        assertEquals(Color.GREEN, colour(drawable));
+        drawable.stop();
+        idle(1000);
+        assertEquals(Color.GREEN, colour(drawable));
+        assertEquals(Color.RED, drawable.seekToFrameAndGet(0).getPixel(0, 0));
+    }
+}
