@@ -22,7 +22,7 @@ class ScaleAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The dialog may already be gone, so only an existing one is dismissed.
         if (owner.host.fragment.progressDialog != null) {
-            owner.host.fragment.progressDialog.a();
+            owner.host.fragment.progressDialog.dismiss();
         }
     }
 
