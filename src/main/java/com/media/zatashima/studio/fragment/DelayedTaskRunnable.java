@@ -12,6 +12,6 @@ class DelayedTaskRunnable implements Runnable {
 
     public void run() {
         // Requires the fragment to still be attached when this runs.
-        this.parent.delegate.fragment.new DeleteTask().execute(new Void[0]);
+        this.parent.delegate.fragment.new DeleteSelectedTask().execute(new Void[0]);
     }
 }

@@ -398,7 +398,7 @@ public class GifShareFragment extends BaseDialogFragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            final Runnable r = new DeleteFinishedRunnable(this);
+            final Runnable r = new DoneToastRunnable(this);
             long endTime = System.currentTimeMillis();
             if (endTime - startTime < 550) {
                 new Handler().postDelayed(r, 550 - (endTime - startTime));

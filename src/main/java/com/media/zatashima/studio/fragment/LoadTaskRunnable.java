@@ -13,6 +13,6 @@ class LoadTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.new LoadLocalMediaTask().execute();
+        host.new DeleteSelectedTask().execute();
     }
 }

@@ -680,7 +680,7 @@ public class MainFragment extends BaseFragment {
         set.addListener(new DetailAnimatorListener(this, thumbView));
         set.start();
 
-        closeAction = new ZoomRunnable(this, width, height, left, top, thumbView);
+        closeAction = new ContentAnimationRunnable(this, width, height, left, top, thumbView);
     }
 
     /**
@@ -799,7 +799,7 @@ public class MainFragment extends BaseFragment {
             switch (v.getId()) {
                 case org.pkgit.app.asb_a.R.id.bottom_delete:
                     ((StudioApplication) getActivity().getApplication()).sendEvent("MAIN", "BOTTOM_DEL");
-                    DeleteConfirmListener confirmListener = new DeleteConfirmListener(this, project);
+                    ReplaceItemDialogListener confirmListener = new ReplaceItemDialogListener(this, project);
                     String msg = getResources().getString(org.pkgit.app.asb_a.R.string.delete) + "?";
                     androidx.appcompat.app.AlertDialog dialog = dialogController.createConfirmDialog(msg, confirmListener, null).create();
                     AppUtils.styleDialog((Context) getActivity(), (Dialog) dialog);

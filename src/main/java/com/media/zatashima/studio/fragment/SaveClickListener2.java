@@ -46,7 +46,7 @@ class SaveClickListener2 implements View.OnClickListener{
                 break;
             case 3:
                 // Mode 3 runs a background task with the current seek bar value.
-                owner.new ProgressTask().execute(owner.seekBar.getProgress());
+                owner.new SaveFrameTask().execute(owner.seekBar.getProgress());
                 break;
             case 4:
                 gifFileName = AppUtils.savePath + "/" + AppUtils.getTimestamp() + ".gif";
