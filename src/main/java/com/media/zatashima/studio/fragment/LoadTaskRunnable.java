@@ -1,7 +1,7 @@
 package com.media.zatashima.studio.fragment;
 
 /**
- * Starts the local media load task on the host when run.
+ * Starts the host's delete task for the selected items when run.
  */
 class LoadTaskRunnable implements Runnable {
 
