@@ -322,7 +322,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 4371) {
-            if (data != null && data.getBooleanExtra(SettingActivity.EXTRA_RECREATE, false)) {
+            if (data != null && data.getBooleanExtra(SettingActivity.updateKey, false)) {
                 getActivity().recreate();
                 return;
             } else {

@@ -39,7 +39,7 @@ public class SettingFragment extends PreferenceFragment {
     Preference savePathPreference;
 
     /**
-     * Replaces the resource locale and ends the activity with LANGUAGE_CHANGED so the caller can
+     * Replaces the resource locale and ends the activity with SettingActivity.updateKey so the caller can
      * rebuild itself in the new language.
      */
     public void applyLanguage(String language) {
@@ -51,7 +51,7 @@ public class SettingFragment extends PreferenceFragment {
         res.updateConfiguration(conf, dm);
 
         Intent intent = new Intent();
-        intent.putExtra(SettingActivity.LANGUAGE_CHANGED, true);
+        intent.putExtra(SettingActivity.updateKey, true);
 
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
