@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,18 +95,17 @@ public class StudioActivity extends BaseActivity {
     }
 
     /**
-     * Slides the top bar out and back in, for the editor's panels that need the whole screen.
+     * Takes the top bar away and fades it back in, for the editor's panels that need the whole
+     * screen.
      */
     public class ToolbarController {
         public void show() {
             if (toolbar.getVisibility() == View.VISIBLE) return;
             toolbar.setVisibility(View.VISIBLE);
-            toolbar.startAnimation(android.view.animation.AnimationUtils.loadAnimation(StudioActivity.this, R.anim.fade_in));
+            toolbar.startAnimation(AnimationUtils.loadAnimation(StudioActivity.this, R.anim.fade_in));
         }
 
         public void hide() {
-            if (toolbar.getVisibility() != View.VISIBLE) return;
-            toolbar.startAnimation(android.view.animation.AnimationUtils.loadAnimation(StudioActivity.this, R.anim.fade_out));
             toolbar.setVisibility(View.GONE);
         }
     }
