@@ -50,14 +50,14 @@ public class AddTextPagerAdapter extends PagerAdapter {
     private DiscreteSeekBar shadowBlurBar;
     private DiscreteSeekBar shadowXBar;
     private DiscreteSeekBar shadowYBar;
-    ListView recentList;
-    TextHistoryAdapter recentAdapter;
+    ListView savedTextsView;
+    TextHistoryAdapter savedTextsAdapter;
     /**
      * Indexed by page position; page 0 (recent texts) has a blank title.
      */
     private String[] titles = new String[4];
     ArrayList<Typeface> fonts;
-    ArrayList<TextInfo> recentTexts = new ArrayList<>();
+    ArrayList<TextInfo> savedTexts = new ArrayList<>();
 
     FontAdapter fontAdapter = null;
 
@@ -70,7 +70,7 @@ public class AddTextPagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
 
     public interface TextInfoListener {
-        void onTextChanged(TextInfo text);
+        void onTextInfoChanged(TextInfo text);
     }
 
     private View.OnClickListener styleClickListener = new StyleClickListener(this);
@@ -84,7 +84,7 @@ public class AddTextPagerAdapter extends PagerAdapter {
      * Style 1 selects bold, 2 italic and 0 normal. Any other value clears all three views and
      * leaves textInfo's style unchanged. The highlight is updated even when textInfo is null.
      */
-    private void selectFontStyle(int style) {
+    void selectFontStyle(int style) {
         int i = 1;
         clearStyleSelection();
         switch (style) {
@@ -119,7 +119,7 @@ public class AddTextPagerAdapter extends PagerAdapter {
         }
         // The listener is notified even when no style matched or textInfo is null.
         if (this.pageListener != null) {
-            this.pageListener.onTextChanged(this.textInfo);
+            this.pageListener.onTextInfoChanged(this.textInfo);
         }
     }
 
@@ -187,10 +187,12 @@ public class AddTextPagerAdapter extends PagerAdapter {
     }
 
     private void initRecentPage(View page) {
-        this.recentList = (ListView) page.findViewById(R.id.list_recent);
-        this.recentAdapter = new TextHistoryAdapter(this.context, this.recentTexts);
-        this.recentList.setAdapter(this.recentAdapter);
-        this.recentList.setOnItemClickListener(new TextItemClickListener(this));
+        this.savedTextsView = (ListView) page.findViewById(R.id.list_recent);
+        this.savedTextsAdapter = new TextHistoryAdapter(this.context, this.savedTexts);
+        this.savedTextsView.setAdapter(this.savedTextsAdapter);
+        this.savedTextsView.setOnItemClickListener(new TextItemClickListener(this));
+        // the saved texts are read from the database each time the page is built
+        runInBackground();
     }
 
     private void clearStyleSelection() {
@@ -232,7 +234,7 @@ public class AddTextPagerAdapter extends PagerAdapter {
         this.textInput.addTextChangedListener(this.textWatcher);
         // Reports the initial state so the listener has a TextInfo before any page is shown.
         if (pageListener != null) {
-            pageListener.onTextChanged(this.textInfo);
+            pageListener.onTextInfoChanged(this.textInfo);
         }
     }
 
@@ -340,7 +342,7 @@ public class AddTextPagerAdapter extends PagerAdapter {
         this.textInput.setText("");
         this.alphaSeekBar.setColor(this.textInfo.getTextColor());
         if (this.pageListener != null) {
-            this.pageListener.onTextChanged(this.textInfo);
+            this.pageListener.onTextInfoChanged(this.textInfo);
         }
     }
 
@@ -353,11 +355,11 @@ public class AddTextPagerAdapter extends PagerAdapter {
         this.textInfo = textInfo;
         this.textInfo.setFont(this.fonts.get(textInfo.getFontPos()), textInfo.getFontPos());
         if (this.pageListener != null) {
-            this.pageListener.onTextChanged(this.textInfo);
+            this.pageListener.onTextInfoChanged(this.textInfo);
         }
         // The picker shows only for a colour position with x of zero or more.
         this.textColorPicker.setVisibility(textInfo.getTextColorPos().x >= 0 ? View.VISIBLE : View.GONE);
-        selectFontStyle(0);
+        selectFontStyle(textInfo.getFontStyle());
         this.fontAdapter.setSelectedPosition(textInfo.getFontPos());
         this.textSizeBar.setProgress(textInfo.getTextSize());
         this.textSpacingBar.setProgress(textInfo.getTextSpacing());

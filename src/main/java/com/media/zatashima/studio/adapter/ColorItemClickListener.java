@@ -41,7 +41,7 @@ class ColorItemClickListener implements AdapterView.OnItemClickListener {
                     }
                     // The pointer is reset only when the picker was hidden, so reopening starts
                     // from a fresh pointer.
-                    editor.textColorPicker.resetPointer();
+                    editor.textColorPicker.resetPickerToCenter();
                 }
 
                 editor.textInfo.setTextColor(editor.textColorPicker.getCenterColor(),
@@ -68,7 +68,7 @@ class ColorItemClickListener implements AdapterView.OnItemClickListener {
             editor.alphaSeekBar.setColor(editor.textInfo.getTextColor());
             editor.textInfo.setTextAlpha(editor.alphaSeekBar.getColor());
 
-            if (editor.listener != null) editor.listener.onTextInfoChanged(editor.textInfo);
+            if (editor.pageListener != null) editor.pageListener.onTextInfoChanged(editor.textInfo);
         }
     }
 }

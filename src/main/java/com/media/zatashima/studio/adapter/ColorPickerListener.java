@@ -24,6 +24,6 @@ class ColorPickerListener implements ColorPickerView.OnColorUpdatedListener {
         editor.alphaSeekBar.setColor(editor.textInfo.getTextColor());
         editor.textInfo.setTextAlpha(editor.alphaSeekBar.getColor());
 
-        if (editor.listener != null) editor.listener.onTextInfoChanged(editor.textInfo);
+        if (editor.pageListener != null) editor.pageListener.onTextInfoChanged(editor.textInfo);
     }
 }

@@ -47,7 +47,7 @@ class DiscreteSeekBarListener implements DiscreteSeekBar.OnProgressChangeListene
                     break;
             }
 
-            if (editor.listener != null) editor.listener.onTextInfoChanged(editor.textInfo);
+            if (editor.pageListener != null) editor.pageListener.onTextInfoChanged(editor.textInfo);
         }
     }
 

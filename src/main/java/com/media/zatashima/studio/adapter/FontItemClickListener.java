@@ -27,7 +27,7 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
             }
             else return;
 
-            if (editor.listener != null) editor.listener.onTextInfoChanged(editor.textInfo);
+            if (editor.pageListener != null) editor.pageListener.onTextInfoChanged(editor.textInfo);
         }
     }
 }

@@ -21,7 +21,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 editor.textInfo.setTextAlpha((int) (progress / 100d * 255d));
             }
 
-            if (editor.listener != null) editor.listener.onTextInfoChanged(editor.textInfo);
+            if (editor.pageListener != null) editor.pageListener.onTextInfoChanged(editor.textInfo);
         }
     }
 
@@ -40,6 +40,6 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             }
         }
 
-        if (editor.listener != null) editor.listener.onTextInfoChanged(editor.textInfo);
+        if (editor.pageListener != null) editor.pageListener.onTextInfoChanged(editor.textInfo);
     }
 }

@@ -20,6 +20,6 @@ class ShadowColorListener implements ColorPickerView.OnColorUpdatedListener {
             editor.textInfo.setShadowColor(color, pos);
         }
 
-        if (editor.listener != null) editor.listener.onTextInfoChanged(editor.textInfo);
+        if (editor.pageListener != null) editor.pageListener.onTextInfoChanged(editor.textInfo);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.deb.jump.R;
+import org.pkgit.app.asb_a.R;
 import com.media.zatashima.studio.model.TextInfo;
 import com.media.zatashima.studio.view.AddTextView;
 
@@ -27,7 +27,7 @@ public class TextHistoryAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         this.inflater = LayoutInflater.from(context);
-        this.overlayColor = context.getResources().getColor(R.drawable.abc_ic_menu_overflow_material);
+        this.overlayColor = context.getResources().getColor(R.color.accent_color);
     }
 
     @Override

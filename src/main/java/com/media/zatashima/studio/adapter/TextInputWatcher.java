@@ -27,7 +27,7 @@ class TextInputWatcher implements TextWatcher {
         if (editor.textInfo != null) {
             editor.textInfo.setText(s.toString());
         }
-        if (editor.listener != null) editor.listener.onTextInfoChanged(editor.textInfo);
+        if (editor.pageListener != null) editor.pageListener.onTextInfoChanged(editor.textInfo);
     }
 
     @Override

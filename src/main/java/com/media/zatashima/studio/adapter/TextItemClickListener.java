@@ -18,6 +18,6 @@ class TextItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes savedTexts directly.
         TextInfo textInfo = (TextInfo) editor.savedTexts.get(position);
 
-        editor.loadTextInfo(textInfo);
+        editor.setTextInfo(textInfo);
     }
 }

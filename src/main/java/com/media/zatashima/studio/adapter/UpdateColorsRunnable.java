@@ -15,15 +15,15 @@ class UpdateColorsRunnable implements Runnable {
                 editor.colorAdapter.selectColor(Math.abs(editor.textInfo.getTextColorPos().x));
             } else {
                 editor.colorAdapter.selectColor(13);
-                editor.textColorPicker.movePointerTo(editor.textInfo.getTextColorPos().x, editor.textInfo.getTextColorPos().y);
+                editor.textColorPicker.setPickerPosition(editor.textInfo.getTextColorPos().x, editor.textInfo.getTextColorPos().y);
             }
             editor.colorAdapter.notifyDataSetChanged();
 
             // An x of -1 means no shadow position has been stored.
             if (editor.textInfo.getShadowColoPos().x == -1) {
-                editor.shadowColorPicker.resetPointer();
+                editor.shadowColorPicker.resetPickerToCenter();
             } else {
-                editor.shadowColorPicker.movePointerTo(editor.textInfo.getShadowColoPos().x, editor.textInfo.getShadowColoPos().y);
+                editor.shadowColorPicker.setPickerPosition(editor.textInfo.getShadowColoPos().x, editor.textInfo.getShadowColoPos().y);
             }
         } catch (Exception e) {
         }

@@ -49,14 +49,14 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
     private ColorPickerView colorPicker;
     AdView adView;
 
-    private void updateAds(boolean networkOn) {
+    void updateAds(boolean networkOn) {
         if (AppUtils.showAds) {
             if (adView != null) {
                 AppUtils.attachAdView((FrameLayout)findViewById(R.id.ads_container), adView);
                 if (networkOn) {
                     // A boolean resource chooses the banner variant, and the same flag picks both
                     // the ad size and the matching unit id.
-                    boolean useISBanner = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
+                    boolean useISBanner = getResources().getBoolean(R.bool.is_tablet);
                     // Size and unit id are set only if still unset, so repeated connectivity
                     // changes call loadAd again without reassigning them.
                     if (adView.getAdSize() == null) {
@@ -82,8 +82,8 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void togglePenPanel() {
-        int smSize = getResources().getDimensionPixelSize(com.deb.jump.R.id.spacer);
-        int lgSize = getResources().getDimensionPixelSize(com.deb.jump.R.id.showHome);
+        int smSize = getResources().getDimensionPixelSize(R.dimen.bottom_bar_height);
+        int lgSize = getResources().getDimensionPixelSize(R.dimen.bottom_panel_height);
         int[] location = new int[2];
         if (penContainer.getVisibility() == View.VISIBLE) {
             AppUtils.animateViewIntWithListener(bottomBar, lgSize, smSize, new HideBottomPanelListener(this));
@@ -111,8 +111,8 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void toggleEraserPanel() {
-        int smSize = getResources().getDimensionPixelSize(com.deb.jump.R.id.spacer);
-        int lgSize = getResources().getDimensionPixelSize(com.deb.jump.R.id.showHome);
+        int smSize = getResources().getDimensionPixelSize(R.dimen.bottom_bar_height);
+        int lgSize = getResources().getDimensionPixelSize(R.dimen.bottom_panel_height);
         int[] location = new int[2];
         if (eraserContainer.getVisibility() == View.VISIBLE) {
             AppUtils.animateViewIntWithListener(bottomBar, lgSize, smSize, new EraserPanelAnimListener(this));
@@ -211,7 +211,7 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
         TextView modeUndo = findViewById(R.id.btn_undo_txt);
         TextView modeRedo = findViewById(R.id.btn_redo_txt);
         TextView modeReset = findViewById(R.id.btn_reset_txt);
-        int tintColor = getResources().getColor(com.deb.jump.R.drawable.abc_ic_menu_overflow_material);
+        int tintColor = getResources().getColor(R.color.accent_color);
         modeColor.setCompoundDrawablesWithIntrinsicBounds(null, new TintedDrawable(modeColor.getCompoundDrawables()[1], tintColor), null, null);
         modeEraser.setCompoundDrawablesWithIntrinsicBounds(null, new TintedDrawable(modeEraser.getCompoundDrawables()[1], tintColor), null, null);
         modeUndo.setCompoundDrawablesWithIntrinsicBounds(null, new TintedDrawable(modeUndo.getCompoundDrawables()[1], tintColor), null, null);
@@ -242,8 +242,8 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
             case R.id.btn_redo:     paintView.redo(); break;
             case R.id.btn_reset:
                 paintView.reset();
-                int smSize = getResources().getDimensionPixelSize(com.deb.jump.R.id.spacer);
-                int lgSize = getResources().getDimensionPixelSize(com.deb.jump.R.id.showHome);
+                int smSize = getResources().getDimensionPixelSize(R.dimen.bottom_bar_height);
+                int lgSize = getResources().getDimensionPixelSize(R.dimen.bottom_panel_height);
                 // The bar shrinks only if a panel was open, so reset never animates an already
                 // collapsed bar from the large height.
                 if (penContainer.getVisibility() == View.VISIBLE || eraserContainer.getVisibility() == View.VISIBLE) {

@@ -27,7 +27,7 @@ public class PaintViewSavedState extends View.BaseSavedState {
     PaintViewSavedState(Parcel source){
         super(source);
         try {
-            this.items = source.readArrayList(PathItem.class.getClassLoader());
+            this.items = source.createTypedArrayList(PathItem.CREATOR);
             this.width = source.readInt();
             this.height = source.readInt();
         } catch (Exception e){

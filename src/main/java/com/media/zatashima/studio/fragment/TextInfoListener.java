@@ -14,7 +14,7 @@ class TextInfoListener implements AddTextPagerAdapter.TextInfoListener {
     }
 
     @Override
-    public void onTextChanged(TextInfo text) {
+    public void onTextInfoChanged(TextInfo text) {
         if (fragment.addTextOverlay != null) {
             fragment.addTextOverlay.setTextInfo(text);
         }
