@@ -13,6 +13,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.owner.studioController.refreshTarget.i();
+        callback.owner.fragment.addTextAdapter.runInBackground();
     }
 }

@@ -21,6 +21,6 @@ class StickerSelectListener implements StickerView.OnEditTextListener {
         if (this.owner.decoListAdapter != null) {
             this.owner.decoListAdapter.notifyDataSetChanged();
         }
-        this.owner.refreshTextControls();
+        this.owner.updateDecorationList();
     }
 }
