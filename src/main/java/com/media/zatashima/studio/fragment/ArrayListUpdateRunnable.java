@@ -17,6 +17,6 @@ class ArrayListUpdateRunnable implements Runnable{
 
     @Override
     public void run() {
-        MainFragment.fadeOutList(owner.owner, list);
+        owner.owner.fadeOutList(list);
     }
 }

@@ -23,10 +23,10 @@ class ClearTextClickListener implements View.OnClickListener{
         editText.setEnabled(true);
         // Only screen 1 uses Giphy; any other screen falls back to Tenor.
         if (owner.currentScreen == 1) {
-            MainFragment.loadGiphy(owner, 0, "");
+            owner.loadGiphy(0, "");
         } else {
             owner.loadTenor(0, "");
         }
-        MainFragment.hideKeyboard(owner, editText);
+        owner.hideKeyboard(editText);
     }
 }

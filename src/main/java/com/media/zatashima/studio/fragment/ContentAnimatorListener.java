@@ -36,7 +36,7 @@ class ContentAnimatorListener implements Animator.AnimatorListener {
         // callback.
         try {
             contentAnimation.view.setVisibility(View.VISIBLE);
-            contentAnimation.host.releasePreview();
+            contentAnimation.host.resetPreview();
         } catch (Exception e) {
         }
     }

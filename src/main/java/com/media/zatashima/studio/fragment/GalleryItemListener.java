@@ -24,7 +24,7 @@ class GalleryItemListener implements GifItemListener {
 
     @Override
     public void onItemLongClick(View view, int position) {
-        host.showBottomSheet(position);
+        host.toggleSelection(position);
     }
 
     @Override
@@ -38,7 +38,7 @@ class GalleryItemListener implements GifItemListener {
             host.selectedIndex = position;
             host.gifPreview.setVisibility(View.VISIBLE);
             host.gifPreview.setImageBitmap(null);
-            host.openPreview(view);
+            host.zoomInPreviewWithMargins(view);
         } else if (host.selectedItems.size() == 0) {
             ProjectFile projectFile = host.gifAdapter.getItem(position);
             if (projectFile == null) {
@@ -52,7 +52,7 @@ class GalleryItemListener implements GifItemListener {
                     host.gifPreview.setVisibility(View.VISIBLE);
                     host.gifPreview.setImageBitmap(null);
                     String gifLink = projectFile.getName();
-                    host.openGifPreview(view);
+                    host.zoomInPreview(view);
                     // The drawable is created after the preview starts opening; if decoding
                     // throws, gifDrawable keeps its old value.
                     host.gifDrawable = new pl.droidsonroids.gif.GifDrawable(gifLink);
@@ -63,7 +63,7 @@ class GalleryItemListener implements GifItemListener {
                 Toast.makeText(host.getActivity(), host.getResources().getString(R.string.unsupported_files), Toast.LENGTH_LONG).show();
             }
         } else {
-            host.showBottomSheet(position);
+            host.toggleSelection(position);
         }
     }
 }

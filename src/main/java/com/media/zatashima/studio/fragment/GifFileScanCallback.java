@@ -25,7 +25,7 @@ class GifFileScanCallback implements GalleryLoader.ImageListCallback{
         //copy file path
         ArrayList<ProjectFile> movies = new ArrayList<>();
         if (fileList != null && !fileList.isEmpty()) {
-            List<FileEntry> entries = fileList.get(0).getFiles();
+            List<FileEntry> entries = fileList.get(0).getItems();
 
             // selectedItems is created on first use and cleared on each scan.
             if (owner.selectedItems == null) {
@@ -35,8 +35,8 @@ class GifFileScanCallback implements GalleryLoader.ImageListCallback{
 
             if (entries != null) {
                 for (FileEntry entry : entries) {
-                    if (entry.getPath() != null && !entry.getPath().isEmpty()) {
-                        File file = new File(entry.getPath());
+                    if (entry.getName() != null && !entry.getName().isEmpty()) {
+                        File file = new File(entry.getName());
                         // Only regular files ending in lowercase .gif count; zero-byte files are
                         // skipped next.
                         if (file.isFile() && file.getAbsolutePath().endsWith(".gif")) {

@@ -17,9 +17,9 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         // Screens 1 and 2 use the search adapter and every other screen uses the gif adapter, so
         // both must agree on item positions.
         if (this.fragment.currentScreen == 1 || this.fragment.currentScreen == 2) {
-            return this.fragment.searchAdapter.isFullWidthItem(i) ? this.layoutManager.getSpanCount() : 1;
+            return this.fragment.searchAdapter.isAd(i) ? this.layoutManager.getSpanCount() : 1;
         } else {
-            return this.fragment.gifAdapter.isFullWidthItem(i) ? this.layoutManager.getSpanCount() : 1;
+            return this.fragment.gifAdapter.isHeaderAt(i) ? this.layoutManager.getSpanCount() : 1;
         }
     }
 }

@@ -204,7 +204,7 @@ public class MainFragment extends BaseFragment {
      * Fades the grid out and detaches its adapter. GridAnimationListener receives the new files
      * once the fade ends. Nothing runs if the activity is finishing or the views are gone.
      */
-    private void fadeOutList(final ArrayList<ProjectFile> files) {
+    final void fadeOutList(final ArrayList<ProjectFile> files) {
         final AlphaAnimation anim =
                 new AlphaAnimation(1, 0);
         anim.setDuration(getResources().getInteger(
@@ -521,7 +521,7 @@ public class MainFragment extends BaseFragment {
      * decide whether to add or remove the item, and flipped only at the end. Moving the flip up
      * would invert the add and remove logic.
      */
-    private void toggleSelection(int position) {
+    final void toggleSelection(int position) {
         ProjectFile project = gifAdapter.getItem(position);
         if (!project.isBookmarked()) {
             selectedItems.add(project);
@@ -541,7 +541,7 @@ public class MainFragment extends BaseFragment {
         project.setBookmarked(!project.isBookmarked());
     }
 
-    private void zoomInPreviewWithMargins(final View thumbView) {
+    final void zoomInPreviewWithMargins(final View thumbView) {
         mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_download).setVisibility(View.VISIBLE);
         mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_delete).setVisibility(View.GONE);
         if(currentScreen == 1) {
@@ -626,7 +626,7 @@ public class MainFragment extends BaseFragment {
         closeAction = new ContentAnimationRunnable(this, width, height, left, top, thumbView);
     }
 
-    private void zoomInPreview(final View thumbView) {
+    final void zoomInPreview(final View thumbView) {
         mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_download).setVisibility(View.GONE);
         mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_delete).setVisibility(View.VISIBLE);
         bottomBar.setPadding(0,0,0,0);
@@ -875,6 +875,7 @@ public class MainFragment extends BaseFragment {
      * runs.
      */
     public class DeleteSelectedTask extends AsyncTask<Void, Void, Void> {
+        final MainFragment fragment = MainFragment.this;
         LoadingDialog progressDialog;
         private long startTimeMillis = 0;
 
@@ -888,7 +889,7 @@ public class MainFragment extends BaseFragment {
                 for (ProjectFile p : selectedItems) {
                     File f = new File(p.getName());
                     f.delete();
-                    gifAdapter.indexOfItem(p);
+                    gifAdapter.removeItem(p);
                     AppUtils.scanMediaFile(getActivity(), p.getName());
                 }
             }
@@ -901,7 +902,7 @@ public class MainFragment extends BaseFragment {
             if (dialogController != null) {
                 progressDialog = dialogController.createProgressDialog(true, 1);
                 progressDialog.setMessage(getResources().getString(org.pkgit.app.asb_a.R.string.processing));
-                progressDialog.setDialogBackground(org.pkgit.app.asb_a.R.drawable.dialog_background);
+                progressDialog.setBackgroundResource(org.pkgit.app.asb_a.R.drawable.dialog_background);
                 progressDialog.setCancelable(false);
                 startTimeMillis = System.currentTimeMillis();
                 ((StudioActivity) getActivity()).applyToolbarState(currentScreen==3||currentScreen==0, recyclerView.canScrollVertically(-1));
@@ -917,7 +918,7 @@ public class MainFragment extends BaseFragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             for (ProjectFile p : selectedItems) {
-                int index = gifAdapter.indexOfItem(p);
+                int index = gifAdapter.removeItem(p);
                 gifAdapter.notifyItemRemoved(index);
             }
             if (selectedItems != null) selectedItems.clear();
@@ -982,7 +983,7 @@ public class MainFragment extends BaseFragment {
      * playback is running, which hides the bar by collapsing it, and false shows it with the seek
      * bar.
      */
-    private void setControlBarVisible(boolean visible) {
+    final void setControlBarVisible(boolean visible) {
         if((controlBar.getVisibility() == View.VISIBLE && !visible) || (controlBar.getVisibility() == View.GONE && visible)) return;
         Animation anim = null;
         if(visible) {
@@ -1026,7 +1027,7 @@ public class MainFragment extends BaseFragment {
         mGifTask.execute();
     }
 
-    private void loadGiphy(int offset, String query) {
+    final void loadGiphy(int offset, String query) {
         swipeRefresh.setEnabled(true);
         giphyLayout.setVisibility(View.VISIBLE);
         noItemLayout.setVisibility(View.GONE);
@@ -1090,7 +1091,7 @@ public class MainFragment extends BaseFragment {
         editText.setEnabled(true);
     }
 
-    private void hideKeyboard(EditText editText) {
+    final void hideKeyboard(EditText editText) {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }

@@ -25,7 +25,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener{
                 break;
             case 1:
                 // An empty query loads mode 0, a non-empty one loads mode 1 with the query.
-                MainFragment.loadGiphy(owner, TextUtils.isEmpty(owner.giphySearchQuery) ? 0 : 1, owner.giphySearchQuery);
+                owner.loadGiphy(TextUtils.isEmpty(owner.giphySearchQuery) ? 0 : 1, owner.giphySearchQuery);
                 break;
             case 2:
                 owner.loadTenor(TextUtils.isEmpty(owner.giphySearchQuery) ? 0 : 1, owner.giphySearchQuery);

@@ -5,7 +5,7 @@ import android.view.animation.LayoutAnimationController;
 
 import java.util.ArrayList;
 
-import com.media.zatashima.studio.api.TenorApi;
+import com.media.zatashima.studio.tenor.TenorApi;
 import com.media.zatashima.studio.model.ProjectFile;
 import com.media.zatashima.studio.utils.AppUtils;
 

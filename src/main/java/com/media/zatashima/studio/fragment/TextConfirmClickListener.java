@@ -23,11 +23,11 @@ class TextConfirmClickListener implements View.OnClickListener{
         // An empty query loads nothing but still stores the empty text and hides the keyboard.
         if (!TextUtils.isEmpty(owner.giphySearchQuery)) {
             if (owner.currentScreen == 1) {
-                MainFragment.loadGiphy(owner, 1, owner.giphySearchQuery);
+                owner.loadGiphy(1, owner.giphySearchQuery);
             } else {
                 owner.loadTenor(1, owner.giphySearchQuery);
             }
         }
-        MainFragment.hideKeyboard(owner, editText);
+        owner.hideKeyboard(editText);
     }
 }

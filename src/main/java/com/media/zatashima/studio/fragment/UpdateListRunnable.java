@@ -14,6 +14,6 @@ class UpdateListRunnable implements Runnable {
     @Override
     public void run() {
         // This runs on whichever thread posted it, so the list is handed over as is.
-        parent.owner.updateList(list);
+        parent.owner.fadeOutList(list);
     }
 }

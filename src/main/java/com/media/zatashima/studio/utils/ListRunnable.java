@@ -17,6 +17,6 @@ class ListRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.loaderCallbacks.listener.onLoaded(list);
+        task.loaderCallbacks.listener.onImagesLoaded(list);
     }
 }

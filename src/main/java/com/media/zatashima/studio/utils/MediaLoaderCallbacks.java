@@ -32,8 +32,8 @@ class MediaLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCa
 
         // Type 1 asks for GIFs; every other value asks for JPEG and PNG.
         if (mediaType == 1) {
-            // The selection has two placeholders, so a single argument leaves one unbound.
-            selectionArgs = new String[]{"image/gif"};
+            // The selection has two placeholders, so the GIF type fills both.
+            selectionArgs = new String[]{"image/gif", "image/gif"};
         } else if (mediaType == 0) {
             selectionArgs = new String[]{"image/jpeg", "image/png"};
         } else {
