@@ -22,7 +22,7 @@ class DoneToastRunnable implements Runnable {
             // 1 is Toast.LENGTH_LONG. Any failure, such as a missing activity, is swallowed so the
             // runnable never crashes.
             Toast.makeText(callback.fragment.getActivity(), str, 1).show();
-            callback.fragment.canHandleBack();
+            callback.fragment.dismiss();
         } catch (Exception e) {
         }
     }

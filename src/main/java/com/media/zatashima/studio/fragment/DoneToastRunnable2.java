@@ -24,6 +24,6 @@ class DoneToastRunnable2 implements Runnable {
         }
         Toast.makeText(callback.owner.getActivity(), message, Toast.LENGTH_LONG).show();
         // Called last, once the progress dialog is gone.
-        callback.owner.canHandleBack();
+        callback.owner.dismiss();
     }
 }

@@ -18,7 +18,7 @@ class GifLoadedRunnable implements Runnable {
      */
     public void run() {
         if (this.owner.owner.gifDrawable == null || this.owner.owner.gifDrawable.isRecycled()) {
-            this.owner.owner.canHandleBack();
+            this.owner.owner.dismiss();
         } else {
             this.owner.owner.gifPreview.setImageDrawable(this.owner.owner.gifDrawable);
             this.owner.owner.gifPreview.setVisibility(0);

@@ -56,7 +56,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Full-screen dialog that previews one GIF (the first entry of selectedUris) and offers share,
  * delete, set-as and compress actions; mode picks the title and which buttons show.
  */
-public class GifShareFragment extends BaseDialogFragment {
+public class GifShareFragment extends AdDialogFragment {
 
     View rootView;
     BottomSheetLayout bottomSheet;
@@ -118,7 +118,7 @@ public class GifShareFragment extends BaseDialogFragment {
                 if (isNetworkConnected) {
                     AppUtils.initAds(getActivity(), this);
                     // Resource flag picks tablet or phone banner size and unit id.
-                    boolean isTablet = (getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material));
+                    boolean isTablet = (getResources().getBoolean(R.bool.is_tablet));
                     // Size and unit id are set only while unset, so repeated connectivity
                     // broadcasts reuse the first values.
                     if (adView.getAdSize() == null) {
@@ -309,7 +309,7 @@ public class GifShareFragment extends BaseDialogFragment {
         ((TextView)rootView.findViewById(R.id.title)).setText(name);
         ((TextView)rootView.findViewById(R.id.resolution)).setText(resolution);
         ((TextView)rootView.findViewById(R.id.size)).setText(size);
-        ((TextView)rootView.findViewById(R.id.size)).setTextColor(mode == 1 ? Color.RED : getResources().getColor(com.deb.jump.R.drawable.abc_list_divider_material));
+        ((TextView)rootView.findViewById(R.id.size)).setTextColor(mode == 1 ? Color.RED : getResources().getColor(R.color.dark_text_color));
         ((TextView)rootView.findViewById(R.id.path)).setText(path);
         ((TextView)rootView.findViewById(R.id.noOfFrame)).setText(frameCount);
         ((TextView)rootView.findViewById(R.id.duration)).setText(duration);
@@ -383,6 +383,7 @@ public class GifShareFragment extends BaseDialogFragment {
      */
     public class DeleteFileTask extends AsyncTask<Void, Void, Void> {
 
+        final GifShareFragment fragment = GifShareFragment.this;
         LoadingDialog progressDialog;
         private long startTime = 0;
 
@@ -413,9 +414,9 @@ public class GifShareFragment extends BaseDialogFragment {
             // Without a controller no dialog is made and startTime stays 0, so onPostExecute
             // finishes at once.
             if (controller != null) {
-                progressDialog = controller.createLoadingDialog(true, 1.0F);
+                progressDialog = controller.createProgressDialog(true, 1.0F);
                 progressDialog.setMessage(getResources().getString(R.string.processing));
-                progressDialog.setBackground(R.drawable.dialog_background);
+                progressDialog.setBackgroundResource(R.drawable.dialog_background);
                 progressDialog.setCancelable(false);
                 startTime = System.currentTimeMillis();
             }
@@ -435,6 +436,9 @@ public class GifShareFragment extends BaseDialogFragment {
             if (gifDrawable != null && !gifDrawable.isRecycled()) {
                 Bitmap sharedBitmap = gifDrawable.seekToFrameAndGet(indexes[0]);
                 String path = AppUtils.saveBitmapAsPng(sharedBitmap, AppUtils.getTimestamp());
+                // The image share screen reads the size of its images from this pair.
+                AppUtils.frameIndex = sharedBitmap.getWidth();
+                AppUtils.frameCount = sharedBitmap.getHeight();
                 // The bitmap is released right after saving; only the path is kept.
                 AppUtils.recycleBitmap(sharedBitmap);
                 return path;
@@ -480,9 +484,9 @@ public class GifShareFragment extends BaseDialogFragment {
             super.onPreExecute();
 
             // Unlike DeleteFileTask there is no null check; this needs controller to be set.
-            progressDialog = controller.createLoadingDialog(true, 1.0F);
+            progressDialog = controller.createProgressDialog(true, 1.0F);
             progressDialog.setMessage(getResources().getString(R.string.processing));
-            progressDialog.setBackground(R.drawable.dialog_background);
+            progressDialog.setBackgroundResource(R.drawable.dialog_background);
             progressDialog.setCancelable(false);
         }
     }
@@ -505,7 +509,7 @@ public class GifShareFragment extends BaseDialogFragment {
         TextView setasSet = (TextView) rootView.findViewById(R.id.bottom_setas_txt);
         TextView compressSet = (TextView) rootView.findViewById(R.id.bottom_compression_txt);
 
-        int colorTint = getResources().getColor(com.deb.jump.R.drawable.abc_ic_menu_overflow_material);
+        int colorTint = getResources().getColor(R.color.accent_color);
         shareSet.setCompoundDrawablesWithIntrinsicBounds(null, new TintedDrawable(shareSet.getCompoundDrawables()[1], colorTint), null, null);
         deleteSet.setCompoundDrawablesWithIntrinsicBounds(null, new TintedDrawable(deleteSet.getCompoundDrawables()[1], colorTint), null, null);
         setasSet.setCompoundDrawablesWithIntrinsicBounds(null, new TintedDrawable(setasSet.getCompoundDrawables()[1], colorTint), null, null);
@@ -538,7 +542,7 @@ public class GifShareFragment extends BaseDialogFragment {
                 // Mode 4 also uses the default title but pads the bottom bar for the extra
                 // compress button.
                 if (mode == 4) {
-                    int paddingSize = getResources().getDimensionPixelSize(com.deb.jump.R.id.middle);
+                    int paddingSize = getResources().getDimensionPixelSize(R.dimen.card_padding);
                     shareBottomBar.setPadding(paddingSize, 0, paddingSize, 0);
                 }
                 textView.setText(R.string.setting_gif);
@@ -594,7 +598,7 @@ public class GifShareFragment extends BaseDialogFragment {
 
         DialogController theController = ((StudioActivity) getActivity()).getDialogFactory();
         theController = theController != null ? theController : new DialogController(getActivity());
-        loadingDialog = theController.getLoadingDialog();
+        loadingDialog = theController.getProgressDialog();
         // Makes sure the shared loading dialog cannot be cancelled.
         if (!loadingDialog.isCancelable()) {
             loadingDialog.setCancelable(false);

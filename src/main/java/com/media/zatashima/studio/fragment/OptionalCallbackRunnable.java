@@ -1,7 +1,7 @@
 package com.media.zatashima.studio.fragment;
 
 /**
- * Calls the controller's finish callback if one is set.
+ * Closes the shared loading dialog, if still showing, once the result preview is in place.
  */
 class OptionalCallbackRunnable implements Runnable{
 
@@ -13,8 +13,8 @@ class OptionalCallbackRunnable implements Runnable{
 
     @Override
     public void run() {
-        if (owner.fragment.holder.controller.callback != null){
-            owner.fragment.holder.controller.callback.onFinished();
+        if (owner.fragment.owner.owner.loadingDialog != null && owner.fragment.owner.owner.loadingDialog.isShowing()){
+            owner.fragment.owner.owner.loadingDialog.dismiss();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.media.zatashima.studio.fragment;
 import android.view.View;
 
 /**
- * Closes the GIF preview on any photo tap.
+ * Toggles playback on any photo tap, as a tap on the preview does.
  */
 class PhotoTapListener2 implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 
@@ -15,11 +15,11 @@ class PhotoTapListener2 implements uk.co.senab.photoview.PhotoViewAttacher.OnPho
 
     @Override
     public void onOutsidePhotoTap() {
-        owner.owner.gifAdapter.closePreview();
+        owner.owner.owner.toggleGif();
     }
 
     @Override
     public void onPhotoTap(View view, float x, float y) {
-        owner.owner.gifAdapter.closePreview();
+        owner.owner.owner.toggleGif();
     }
 }

@@ -42,15 +42,15 @@ class SaveClickListener2 implements View.OnClickListener{
             // Modes 1 and 4 both export a GIF at the drawable's intrinsic size.
             case 1:
                 String gifFileName = AppUtils.savePath + "/" + AppUtils.getTimestamp() + ".gif";
-                owner.controller.exportGif(gifPath, gifFileName, false, new ProcessCompleteRunnable(this), owner.gifDrawable.getIntrinsicWidth(), owner.gifDrawable.getIntrinsicHeight());
+                owner.controller.showCompressDialog(gifPath, gifFileName, false, new ProcessCompleteRunnable(this), owner.gifDrawable.getIntrinsicWidth(), owner.gifDrawable.getIntrinsicHeight());
                 break;
             case 3:
-                // Mode 3 runs a background task with the current seek bar value.
-                owner.new SaveFrameTask().execute(owner.seekBar.getProgress());
+                // Mode 3 saves the frame shown: the seek bar is one-based, the frames zero-based.
+                owner.new SaveFrameTask().execute(owner.seekBar.getProgress() - 1);
                 break;
             case 4:
                 gifFileName = AppUtils.savePath + "/" + AppUtils.getTimestamp() + ".gif";
-                owner.controller.exportGif(gifPath, gifFileName, false, new ProcessCompleteRunnable(this), owner.gifDrawable.getIntrinsicWidth(), owner.gifDrawable.getIntrinsicHeight());
+                owner.controller.showCompressDialog(gifPath, gifFileName, false, new ProcessCompleteRunnable(this), owner.gifDrawable.getIntrinsicWidth(), owner.gifDrawable.getIntrinsicHeight());
                 break;
         }
     }

@@ -16,10 +16,9 @@ class SeekBarChangeListener implements DiscreteSeekBar.OnProgressChangeListener{
 
     @Override
     public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
-        // Playback restarts only if it was playing when the last drag ended.
-        if (owner.isLoaded) {
-            owner.videoView.start();
-        }
+        // Remembers whether it was playing before pausing, for the end of the drag.
+        owner.isLoaded = owner.videoView.isPlaying();
+        owner.videoView.pause();
     }
 
     @Override
@@ -33,8 +32,9 @@ class SeekBarChangeListener implements DiscreteSeekBar.OnProgressChangeListener{
 
     @Override
     public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
-        // Remembers whether it was playing before pausing, for the next drag.
-        owner.isLoaded = owner.videoView.isPlaying();
-        owner.videoView.pause();
+        // Playback restarts only if it was playing when the drag started.
+        if (owner.isLoaded) {
+            owner.videoView.start();
+        }
     }
 }

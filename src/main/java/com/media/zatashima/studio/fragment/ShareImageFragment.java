@@ -73,7 +73,7 @@ public class ShareImageFragment extends AdDialogFragment {
      * Fills the detail card for the image at pos and, if animated, fades in every line but the
      * title in steps of 150 ms. Out-of-range positions and an empty list are ignored.
      */
-    private void showDetails(int pos, boolean animated) {
+    void showDetails(int pos, boolean animated) {
 
         if(pos < 0 || imageUris.size() == 0 || pos >= imageUris.size()) return;
 
@@ -127,7 +127,7 @@ public class ShareImageFragment extends AdDialogFragment {
                 if (isNetworkOnline) {
                     AppUtils.initAds(getActivity(), this);
 
-                    boolean isTablet = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
+                    boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
                     // Size and unit id are set only while unset, because setupAds runs again on
                     // each connectivity broadcast.
                     if (adView.getAdSize() == null)
@@ -175,7 +175,7 @@ public class ShareImageFragment extends AdDialogFragment {
             bottomSheet.dismissSheet();
             return;
         }
-        canHandleBack();
+        dismiss();
     }
 
     private void hideShareContainer() {
@@ -281,7 +281,7 @@ public class ShareImageFragment extends AdDialogFragment {
         final TextView shareText = (TextView) rootView.findViewById(R.id.bottom_share_txt);
         final TextView deleteText = (TextView) rootView.findViewById(R.id.bottom_delete_txt);
         final TextView setasText = (TextView) rootView.findViewById(R.id.bottom_setas_txt);
-        final int intColor = getResources().getColor(com.deb.jump.R.drawable.abc_ic_menu_overflow_material);
+        final int intColor = getResources().getColor(R.color.accent_color);
 
         shareText.setCompoundDrawablesWithIntrinsicBounds(null,
                 new TintedDrawable(shareText.getCompoundDrawables()[1], intColor), null, null);
@@ -292,8 +292,8 @@ public class ShareImageFragment extends AdDialogFragment {
     }
 
     @Override
-    public void canHandleBack() {
-        super.canHandleBack();
+    public void dismiss() {
+        super.dismiss();
     }
 
     class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -403,8 +403,7 @@ public class ShareImageFragment extends AdDialogFragment {
         viewPager.setOrientation(SnappingRecyclerView.Orientation.HORIZONTAL);
         viewPager.setOnViewSelectedListener(new SnapPositionListener(this));
 
-        // Assumes imageUris is non-null. onCreate only starts closing the dialog when the list is
-        // empty and does not stop this method from running.
+        // imageUris is never null here: onCreate leaves an empty list while the dialog closes.
         countText.setText(("1/" + imageUris.size()));
 
         return rootView;
@@ -449,13 +448,18 @@ public class ShareImageFragment extends AdDialogFragment {
 
         setStyle(0, R.style.FullScreenDialogStyle);
 
-        if(AppUtils.selectedUris != null) {
+        // The images come in the "selected_list" argument, else in AppUtils.selectedUris.
+        Bundle args = getArguments();
+        if(args != null && args.getParcelableArrayList("selected_list") != null) {
+            imageUris = args.getParcelableArrayList("selected_list");
+        } else if(AppUtils.selectedUris != null) {
             imageUris = AppUtils.selectedUris;
         }
 
-        // With nothing to show, the dialog closes at once.
+        // With nothing to show, the dialog closes at once (over an empty pager).
         if(imageUris == null || imageUris.size() == 0) {
-            canHandleBack();
+            imageUris = new ArrayList<Uri>();
+            dismiss();
         }
     }
 
@@ -498,7 +502,7 @@ public class ShareImageFragment extends AdDialogFragment {
                     } else {
                         // Deleting the last image clears the adapter and closes the dialog.
                         viewPager.setAdapter(null);
-                        canHandleBack();
+                        dismiss();
                     }
 
                     // Updated only after a delete, so the 600 ms window counts from the last

@@ -84,6 +84,7 @@ public class ShareVideoFragment extends AdDialogFragment {
      */
     public class DeleteVideoTask extends AsyncTask<Void, Void, Void> {
 
+        final ShareVideoFragment owner = ShareVideoFragment.this;
         private long startTime = 0;
         LoadingDialog progressDialog;
 
@@ -120,7 +121,7 @@ public class ShareVideoFragment extends AdDialogFragment {
             if (controller != null) {
                 progressDialog = controller.createProgressDialog(true, 1.0f);
                 progressDialog.setMessage(getResources().getString(R.string.processing));
-                progressDialog.setBackground(R.drawable.dialog_background);
+                progressDialog.setBackgroundResource(R.drawable.dialog_background);
                 progressDialog.setCancelable(false);
                 startTime = System.currentTimeMillis();
             }
@@ -128,7 +129,7 @@ public class ShareVideoFragment extends AdDialogFragment {
         }
     }
 
-    private void seekVideo(long duration) {
+    void seekVideo(long duration) {
         if(videoView != null) {
             // A position above Integer.MAX_VALUE milliseconds would be truncated by the cast.
             // Positions taken from MediaPlayer durations already fit in an int.
@@ -142,7 +143,7 @@ public class ShareVideoFragment extends AdDialogFragment {
      * 607 high. playView must already be measured, and a video height of 0 would make the ratio
      * infinite.
      */
-    private void setupVideoSize(MediaPlayer mp) {
+    void setupVideoSize(MediaPlayer mp) {
         mediaPlayer = mp;
         final ViewGroup.LayoutParams surfaceViewParam = videoView.getLayoutParams();
         final float videoProportion = (float) mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight();
@@ -175,7 +176,7 @@ public class ShareVideoFragment extends AdDialogFragment {
                     AppUtils.initAds(getActivity(), this);
                     // The tablet flag decides both the banner size and which unit id string is
                     // used.
-                    boolean isTablet = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
+                    boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
                     if (adView.getAdSize() == null) {
                         adView.setAdSize(isTablet ? AdSize.FULL_BANNER : AdSize.BANNER);
                     }
@@ -420,7 +421,7 @@ public class ShareVideoFragment extends AdDialogFragment {
     private void tintBottomButtons() {
         TextView shareText = (TextView) rootView.findViewById(R.id.bottom_share_txt);
         TextView deleteText = (TextView) rootView.findViewById(R.id.bottom_delete_txt);
-        int filterColor =  getResources().getColor(com.deb.jump.R.drawable.abc_ic_menu_overflow_material);
+        int filterColor =  getResources().getColor(R.color.accent_color);
         // Index 1 of the compound drawables is the top one. Only that drawable is tinted and put
         // back.
         shareText.setCompoundDrawablesWithIntrinsicBounds(null, new TintedDrawable(shareText.getCompoundDrawables()[1], filterColor), null, null);

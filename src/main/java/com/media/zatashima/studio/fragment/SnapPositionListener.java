@@ -27,6 +27,6 @@ class SnapPositionListener implements SnappingRecyclerView.OnSnapPositionChanged
             fragment.countText.setText((position + 1) + "/" + fragment.imageUris.size());
         }
 
-        fragment.updateMediaUi(position, false);
+        fragment.showDetails(position, false);
     }
 }

@@ -11,9 +11,9 @@ import com.media.zatashima.studio.StudioActivity;
  */
 class SplashAnimationListener implements Animation.AnimationListener {
 
-    final SplashAnimationStarter fragment;
+    final GifLoadedRunnable fragment;
 
-    SplashAnimationListener(SplashAnimationStarter fragment){
+    SplashAnimationListener(GifLoadedRunnable fragment){
         this.fragment = fragment;
     }
 

@@ -19,6 +19,6 @@ class TumblrShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppUtils.shareToPackage(fragment.getActivity(), "com.tumblr",
-                (Uri) fragment.imageUris.get(fragment.viewPager.getSelectedPosition()), 0);
+                (Uri) fragment.imageUris.get(fragment.viewPager.getSelectedPosition()), 2);
     }
 }
