@@ -983,7 +983,7 @@ public class QuickEditFragment extends BaseFragment {
                         fragment.gifPreview.setOnFrameAvailable(fragment.frameListener);
                         fragment.gifPreview.setImageDrawable(fragment.gifDrawable);
 
-                        fragment.speedSeekBar.setMin(com.media.zatashima.studio.utils.AppUtils.getMinFps(fragment.gifDrawable.d(), fragment.gifDrawable.c()));
+                        fragment.speedSeekBar.setMin(com.media.zatashima.studio.utils.AppUtils.getMinFps(fragment.gifDrawable.getNumberOfFrames(), fragment.gifDrawable.c()));
                         fragment.initialProgress = fragment.gifDrawable.c();
 
                         // The gif's speed value is reduced by a factor of 10 and clamped to the
