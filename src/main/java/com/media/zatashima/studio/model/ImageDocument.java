@@ -27,7 +27,6 @@ public class ImageDocument {
     private boolean ready = false;
     private boolean locked = false;
     private float rotation = 0;
-    private boolean flipH = false, flipV = false;
     // Mirroring applied after the rotation (set from the crop screen).
     private boolean flipH = false;
     private boolean flipV = false;
@@ -88,22 +87,6 @@ public class ImageDocument {
 
     public void setRotation(float rotation) {
         this.rotation = rotation;
-    }
-
-    public void setFlipH(boolean flipH) {
-        this.flipH = flipH;
-    }
-
-    public void setFlipV(boolean flipV) {
-        this.flipV = flipV;
-    }
-
-    public boolean isFlipH() {
-        return flipH;
-    }
-
-    public boolean isFlipV() {
-        return flipV;
     }
 
     public void setFlipH(boolean flipH) {
