@@ -21,6 +21,6 @@ class DontShowAgainListener implements View.OnClickListener {
         editor.putBoolean("notshow", true);
         editor.commit();
         owner.dismiss();
-        if (owner.listener != null) owner.listener.onNeverShow();
+        if (owner.listener != null) owner.listener.onDontShow();
     }
 }

@@ -15,7 +15,7 @@ class PreviewCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(owner.listener != null) {
-            owner.listener.onClose();
+            owner.listener.onLater();
         }
         owner.dismissDialog();
     }

@@ -10,13 +10,13 @@ class PreviewNextClickListener implements View.OnClickListener {
     }
 
     /**
-     * The dialog is dismissed before onNext is sent to the listener.
+     * The dialog is dismissed before onYes is sent to the listener.
      */
     @Override
     public void onClick(View v) {
         owner.dismissDialog();
         if(owner.listener != null) {
-            owner.listener.onNext();
+            owner.listener.onYes();
         }
     }
 }

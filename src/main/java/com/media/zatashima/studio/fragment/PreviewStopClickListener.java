@@ -10,13 +10,13 @@ class PreviewStopClickListener implements View.OnClickListener {
     }
 
     /**
-     * The dialog is dismissed before onStop is sent to the listener.
+     * The dialog is dismissed before onNo is sent to the listener.
      */
     @Override
     public void onClick(View v) {
         owner.dismissDialog();
         if(owner.listener != null) {
-            owner.listener.onStop();
+            owner.listener.onNo();
         }
     }
 }

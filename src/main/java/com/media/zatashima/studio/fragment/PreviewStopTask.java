@@ -13,7 +13,7 @@ class PreviewStopTask implements Runnable {
     @Override
     public void run() {
         if(owner.listener != null) {
-            owner.listener.onClose();
+            owner.listener.onLater();
         }
     }
 }
