@@ -23,23 +23,23 @@ class DirectionClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    // frameStep is 0 for loop, 1 for forward and -1 for backward; exactly one of the three views
+    // directionStatus is 0 for loop, 1 for forward and -1 for backward; exactly one of the three views
     // is selected.
     switch (v.getId()) {
       case R.id.q_direction_loop:
-        this.owner.frameStep = 0;
+        this.owner.directionStatus = 0;
         this.backwardView.setSelected(false);
         this.forwardView.setSelected(false);
         this.loopView.setSelected(true);
         break;
       case R.id.q_direction_forward:
-        this.owner.frameStep = 1;
+        this.owner.directionStatus = 1;
         this.backwardView.setSelected(false);
         this.forwardView.setSelected(true);
         this.loopView.setSelected(false);
         break;
       case R.id.q_direction_backward:
-        this.owner.frameStep = -1;
+        this.owner.directionStatus = -1;
         this.backwardView.setSelected(true);
         this.forwardView.setSelected(false);
         this.loopView.setSelected(false);
