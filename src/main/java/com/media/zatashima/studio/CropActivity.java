@@ -68,14 +68,14 @@ public class CropActivity extends BaseActivity {
 
 
     //判断是否需要显示广告
-    private void setupAds(boolean hasNetwork) {
+    void setupAds(boolean hasNetwork) {
         // With ads off, the whole ads_root is hidden and adView is never loaded.
         if (!AppUtils.showAds) {
             findViewById(R.id.ads_root).setVisibility(View.GONE);
         } else if (adView != null) {
             AppUtils.attachAdView(findViewById(R.id.ads_container), adView);
             if (hasNetwork) {
-                boolean isTablet = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
+                boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
                 // Size and unit id are set only when absent, since an AdView accepts each only
                 // once.
                 if (adView.getAdSize() == null) {
@@ -98,7 +98,7 @@ public class CropActivity extends BaseActivity {
     /**
      * presetId should be one of cropPresetIds so that exactly one preset stays selected.
      */
-    private void selectPreset(int presetId) {
+    void selectPreset(int presetId) {
         for (int id : cropPresetIds) {
             findViewById(id).setSelected(false);
         }
@@ -154,7 +154,7 @@ public class CropActivity extends BaseActivity {
         ImageView crop_flip_v_txt = findViewById(R.id.crop_flip_v_txt);
         ImageView crop_rotate_ccw_txt = findViewById(R.id.crop_rotate_ccw_txt);
         ImageView crop_rotate_cw_txt = findViewById(R.id.crop_rotate_cw_txt);
-        int textColor = getResources().getColor(com.deb.jump.R.drawable.abc_ic_menu_overflow_material);
+        int textColor = getResources().getColor(R.color.accent_color);
         cropTextView.setCompoundDrawablesWithIntrinsicBounds(null, new TintedDrawable(cropTextView.getCompoundDrawables()[1], textColor), null, null);
         rotateTextView.setCompoundDrawablesWithIntrinsicBounds(null, new TintedDrawable(rotateTextView.getCompoundDrawables()[1], textColor), null, null);
         resetTextView.setCompoundDrawablesWithIntrinsicBounds(null, new TintedDrawable(resetTextView.getCompoundDrawables()[1], textColor), null, null);
@@ -318,8 +318,8 @@ public class CropActivity extends BaseActivity {
         bottomBar = findViewById(R.id.bottom_bar);
         cropButtonLayout = findViewById(R.id.btn_crop);
         rotateButtonLayout = findViewById(R.id.btn_rotate);
-        spacerSize = getResources().getDimensionPixelSize(com.deb.jump.R.id.spacer);
-        buttonSpacing = getResources().getDimensionPixelSize(com.deb.jump.R.id.showHome);
+        spacerSize = getResources().getDimensionPixelSize(R.dimen.bottom_bar_height);
+        buttonSpacing = getResources().getDimensionPixelSize(R.dimen.bottom_panel_height);
         findViewById(R.id.cancelBtn).setOnClickListener(new CropClickListener(this));
         findViewById(R.id.finishBtn).setOnClickListener(new CropActivityClickListener(this));
 

@@ -22,7 +22,7 @@ class CropActivityEndHideListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.cropPanel.setVisibility(View.GONE);
+        activity.cropContainer.setVisibility(View.GONE);
     }
 
     @Override

@@ -22,7 +22,7 @@ class CropActivityFadeListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.overlayView.setVisibility(View.GONE);
+        activity.rotateContainer.setVisibility(View.GONE);
     }
 
     @Override

@@ -22,8 +22,8 @@ class CropActivityHideListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.cropPanel.setVisibility(View.GONE);
-        activity.overlayView.setVisibility(View.GONE);
+        activity.cropContainer.setVisibility(View.GONE);
+        activity.rotateContainer.setVisibility(View.GONE);
     }
 
     @Override

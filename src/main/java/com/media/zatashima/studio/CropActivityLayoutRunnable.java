@@ -23,10 +23,10 @@ class CropActivityLayoutRunnable implements Runnable {
         final View v = activity.findViewById(R.id.btn_crop);
         int[] pos = new int[2];
         v.getLocationOnScreen(pos);
-        AppUtils.revealViewAt(activity.cropPanel, pos[0] + v.getWidth() / 2);
-        // The panel height is applied before the slide so the animation runs over the final size.
-        activity.cropLayout.getLayoutParams().height = activity.panelHeight;
-        activity.cropLayout.requestLayout();
-        activity.animatePanel(activity.showPanel);
+        AppUtils.revealViewAt(activity.cropContainer, pos[0] + v.getWidth() / 2);
+        // The bar takes its open height at once, and the selected preset is marked.
+        activity.bottomBar.getLayoutParams().height = activity.buttonSpacing;
+        activity.bottomBar.requestLayout();
+        activity.selectPreset(activity.selectedPresetId);
     }
 }

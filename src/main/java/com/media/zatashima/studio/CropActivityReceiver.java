@@ -19,6 +19,6 @@ class CropActivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Passes the live connectivity result, so ads follow network changes.
-        activity.updateAds(AppUtils.isNetworkConnected(context));
+        activity.setupAds(AppUtils.isNetworkConnected(context));
     }
 }

@@ -22,7 +22,7 @@ class FadeAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (hideOnEnd) {
-			owner.zoomHolder.animationListener.activity.zoomTopBar.setVisibility(View.GONE);
+			owner.zoomHolder.host.activity.zoomTopBar.setVisibility(View.GONE);
 		}
 	}
 

@@ -15,6 +15,6 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     public int getSpanSize(int i) {
-        return this.activity.imageAdapter.isHeader(i) ? this.layoutManager.getSpanCount() : 1;
+        return this.activity.imageAdapter.isHeaderAt(i) ? this.layoutManager.getSpanCount() : 1;
     }
 }

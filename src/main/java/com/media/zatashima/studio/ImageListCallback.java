@@ -3,22 +3,22 @@ package com.media.zatashima.studio;
 import android.os.Handler;
 import android.view.View;
 
-import com.media.zatashima.studio.model.MediaFolder;
-import com.media.zatashima.studio.utils.MediaLoader;
+import com.media.zatashima.studio.model.FolderInfo;
+import com.media.zatashima.studio.utils.GalleryLoader;
 
 import java.util.List;
 
 /**
  * Receives the loaded folders and updates the grid, folder spinner and empty state.
  */
-class ImageListCallback implements MediaLoader.LoadCallback {
+class ImageListCallback implements GalleryLoader.ImageListCallback {
     final ImageSelectorActivity activity;
 
     ImageListCallback(ImageSelectorActivity imageSelectorActivity) {
         this.activity = imageSelectorActivity;
     }
 
-    public void onImagesLoaded(List<MediaFolder> imageFolders) {
+    public void onImagesLoaded(List<FolderInfo> imageFolders) {
         // No folders: the grid is cleared and the empty view replaces the folder list.
         if (imageFolders.isEmpty()) {
             this.activity.imageAdapter.clearItems();
@@ -31,7 +31,7 @@ class ImageListCallback implements MediaLoader.LoadCallback {
             // A fresh load always restarts at the first folder, sorted by time ascending.
             this.activity.selectedFolderIndex = 0;
             this.activity.setupFolderSpinner();
-            ImageSelectorActivity.sortAndShow(this.activity, ImageSelectorActivity.SortOrder.TIME_ASC);
+            this.activity.sortAndShow(ImageSelectorActivity.SortOrder.TIME_ASC);
         }
         // show the loading state for at least 750 ms
         long currentTimeMillis = System.currentTimeMillis() - this.activity.startTime;

@@ -114,6 +114,8 @@ public class ImageSelectorActivity extends BaseActivity {
 	enum SortOrder {TIME_ASC, TIME_DSC, NAME_ASC, NAME_DSC}
 
 	boolean busy = false;
+	// true while ThumbnailLoadTask decodes the preview of the tapped image
+	boolean loadingPreview = false;
 	long startTime;
 	private BroadcastReceiver connectivityReceiver;
 	View bottomBar;
@@ -214,12 +216,12 @@ public class ImageSelectorActivity extends BaseActivity {
 						ObjectAnimator.ofFloat(zoomViewBg, "alpha", 0f, 1f));
 		set.setDuration(450);
 		set.setInterpolator(new OvershootInterpolator(1.25f));
-		set.addListener(new ZoomInAnimationListener(this, thumbView, item));
+		set.addListener(new ThumbnailFadeListener(this, thumbView, item));
 		set.start();
 
 		// Back presses post this runnable while it is set, so the zoom must be closed before the
 		// activity can be left.
-		backAction = new ZoomOutRunnable(this, startWidth, startHeight, startX, startY, thumbView);
+		backAction = new ViewTransitionRunnable(this, startWidth, startHeight, startX, startY, thumbView);
 	}
 
 	/**
@@ -260,7 +262,7 @@ public class ImageSelectorActivity extends BaseActivity {
 	 *
 	 * @param sortOrder sorting order of image
 	 */
-	private void sortAndShow(final SortOrder sortOrder) {
+	void sortAndShow(final SortOrder sortOrder) {
 		// An index beyond the list, including any index on an empty list, leaves the grid
 		// unchanged.
 		if (folders.size() <= selectedFolderIndex) {
@@ -312,7 +314,7 @@ public class ImageSelectorActivity extends BaseActivity {
 				selectInGroup += isSelected(item) ? 1 : 0;
 			}
 		} else {
-			Collections.sort(entries, new SortComparator(this, sortOrder));
+			Collections.sort(entries, new SortOrderComparator(this, sortOrder));
 			items.addAll(entries);
 		}
 
@@ -327,7 +329,7 @@ public class ImageSelectorActivity extends BaseActivity {
 		folderList.scrollToPosition(0);
 	}
 
-	private void loadAds(boolean isVisible) {
+	void loadAds(boolean isVisible) {
 		// With ads turned off the method falls through and hides the ad view.
 		if (AppUtils.showAds) {
 			if (adView == null) {
@@ -338,7 +340,7 @@ public class ImageSelectorActivity extends BaseActivity {
 
 			if (isVisible) {
 				AppUtils.initAds(this, this);
-				boolean isLarge = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
+				boolean isLarge = getResources().getBoolean(R.bool.is_tablet);
 				// Size and unit id can be set on an AdView only once, so they are set only while
 				// still unset; that allows reloads on reconnect.
 				if (adView.getAdSize() == null) {
@@ -362,15 +364,15 @@ public class ImageSelectorActivity extends BaseActivity {
 			items.add(fol.getName());
 		}
 		folderSpinner.setItems(items);
-		folderSpinner.setOnItemSelectedListener(new FolderSpinnerListener(this));
-		folderSpinner.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.deb.jump.R.id.left));
+		folderSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this));
+		folderSpinner.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.spinner_text_size));
 
 		final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		final String currentLanguage = sharedPrefs.getString("setting_language", "en");
 		// Korean falls back to the default typeface; the custom font is used only on Lollipop and
 		// later.
 		if(!currentLanguage.equalsIgnoreCase("ko") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-			Typeface typeface = androidx.core.content.res.ResourcesCompat.getFont(this, com.deb.jump.R.layout.abc_action_bar_up_container);
+			Typeface typeface = Typeface.DEFAULT;
 			folderSpinner.setTypeface(typeface);
 		}
 	}
@@ -473,9 +475,9 @@ public class ImageSelectorActivity extends BaseActivity {
 		imageAdapter = new PictureAdapter(this, maxSelect, selectMode, hideSelection, showZoom, false);
 		imageAdapter.setSelectedItems(selectedImages);
 		folderList.setAdapter(imageAdapter);
-		folderList.addOnScrollListener(new FolderScrollListener(this));
+		folderList.addOnScrollListener(new ImageListScrollListener(this));
 		// The span lookup lets date headers span the full grid row.
-		layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this, layoutManager));
+		layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this, layoutManager));
 
 		// footer
 		selectedFooterList = findViewById(R.id.recycle_footer);
@@ -562,7 +564,7 @@ public class ImageSelectorActivity extends BaseActivity {
 
 		dialogController = new DialogController(this);
 		loadingDialog = dialogController.createProgressDialog(false, 1.0f);
-		loadingDialog.setCancelableDialog(false);
+		loadingDialog.setCancelable(false);
 
 		// Multi-select disables cropping, and any other mode disables the zoom preview.
 		if (selectMode == 1) {
@@ -584,7 +586,7 @@ public class ImageSelectorActivity extends BaseActivity {
 		setListeners();
 
 		final GalleryLoader gal = new GalleryLoader(this);
-		gal.loadImages(inputType, new ImageLoadCallback(this));
+		gal.loadImages(inputType, new ImageListCallback(this));
 
 		// Decode size is 1.5 times the screen, e.g. 1080x1920 gives 1620x2880.
 		loadWidth = (int) (getResources().getDisplayMetrics().widthPixels * 1.5f);
@@ -620,7 +622,7 @@ public class ImageSelectorActivity extends BaseActivity {
 	}
 
 	public void onMoreOptionClick(final View p) {
-		AppUtils.showSortPopup(this, new SortOptionListener(this), p);
+		AppUtils.showSortPopup(this, new SortClickListener(this), p);
 	}
 
 	@Override

@@ -19,6 +19,6 @@ class ImageSelectorReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Connectivity is checked through the receiver's context, not the activity.
-        activity.updateAds(AppUtils.isNetworkConnected(context));
+        activity.loadAds(AppUtils.isNetworkConnected(context));
     }
 }

@@ -19,7 +19,7 @@ class ImageSelectorSelectionListener implements SelectedImagesAdapter.RemoveList
         // The grid adapter may not exist yet, so removal from it is skipped, but the done button
         // is still refreshed.
         if (activity.imageAdapter != null) {
-            activity.imageAdapter.removeItem(file);
+            activity.imageAdapter.updateItem(file);
         }
         activity.updateDoneButton();
     }

@@ -11,8 +11,8 @@ class PostDelayRunner implements Runnable {
     }
 
     public void run() {
-        if (task.host.activity.folderDialogView != null) {
-            task.host.activity.folderDialogView.dismiss();
+        if (task.host.activity.loadingDialog != null) {
+            task.host.activity.loadingDialog.dismiss();
         }
     }
 }

@@ -41,7 +41,7 @@ class ResetAnimationListener2 implements Animator.AnimatorListener {
         this.host.activity.previewBitmap = null;
         // zooming is cleared last, after every preview reference has been released.
         this.host.activity.backAction = null;
-        this.host.activity.zooming = false;
+        this.host.activity.busy = false;
     }
 
     public void onAnimationRepeat(Animator animator) {

@@ -20,19 +20,19 @@ class SortClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sort_name_asc:
-                ImageSelectorActivity.sortAndShow(this.activity, ImageSelectorActivity.SortOrder.NAME_ASC);
+                this.activity.sortAndShow(ImageSelectorActivity.SortOrder.NAME_ASC);
                 break;
 
             case R.id.sort_name_dsc:
-                ImageSelectorActivity.sortAndShow(this.activity, ImageSelectorActivity.SortOrder.NAME_DSC);
+                this.activity.sortAndShow(ImageSelectorActivity.SortOrder.NAME_DSC);
                 break;
 
             case R.id.sort_time_asc:
-                ImageSelectorActivity.sortAndShow(this.activity, ImageSelectorActivity.SortOrder.TIME_ASC);
+                this.activity.sortAndShow(ImageSelectorActivity.SortOrder.TIME_ASC);
                 break;
 
             case R.id.sort_time_dsc:
-                ImageSelectorActivity.sortAndShow(this.activity, ImageSelectorActivity.SortOrder.TIME_DSC);
+                this.activity.sortAndShow(ImageSelectorActivity.SortOrder.TIME_DSC);
                 break;
         }
     }

@@ -1,10 +1,10 @@
 package com.media.zatashima.studio;
 
-import com.media.zatashima.studio.model.MediaItem;
+import com.media.zatashima.studio.model.FileEntry;
 
 import java.util.Comparator;
 
-class SortOrderComparator implements Comparator<MediaItem> {
+class SortOrderComparator implements Comparator<FileEntry> {
     final ImageSelectorActivity activity;
     final ImageSelectorActivity.SortOrder sortOrder;
 
@@ -17,10 +17,10 @@ class SortOrderComparator implements Comparator<MediaItem> {
      * Only NAME_ASC sorts ascending; every other order, including both time orders, sorts by path
      * descending, case-sensitively.
      */
-    public int compare(MediaItem first, MediaItem second) {
+    public int compare(FileEntry first, FileEntry second) {
         if (this.sortOrder == ImageSelectorActivity.SortOrder.NAME_ASC) {
-            return first.getPath().compareTo(second.getPath());
+            return first.getName().compareTo(second.getName());
         }
-        return second.getPath().compareTo(first.getPath());
+        return second.getName().compareTo(first.getName());
     }
 }

@@ -25,6 +25,6 @@ class SpinnerSelectListener implements MaterialSpinner.OnItemSelectedListener<St
         }
         // Updated only after the check above, which reads the previous index.
         this.activity.selectedFolderIndex = i;
-        ImageSelectorActivity.sortAndShow(this.activity, ImageSelectorActivity.SortOrder.TIME_ASC);
+        this.activity.sortAndShow(ImageSelectorActivity.SortOrder.TIME_ASC);
     }
 }

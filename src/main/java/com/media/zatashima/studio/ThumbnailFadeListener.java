@@ -3,7 +3,7 @@ package com.media.zatashima.studio;
 import android.animation.Animator;
 import android.view.View;
 
-import com.media.zatashima.studio.model.MediaItem;
+import com.media.zatashima.studio.model.FileEntry;
 
 /**
  * Drives the thumbnail-to-preview zoom: hides the tapped cell, shows the zoom layers and starts
@@ -12,9 +12,9 @@ import com.media.zatashima.studio.model.MediaItem;
 class ThumbnailFadeListener implements Animator.AnimatorListener {
     final ImageSelectorActivity activity;
     final View view;
-    final MediaItem item;
+    final FileEntry item;
 
-    ThumbnailFadeListener(ImageSelectorActivity imageSelectorActivity, View view, MediaItem item) {
+    ThumbnailFadeListener(ImageSelectorActivity imageSelectorActivity, View view, FileEntry item) {
         this.activity = imageSelectorActivity;
         this.view = view;
         this.item = item;
@@ -26,7 +26,7 @@ class ThumbnailFadeListener implements Animator.AnimatorListener {
 
     public void onAnimationEnd(Animator animator) {
         this.activity.bottomBar.setVisibility(View.INVISIBLE);
-        this.activity.zooming = false;
+        this.activity.busy = false;
         // The decoded image is shown here only if loading finished first; otherwise
         // ThumbnailLoadTask shows it when done.
         if (!this.activity.loadingPreview) {
@@ -46,7 +46,7 @@ class ThumbnailFadeListener implements Animator.AnimatorListener {
         this.activity.zoomContainer.setVisibility(View.VISIBLE);
         // Both flags are set before the task starts, so its completion can tell whether the
         // animation is still running.
-        this.activity.zooming = true;
+        this.activity.busy = true;
         this.activity.loadingPreview = true;
         new ThumbnailLoadTask(this).execute(new Void[0]);
     }

@@ -22,7 +22,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
     protected Bitmap doInBackground(Void... voidArr) {
         // The pixel budget is screen width times screen height, e.g. 1080 x 1920 = 2,073,600
         // pixels.
-        return ImageUtils.decodeBitmap(this.host.item.getPath(), this.host.activity.screenWidth * this.host.activity.screenHeight, false);
+        return ImageUtils.loadScaledBitmap(this.host.item.getName(), this.host.activity.loadWidth * this.host.activity.loadHeight, false);
     }
 
     protected void onPostExecute(Bitmap bitmap) {
@@ -43,18 +43,18 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
             this.host.activity.photoView.setOnViewTapListener(new ZoomTapListener(this));
             // While the zoom animation runs, the swap waits and
             // ThumbnailFadeListener.onAnimationEnd shows the image instead.
-            if (!this.host.activity.zooming) {
+            if (!this.host.activity.busy) {
                 this.host.activity.zoomImage.setVisibility(View.VISIBLE);
                 this.host.activity.zoomView.setVisibility(View.GONE);
             }
         }
         this.host.activity.loadingPreview = false;
         // keep the loading view on screen for at least 550 ms
-        if (this.host.activity.folderDialogView != null && this.host.activity.folderDialogView.isShowing()) {
+        if (this.host.activity.loadingDialog != null && this.host.activity.loadingDialog.isShowing()) {
             // Example: after 200 ms elapsed, the dismissal is posted 350 ms later.
             long currentTimeMillis = System.currentTimeMillis() - this.startTime;
             if (currentTimeMillis > 550) {
-                this.host.activity.folderDialogView.dismiss();
+                this.host.activity.loadingDialog.dismiss();
             } else {
                 new Handler().postDelayed(new PostDelayRunner(this), 550 - currentTimeMillis);
             }
@@ -63,8 +63,8 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        if (this.host.activity.folderDialogView != null) {
-            this.host.activity.folderDialogView.show(false);
+        if (this.host.activity.loadingDialog != null) {
+            this.host.activity.loadingDialog.show(false);
             // startTime is set only when the dialog exists, and the dismissal above checks the
             // same condition.
             this.startTime = System.currentTimeMillis();

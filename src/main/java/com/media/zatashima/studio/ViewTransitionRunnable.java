@@ -28,7 +28,7 @@ class ViewTransitionRunnable implements Runnable {
 
     public void run() {
         // Set before the animation starts so other handlers see a transition in progress.
-        this.activity.zooming = true;
+        this.activity.busy = true;
         AnimatorSet animatorSet = new AnimatorSet();
         // Single-value ofInt animates from each property's current getter value, so zoomView needs
         // matching getters and setters.

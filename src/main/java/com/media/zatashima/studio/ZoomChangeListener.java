@@ -7,9 +7,9 @@ import android.view.View;
  * Reacts to matrix changes on the zoomed photo.
  */
 class ZoomChangeListener implements uk.co.senab.photoview.PhotoViewAttacher.OnMatrixChangedListener {
-	final ZoomImageLoadListener zoomHolder;
+	final ThumbnailLoadTask zoomHolder;
 
-	ZoomChangeListener(ZoomImageLoadListener zoomHolder) {
+	ZoomChangeListener(ThumbnailLoadTask zoomHolder) {
 		this.zoomHolder = zoomHolder;
 	}
 
@@ -17,7 +17,7 @@ class ZoomChangeListener implements uk.co.senab.photoview.PhotoViewAttacher.OnMa
 	@Override
 	public void onMatrixChanged(RectF rectF) {
 		// A scale within 0.1 of 1 counts as unzoomed, so small drift still shows the bar.
-		zoomHolder.animationListener.activity.zoomTopBar.setVisibility((Math.abs(zoomHolder.animationListener.activity.photoView.getScale() - 1f) <= 0.1f) ? View
+		zoomHolder.host.activity.zoomTopBar.setVisibility((Math.abs(zoomHolder.host.activity.photoView.getScale() - 1f) <= 0.1f) ? View
 																					  .VISIBLE : View.GONE);
 	}
 }

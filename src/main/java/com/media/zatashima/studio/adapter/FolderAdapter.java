@@ -27,7 +27,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
     private Context context;
     /**
-     * Starts empty, so the list shows no rows until folders are added.
+     * Starts empty, so the list shows no rows until setFolders.
      */
     private List<FolderInfo> folders = new ArrayList<>();
     int selectedPosition;
@@ -45,6 +45,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     @Override
     public int getItemCount() {
         return folders.size();
+    }
+
+    public void setFolders(List<FolderInfo> folders) {
+        this.folders = folders;
+        notifyDataSetChanged();
     }
 
     public void setOnFolderSelectedListener(OnFolderSelectedListener listener) {

@@ -380,7 +380,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Returns false only when an add is refused by the limit. A favorite returns true without
      * being added, and a name that is already present is not added twice.
      */
-    private boolean updateSelection(FileEntry item, boolean add) {
+    boolean updateSelection(FileEntry item, boolean add) {
         if (add) {
             if (selectedItems.size() >= maxSelection) {
                 Toast.makeText(activity, activity.getString(R.string.unable_to_add_maximum_number_of_items_n_reached, maxSelection), Toast.LENGTH_LONG).show();

@@ -45,8 +45,6 @@ class FolderSortTask implements Runnable {
                 // The folder's path is that of its first file in sorted order.
                 folder.setPath(path);
                 folder.setItems(list);
-                // The count is taken while the list is still empty, so it is always 0 here.
-                folder.setCount(list.size());
                 folders.add(folder);
             }
             FileEntry fileEntry = new FileEntry(file.getAbsolutePath());
@@ -54,6 +52,9 @@ class FolderSortTask implements Runnable {
             allImages.add(fileEntry);
             list.add(fileEntry);
 
+        }
+        for (FolderInfo each : folders) {
+            each.setCount(each.getItems().size());
         }
         // Only the real folders are sorted by name; the combined entry is inserted afterwards so
         // it stays first.
