@@ -2064,7 +2064,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                         view.setSelected(true);
                         int endIdx = animateWidget.getEndIdx();
                         int startIdx = animateWidget.getStartIdx();
-                        final String duration = TimeFormatter.format(animateWidget.getDuration() * ((endIdx - startIdx)));
+                        final String duration = TimeFormatter.formatDuration(animateWidget.getDuration() * ((endIdx - startIdx)));
                         String text = getString(R.string.detail_duration) + " " + duration + " - " + animateWidget.getDuration() + "ms(" + String.format("%.2f", 100.0f / speedSeekbar.getProgress()) + "f/s)";
                         durationText.setText(text);
                         subMenuShown = true;
