@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity {
             if (loadAds) {
                 AppUtils.initAds(this, this);
                 // This boolean resource picks both the larger ad size and the tablet ad unit.
-                boolean tablet = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
+                boolean tablet = getResources().getBoolean(R.bool.is_tablet);
                 // An AdView's size and unit id may be set only once, so repeat calls from the
                 // connectivity receiver skip them.
                 if (this.adView.getAdSize() == null) {

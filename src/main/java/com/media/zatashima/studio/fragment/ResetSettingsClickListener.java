@@ -18,8 +18,8 @@ class ResetSettingsClickListener implements Preference.OnPreferenceClickListener
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        fragment.editor.putString("setting_save_path", AppUtils.savePath);
-        fragment.savePathPreference.setSummary(AppUtils.savePath);
+        fragment.editor.putString("setting_save_path", AppUtils.savePathRoot);
+        fragment.savePathPreference.setSummary(AppUtils.savePathRoot);
         fragment.editor.commit();
 
         // Optional preferences are null-checked; the others are assumed present.
