@@ -44,6 +44,7 @@ import com.media.zatashima.studio.fragment.HomeFragment;
 import com.media.zatashima.studio.fragment.MainFragment;
 import com.media.zatashima.studio.fragment.QuickEditFragment;
 import com.media.zatashima.studio.model.ActivityHelper;
+import com.media.zatashima.studio.model.RatePrompt;
 import com.media.zatashima.studio.screenrecord.RecorderService;
 import com.media.zatashima.studio.utils.AppUtils;
 
@@ -586,6 +587,8 @@ public class StudioActivity extends BaseActivity {
     public void onBackPressed() {
         if (blockBack) return;
         if (currentFragment != null && currentFragment.canHandleBack()) return;
+        // Leaving from Home offers the rate sheet first; its answer closes the app.
+        if (currentFragment instanceof HomeFragment && RatePrompt.showRateDialog(this, true)) return;
         super.onBackPressed();
     }
 

@@ -172,8 +172,8 @@ public class HomeFragment extends BaseFragment {
                 case R.id.home_setting:
                     ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "SETTING");
                     Intent intent = new Intent(getActivity(), SettingActivity.class);
-                    // Code 4371 makes onActivityResult either recreate the activity or apply the
-                    // settings.
+                    // Code 4371 makes onActivityResult apply the settings, and recreate the activity
+                    // when the language changed.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivityForResult(intent, 4371);
                     getActivity().overridePendingTransition(R.anim.up_in, 0);
@@ -323,6 +323,7 @@ public class HomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 4371) {
             if (data != null && data.getBooleanExtra(SettingActivity.updateKey, false)) {
+                AppUtils.applySettings(getActivity());
                 getActivity().recreate();
                 return;
             } else {
@@ -347,10 +348,9 @@ public class HomeFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 4370) {
                 ((StudioActivity) getActivity()).setOverlayVisible(true);
-                // data is dereferenced here without a null check, so these branches rely on the
-                // picker returning an Intent with RESULT_OK.
-                Uri selectedImage = data.getData();
-                String path = AppUtils.getPathFromUri(getActivity(), selectedImage);
+                // A camera that wrote into the given output file may return no Intent or Uri.
+                Uri selectedImage = data != null ? data.getData() : null;
+                String path = selectedImage != null ? AppUtils.getPathFromUri(getActivity(), selectedImage) : AppUtils.capturedVideoPath;
                 AppUtils.openTrimmer(getActivity(), this, path, true);
                 // Hides the loading indicator 3500 ms later, after openVideo has started.
                 new Handler().postDelayed(new HideLoadingRunnable(this), 3500);

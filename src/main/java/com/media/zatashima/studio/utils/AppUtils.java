@@ -120,6 +120,7 @@ public class AppUtils {
     public static String picturesDir;
     public static String giphyDir;
     public static String videoDir;
+    public static String capturedVideoPath;
     public static String imageDir;
     public static String thumbnailDir;
     public static String tempDir;
@@ -809,11 +810,17 @@ public class AppUtils {
     }
 
     /**
-     * Camera recording; the video's Uri comes back under 4370.
+     * Camera recording into a file under videoDir (capturedVideoPath); the result comes back under
+     * 4370, its Uri when the camera gives one.
      */
     public static void startVideoCapture(Activity activity, Fragment fragment) {
+        File file = new File(mkdirs(videoDir), getTimestamp() + ".mp4");
+        capturedVideoPath = file.getAbsolutePath();
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            start(activity, fragment, new Intent(MediaStore.ACTION_VIDEO_CAPTURE), REQUEST_CAPTURE_VIDEO);
+            start(activity, fragment, intent, REQUEST_CAPTURE_VIDEO);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, R.string.unsupported_files, Toast.LENGTH_LONG).show();
         }
