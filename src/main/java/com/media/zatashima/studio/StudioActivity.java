@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,6 +50,8 @@ import com.media.zatashima.studio.screenrecord.RecorderService;
 import com.media.zatashima.studio.utils.AppUtils;
 
 import org.pkgit.app.asb_a.R;
+
+import java.util.ArrayList;
 
 /**
  * Main screen after the splash: a toolbar with title, spinner and menu over one of four screens
@@ -155,7 +158,25 @@ public class StudioActivity extends BaseActivity {
         new Thread(new StudioActivityStartupRunnable(this)).start();
         new Handler().post(new StudioActivityInitRunnable(this));
 
-        showFragment(0, null);
+        showFragment(0, sharedMedia(getIntent()));
+    }
+
+    /**
+     * GIFs shared into the app go to Home as its selected_list, which then offers what to do with
+     * them; null when nothing was shared.
+     */
+    private static Bundle sharedMedia(Intent intent) {
+        ArrayList<Uri> uris = null;
+        if (Intent.ACTION_SEND.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
+            uris = new ArrayList<>();
+            uris.add((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        } else if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+            uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        }
+        if (uris == null || uris.isEmpty()) return null;
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("selected_list", uris);
+        return bundle;
     }
 
     @Override
