@@ -29,9 +29,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 
 		String title = context.getString(R.string.app_name);
 
-		// FLAG_UPDATE_CURRENT reuses the pending intent with refreshed extras; tapping opens the
-		// studio screen.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, StudioActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+		// FLAG_UPDATE_CURRENT reuses the pending intent with refreshed extras (immutable, as current
+		// Android requires); tapping opens the studio screen.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, StudioActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		AppUtils.createNotificationChannel(context, notificationManager);
