@@ -21,6 +21,21 @@ public class EmojiAdapter2 extends BaseAdapter {
     private ArrayList<com.giphy.sdk.core.models.Media> emojis;
     private Context context;
 
+    public EmojiAdapter2(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.emojis = new ArrayList<>();
+    }
+
+    /**
+     * Shows the stickers of a Giphy answer.
+     */
+    public void setEmojis(java.util.List<com.giphy.sdk.core.models.Media> list) {
+        emojis.clear();
+        emojis.addAll(list);
+        notifyDataSetChanged();
+    }
+
     protected String getEmojiId(int position) {
         // Returns null when the list is null or empty.
         return emojis != null && emojis.size() > 0 ? emojis.get(position).getId() : null;
