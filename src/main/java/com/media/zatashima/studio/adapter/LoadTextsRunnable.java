@@ -12,6 +12,8 @@ import java.util.List;
 
 class LoadTextsRunnable implements Runnable {
     final AddTextPagerAdapter editor;
+    // the texts read, handed to the list on the UI thread (the list view reads savedTexts there)
+    List<TextInfo> loaded;
 
     LoadTextsRunnable(AddTextPagerAdapter editor) {
         this.editor = editor;
@@ -19,7 +21,7 @@ class LoadTextsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Locks on the shared list so the clear and the addAll happen as one step.
+        // One load at a time; the list itself is replaced on the UI thread by NotifyRunnable2.
         synchronized (editor.savedTexts) {
 
             try {
@@ -34,8 +36,7 @@ class LoadTextsRunnable implements Runnable {
                 // Reversed so the most recent saved text comes first.
                 Collections.reverse(textlist);
 
-                editor.savedTexts.clear();
-                editor.savedTexts.addAll(textlist);
+                loaded = textlist;
 
                 ((Activity) editor.context).runOnUiThread(new NotifyRunnable2(this));
             } catch (Exception e){

@@ -11,6 +11,8 @@ class NotifyRunnable2 implements Runnable {
 
     @Override
     public void run() {
+        owner.editor.savedTexts.clear();
+        owner.editor.savedTexts.addAll(owner.loaded);
         owner.editor.savedTextsAdapter.notifyDataSetChanged();
         // The saved-text list is hidden when empty.
         owner.editor.savedTextsView.setVisibility(owner.editor.savedTexts.size() == 0 ? View.GONE : View.VISIBLE);
