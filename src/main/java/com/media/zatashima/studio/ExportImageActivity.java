@@ -34,7 +34,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.media.zatashima.studio.adapter.GridAdapter;
 import com.media.zatashima.studio.adapter.SelectedImageAdapter;
-import com.media.zatashima.studio.decoder.FrameIterator;
+import com.media.zatashima.studio.decoder.GifFrameIterator;
 import com.media.zatashima.studio.decoder.GifDecoder;
 import com.media.zatashima.studio.fragment.ShareImageFragment;
 import com.media.zatashima.studio.model.SelectableItem;
@@ -383,12 +383,12 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         setContentView(R.layout.export_image_activity);
 
         progressDialog = new LoadingDialog(this);
-        progressDialog.setBarColor(getResources().getColor(R.color.md_blue_A400));
-        progressDialog.setRimColor(getResources().getColor(R.color.green));
+        progressDialog.setPrimaryColor(getResources().getColor(R.color.md_blue_A400));
+        progressDialog.setSecondaryColor(getResources().getColor(R.color.green));
         progressDialog.setDismissible(false);
         progressDialog.setTextSize(getResources().getDimensionPixelSize(com.deb.jump.R.id.text));
         progressDialog
-                .setDialogWidth((int) (getResources().getConfiguration().screenWidthDp / getResources()
+                .setDialogSize((int) (getResources().getConfiguration().screenWidthDp / getResources()
                         .getInteger(com.deb.jump.R.string.abc_menu_sym_shortcut_label)));
         progressDialog.setDismissible(false);
         progressDialog.setMessage(getResources().getString(R.string.processing));
@@ -496,9 +496,9 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
             int exported_image = 0;
             GifDecoder decoder = new GifDecoder();
-            FrameIterator frameIterator = decoder.openFrames(sourcePath);
-            AppUtils.frameIndex = decoder.getFrameIndex();
-            AppUtils.frameCount = decoder.getFrameCount();
+            GifFrameIterator frameIterator = decoder.decode(sourcePath);
+            AppUtils.frameIndex = decoder.getWidth();
+            AppUtils.frameCount = decoder.getHeight();
             int frameCount = 0;
 
             while (frameIterator.hasNext()) {
@@ -556,8 +556,8 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                 }
             }
 
-            if (progressDialog != null && progressDialog.isDisplayed())
-                progressDialog.close();
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
 
         }
 
@@ -569,7 +569,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                     R.string.processing));
             String suffix = "% " + result;
 
-            if (progressDialog != null && progressDialog.isDisplayed())
+            if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.setProgressText((values[0])
                         + (values[0].toString().trim().matches("[0-9]+") ? suffix
                         : ""));
@@ -626,7 +626,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                 GifDecoder decoder = new GifDecoder();
 
 
-                FrameIterator frameIterator = decoder.openFrames(ExportImageActivity.this.filePath);
+                GifFrameIterator frameIterator = decoder.decode(ExportImageActivity.this.filePath);
                 frameCount = gifDrawable.getNumberOfFrames();
                 gifDrawable.recycle();
                 int currentFrame = 0;
@@ -695,8 +695,8 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
             // Sorting uses SelectableItem's natural ordering.
             Collections.sort(allImages);
 
-            if (progressDialog != null && progressDialog.isDisplayed())
-                progressDialog.close();
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
 
 
             if (gridAdapter != null && folderList != null) {
@@ -719,7 +719,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                     R.string.processing));
             String suffix = "% " + result;
 
-            if (progressDialog != null && progressDialog.isDisplayed())
+            if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.setProgressText((values[0])
                         + (values[0].toString().trim().matches("[0-9]+") ? suffix
                         : ""));

@@ -56,7 +56,7 @@ public class ExportController {
         int num = context.getResources().getInteger(com.deb.jump.R.string.abc_menu_sym_shortcut_label);
         width = width / num;
 
-        progressDialog.setWidth(width);
+        progressDialog.setDialogSize(width);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(context.getResources().getString(R.string.processing));
         progressDialog.setBackgroundResource(R.drawable.dialog_background);
@@ -92,7 +92,7 @@ public class ExportController {
         int num = context.getResources().getInteger(com.deb.jump.R.string.abc_menu_sym_shortcut_label);
         width = width / num;
 
-        progressDialog.setWidth(width);
+        progressDialog.setDialogSize(width);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(context.getResources().getString(R.string.processing));
         progressDialog.setBackgroundResource(R.drawable.dialog_background);
@@ -157,7 +157,7 @@ public class ExportController {
         int num = context.getResources().getInteger(com.deb.jump.R.string.abc_menu_sym_shortcut_label);
         width = width / num;
 
-        progressDialog.setWidth(width);
+        progressDialog.setDialogSize(width);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(context.getResources().getString(R.string.processing));
         progressDialog.setBackgroundResource(R.drawable.dialog_background);
@@ -211,7 +211,7 @@ public class ExportController {
         int num = context.getResources().getInteger(com.deb.jump.R.string.abc_menu_sym_shortcut_label);
         width = width / num;
 
-        progressDialog.setWidth(width);
+        progressDialog.setDialogSize(width);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(context.getResources().getString(R.string.processing));
 

@@ -11,6 +11,10 @@ import java.io.InputStream;
  */
 public class GifDecoder {
 
+    // Size of the GIF last opened, 0 before.
+    private int width;
+    private int height;
+
     /**
      * Returns an iterator over the frames of the GIF at path; it has no frames when the file can't
      * be read or is not a GIF.
@@ -33,6 +37,17 @@ public class GifDecoder {
                 data = null;
             }
         }
-        return new GifFrameIterator(data);
+        GifFrameIterator frames = new GifFrameIterator(data);
+        width = frames.getWidth();
+        height = frames.getHeight();
+        return frames;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 }

@@ -305,6 +305,14 @@ public class GifFrameIterator {
         return out;
     }
 
+    int getWidth() {
+        return data != null ? width : 0;
+    }
+
+    int getHeight() {
+        return data != null ? height : 0;
+    }
+
     public void close() {
         data = null;
         canvas = null;
