@@ -188,7 +188,7 @@ class FfmpegStarter extends LoadBinaryResponseHandler {
                                             content.putLong("video_start", editor.startMs);
                                             content.putLong("video_end", editor.endMs);
                                             content.putInt("input_type", 4360);
-                                            editor.listener.onFramesExtracted(content, (int)(editor.endMs - editor.startMs));
+                                            editor.listener.onResult(content, (int)(editor.endMs - editor.startMs));
                                         } else
                                             return;
                                     }
@@ -202,7 +202,7 @@ class FfmpegStarter extends LoadBinaryResponseHandler {
 
                                     int currentSize = file.list().length;
                                     if (editor.listener != null)
-                                        editor.listener.onExtractProgress(currentSize / frameCount * 70);
+                                        editor.listener.onProgress(currentSize / frameCount * 70);
                                 }
                             };
 
