@@ -17,8 +17,8 @@ final class ProgressPostRunnable implements Runnable
   {
     // The suffix is added only when the text is digits alone, so "45" becomes "45% processing".
     String percent = "% " + StudioActivity.getInstance().getResources().getString(R.string.processing);
-    // Skips the update when the dialog is missing or b() is false.
-    if ((ExportController.progressDialog != null) && (ExportController.progressDialog.b()))
-      ExportController.progressDialog.a(this.text + (this.text.trim().matches("[0-9]+") ? percent : ""));
+    // Skips the update when the dialog is missing or not showing.
+    if ((ExportController.progressDialog != null) && (ExportController.progressDialog.isShowing()))
+      ExportController.progressDialog.setProgressText(this.text + (this.text.trim().matches("[0-9]+") ? percent : ""));
   }
 }

@@ -53,7 +53,7 @@ final class GifChunkEncoderTask implements Runnable {
     public void run() {
         // Each chunk task owns its own encoder and temp path, so the three tasks can run side by
         // side.
-        GifEncoder1.initEncoder(context, MediaExporter.tempPath1, width, height, quality, (int) zoom, MediaExporter.backgroundMode == 0, reverse);
+        GifEncoder1.initEncoder(context, MediaExporter.tempPath1, width, height, quality, (int) zoom, MediaExporter.backgroundColor == 0, reverse);
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);

@@ -52,7 +52,7 @@ final class GifChunkEncoderTaskTwo implements Runnable {
     public void run() {
         // Each chunk task owns its own encoder and temp path, so the three tasks can run side by
         // side.
-        GifEncoder2.initEncoder(context, MediaExporter.tempPath2, width, height, quality, (int) zoom, MediaExporter.backgroundMode == 0, reverse);
+        GifEncoder2.initEncoder(context, MediaExporter.tempPath2, width, height, quality, (int) zoom, MediaExporter.backgroundColor == 0, reverse);
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
