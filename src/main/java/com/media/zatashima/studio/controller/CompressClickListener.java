@@ -40,9 +40,9 @@ class CompressClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (owner.gifHelper != null
-            && !owner.gifHelper.isReleased()) {
+            && !owner.gifHelper.isRecycled()) {
 
-            owner.gifHelper.release();
+            owner.gifHelper.recycle();
         }
 
         owner.gifHelper = null;
