@@ -102,5 +102,14 @@ public class StickerLayerTest {
         assertTrue(frame1.contains(textDrawn));
         // the text is exported where it was dragged to
         assertTrue(frame1.contains("translate 150.0 120.0"));
+
+        // a tap on the emoji's delete handle (top-left corner) removes it and tells the list
+        final StickerItem[] deleted = new StickerItem[1];
+        stickers.setOnStickDelListener(item -> deleted[0] = item);
+        touch(stickers, MotionEvent.ACTION_DOWN, emoji.framePoints[0], emoji.framePoints[1]);
+        touch(stickers, MotionEvent.ACTION_UP, emoji.framePoints[0], emoji.framePoints[1]);
+        assertEquals(emoji, deleted[0]);
+        assertEquals(1, stickers.getSize());
+        assertEquals(1, deco.getCount());
     }
 }
