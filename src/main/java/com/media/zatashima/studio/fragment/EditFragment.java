@@ -1762,8 +1762,9 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     }
                 } else if (requestCode == 4370) {
                     ((StudioActivity) getActivity()).setOverlayVisible(true);
-                    Uri uri = data.getData();
-                    String path = AppUtils.getPathFromUri(getActivity(), uri);
+                    // A camera that wrote into the given output file may return no Intent or Uri.
+                    Uri uri = data != null ? data.getData() : null;
+                    String path = uri != null ? AppUtils.getPathFromUri(getActivity(), uri) : AppUtils.capturedVideoPath;
                     boolean disableTrim = false;
                     AppUtils.openTrimmer(getActivity(), this, path, disableTrim);
                     // Clears the busy state after a fixed 3.5 s, whether or not the trimmer has
