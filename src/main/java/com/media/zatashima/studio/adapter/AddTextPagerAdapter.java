@@ -326,7 +326,6 @@ public class AddTextPagerAdapter extends PagerAdapter {
         this.textColorPicker.setVisibility(View.GONE);
         this.colorAdapter.selectColor(12);
         this.shadowColorPicker.resetPickerToCenter();
-        selectFontStyle(0);
         this.fontAdapter.setSelectedPosition(0);
         this.textSizeBar.setProgress(30);
         this.textSpacingBar.setProgress(this.textSpacingBar.getMin());
@@ -338,6 +337,8 @@ public class AddTextPagerAdapter extends PagerAdapter {
         this.textInfo.setFont(this.fonts.get(0), 0);
         this.textInfo.setTextColor(this.colorAdapter.getColor(12), new Point(-12, -12));
         this.textInfo.setTextSize(30);
+        // the style buttons go back to normal on the new TextInfo, not on the one handed out
+        selectFontStyle(0);
         // setText() also runs the TextWatcher attached in the constructor.
         this.textInput.setText("");
         this.alphaSeekBar.setColor(this.textInfo.getTextColor());

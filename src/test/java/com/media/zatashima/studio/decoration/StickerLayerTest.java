@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,9 +17,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.media.zatashima.studio.adapter.AddTextPagerAdapter;
 import com.media.zatashima.studio.adapter.DecoAdapter;
 import com.media.zatashima.studio.adapter.EmojiPagerAdapter;
+import com.media.zatashima.studio.model.TextInfo;
 import com.media.zatashima.studio.utils.ImageUtils;
 import com.media.zatashima.studio.view.AddTextView;
 import com.media.zatashima.studio.view.seekbar.widgets.CrystalRangeSeekbar;
@@ -26,6 +30,7 @@ import com.media.zatashima.studio.view.seekbar.widgets.CrystalRangeSeekbar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pkgit.app.asb_a.R;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -111,5 +116,38 @@ public class StickerLayerTest {
         assertEquals(emoji, deleted[0]);
         assertEquals(1, stickers.getSize());
         assertEquals(1, deco.getCount());
+    }
+
+    @Test
+    public void textStickerIsEditedAgainWithItsStyle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        AddTextView overlay = new AddTextView(activity);
+        EditText input = new EditText(activity);
+        AddTextPagerAdapter panel = new AddTextPagerAdapter(activity, overlay::setTextInfo, input);
+        ViewPager pager = new ViewPager(activity);
+        for (int i = 0; i < panel.getCount(); i++) {
+            panel.instantiateItem(pager, i);
+        }
+        input.setText("Bold text");
+        pager.findViewById(R.id.text_bold).performClick();
+        BitmapSticker text = new BitmapSticker(overlay.getTextSticker(), null, 0, 1);
+        text.setTextInfo(overlay.getTextInfo());
+        StickerView stickers = new StickerView(activity);
+        stickers.setViewSize(600, 600);
+        stickers.addSticker(text, 1.0f);
+
+        // the bottom-left handle of a text sticker hands it back for editing
+        final StickerItem[] edited = new StickerItem[1];
+        stickers.setOnEditText(item -> edited[0] = item);
+        touch(stickers, MotionEvent.ACTION_DOWN, text.framePoints[4], text.framePoints[5]);
+        touch(stickers, MotionEvent.ACTION_UP, text.framePoints[4], text.framePoints[5]);
+        assertEquals(text, edited[0]);
+        assertEquals(0, stickers.getSize());
+
+        panel.reset();
+        panel.setTextInfo(edited[0].getTextData());
+        assertEquals("Bold text", input.getText().toString());
+        assertEquals(TextInfo.TYPE_BOLD, overlay.getTextInfo().getFontStyle());
     }
 }
