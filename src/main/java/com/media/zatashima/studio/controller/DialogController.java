@@ -307,7 +307,7 @@ public class DialogController {
 
         // Changing the save-as choice can show or hide the compress section. The listener is given
         // the stored preference so it can keep the section hidden when compression is turned off.
-        saveAsGroup.setOnCheckedChangeListener(new QuickSaveCompressListener(this, saveView, settingCompress));
+        saveAsGroup.setOnCheckedChangeListener(new CompressVisibilityListener(this, saveView, settingCompress));
 
         View compressForm = saveView.findViewById(R.id.compress_container);
         // Initial visibility before any save-as change, taken from the same preference.

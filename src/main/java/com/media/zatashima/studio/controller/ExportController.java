@@ -49,11 +49,11 @@ public class ExportController {
         progressDialog.setPrimaryColor(context.getResources().getColor(R.color.md_blue_A400));
         progressDialog.setSecondaryColor(context.getResources().getColor(R.color.green));
         progressDialog.setCancelable(false);
-        progressDialog.setTextSize(context.getResources().getDimensionPixelSize(com.deb.jump.R.id.text));
+        progressDialog.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.progress_text_size));
 
         // device's width in DP
         int width = context.getResources().getConfiguration().screenWidthDp;
-        int num = context.getResources().getInteger(com.deb.jump.R.string.abc_menu_sym_shortcut_label);
+        int num = context.getResources().getInteger(R.integer.dialog_size_divisor);
         width = width / num;
 
         progressDialog.setDialogSize(width);
@@ -85,11 +85,11 @@ public class ExportController {
         progressDialog.setPrimaryColor(context.getResources().getColor(R.color.md_blue_A400));
         progressDialog.setSecondaryColor(context.getResources().getColor(R.color.green));
         progressDialog.setCancelable(false);
-        progressDialog.setTextSize(context.getResources().getDimensionPixelSize(com.deb.jump.R.id.text));
+        progressDialog.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.progress_text_size));
 
         // device's width in DP
         int width = context.getResources().getConfiguration().screenWidthDp;
-        int num = context.getResources().getInteger(com.deb.jump.R.string.abc_menu_sym_shortcut_label);
+        int num = context.getResources().getInteger(R.integer.dialog_size_divisor);
         width = width / num;
 
         progressDialog.setDialogSize(width);
@@ -150,11 +150,11 @@ public class ExportController {
         progressDialog.setPrimaryColor(context.getResources().getColor(R.color.md_blue_A400));
         progressDialog.setSecondaryColor(context.getResources().getColor(R.color.green));
         progressDialog.setCancelable(false);
-        progressDialog.setTextSize(context.getResources().getDimensionPixelSize(com.deb.jump.R.id.text));
+        progressDialog.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.progress_text_size));
 
         // device's width in DP
         int width = context.getResources().getConfiguration().screenWidthDp;
-        int num = context.getResources().getInteger(com.deb.jump.R.string.abc_menu_sym_shortcut_label);
+        int num = context.getResources().getInteger(R.integer.dialog_size_divisor);
         width = width / num;
 
         progressDialog.setDialogSize(width);
@@ -204,11 +204,11 @@ public class ExportController {
         progressDialog.setPrimaryColor(context.getResources().getColor(R.color.md_blue_A400));
         progressDialog.setSecondaryColor(context.getResources().getColor(R.color.green));
         progressDialog.setCancelable(false);
-        progressDialog.setTextSize(context.getResources().getDimensionPixelSize(com.deb.jump.R.id.text));
+        progressDialog.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.progress_text_size));
 
         // device's width in DP
         int width = context.getResources().getConfiguration().screenWidthDp;
-        int num = context.getResources().getInteger(com.deb.jump.R.string.abc_menu_sym_shortcut_label);
+        int num = context.getResources().getInteger(R.integer.dialog_size_divisor);
         width = width / num;
 
         progressDialog.setDialogSize(width);
