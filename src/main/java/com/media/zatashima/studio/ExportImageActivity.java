@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.media.zatashima.studio.adapter.GridAdapter;
+import com.media.zatashima.studio.adapter.ExportImageAdapter;
 import com.media.zatashima.studio.adapter.SelectedImageAdapter;
 import com.media.zatashima.studio.decoder.GifFrameIterator;
 import com.media.zatashima.studio.decoder.GifDecoder;
@@ -50,7 +50,6 @@ import java.util.Collections;
 import java.util.List;
 
 import com.bumptech.glide.Glide;
-import lib.ui.widget.loading.LoadingHelper;
 import org.pkgit.app.asb_a.R;
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -60,7 +59,7 @@ import pl.droidsonroids.gif.GifDrawable;
  */
 public class ExportImageActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
     View topBar;
-    GridAdapter gridAdapter;
+    ExportImageAdapter gridAdapter;
     private ImageView doneButton;
     private RecyclerView folderList;
     boolean animating = false;
@@ -91,7 +90,6 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
     int maxHeight;
 
     String filePath;
-    LoadingHelper loadingHelper;
     private DecodeFramesTask decodeTask;
     private List<Integer> selectedIds;
     private int frameCount;
@@ -172,7 +170,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         exitAnimation = new ImageAnimateRunnable(this, initialWidth, initialHeight, startBoundsLeft, startBoundsTop, clicked_view);
     }
 
-    private void setupAds(boolean show) {
+    void setupAds(boolean show) {
 
         if (AppUtils.showAds) {
             if (adView == null)
@@ -184,7 +182,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
                 AppUtils.initAds(this, this);
 
                 boolean isTablet = getResources().getBoolean(
-                        com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
+                        R.bool.is_tablet);
 
                 if (adView.getAdSize() == null) {
 
@@ -286,7 +284,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
         // The grid adapter and the selected strip share selectedImages. Any change to the list
         // must be followed by notifying both adapters.
-        gridAdapter = new GridAdapter(this, selectedImages);
+        gridAdapter = new ExportImageAdapter(this, selectedImages);
 
         bottomBar = findViewById(R.id.bottombar);
 
@@ -386,10 +384,10 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         progressDialog.setPrimaryColor(getResources().getColor(R.color.md_blue_A400));
         progressDialog.setSecondaryColor(getResources().getColor(R.color.green));
         progressDialog.setDismissible(false);
-        progressDialog.setTextSize(getResources().getDimensionPixelSize(com.deb.jump.R.id.text));
+        progressDialog.setTextSize(getResources().getDimensionPixelSize(R.dimen.progress_text_size));
         progressDialog
                 .setDialogSize((int) (getResources().getConfiguration().screenWidthDp / getResources()
-                        .getInteger(com.deb.jump.R.string.abc_menu_sym_shortcut_label)));
+                        .getInteger(R.integer.dialog_size_divisor)));
         progressDialog.setDismissible(false);
         progressDialog.setMessage(getResources().getString(R.string.processing));
         progressDialog.setBackgroundResource(R.drawable.dialog_background);
@@ -448,7 +446,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
         if (folderList != null)
             folderList.setAdapter(null);
         zoomView = null;
-        gridAdapter.release();
+        gridAdapter.clearImageCache();
     }
 
     @Override
@@ -465,7 +463,7 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
 
     public void bindListeners() {
         selectAllCheckBox.setOnCheckedChangeListener(this);
-        gridAdapter.setOnItemClickListener(new ExportImageItemListener(this));
+        gridAdapter.setListener(new ExportImageItemListener(this));
         doneButton.setOnClickListener(new ExportImageClickListener(this));
 
     }

@@ -15,6 +15,6 @@ class ExportImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A new task is created per click, since a task instance can run only once.
-        activity.new ExportTask(activity.filePath).execute();
+        activity.new ExportImagesTask(activity.filePath).execute();
     }
 }

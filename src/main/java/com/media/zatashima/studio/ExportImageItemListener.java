@@ -2,7 +2,7 @@ package com.media.zatashima.studio;
 
 import android.view.View;
 
-import com.media.zatashima.studio.adapter.ItemEvents;
+import com.media.zatashima.studio.adapter.ExportImageAdapter;
 import com.media.zatashima.studio.model.SelectableItem;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Grid item events on the export screen: a tap zooms in and a selection change updates the
  * selected strip.
  */
-class ExportImageItemListener implements ItemEvents.ItemClickListener {
+class ExportImageItemListener implements ExportImageAdapter.ItemClickListener {
     final ExportImageActivity activity;
 
     ExportImageItemListener(ExportImageActivity activity) {
@@ -19,12 +19,12 @@ class ExportImageItemListener implements ItemEvents.ItemClickListener {
     }
 
     @Override
-    public void onItemClick(View v, SelectableItem item, int position) {
+    public void onZoomClick(View v, SelectableItem item, int position) {
         activity.animateZoomIn(v, item);
     }
 
     @Override
-    public void onItemSelected(List<SelectableItem> items, int position, boolean selected) {
+    public void onSelectionChanged(List<SelectableItem> items, int position, boolean selected) {
         // Detach the listener so updating the select-all state does not re-run select-all logic.
         activity.selectAllCheckBox.setOnCheckedChangeListener(null);
         // Checked only when the selection covers every image.
@@ -35,12 +35,12 @@ class ExportImageItemListener implements ItemEvents.ItemClickListener {
             // Adding also refreshes that position in the selected list; removal relies on the
             // adapter alone.
             if (selected) {
-                activity.selectedAdapter.addItem(position);
+                activity.selectedAdapter.notifyItemInserted(position);
                 if (activity.selectedList != null) {
-                    activity.selectedList.notifyItemChanged(position);
+                    activity.selectedList.scrollToPosition(position);
                 }
             } else {
-                activity.selectedAdapter.removeItem(position);
+                activity.selectedAdapter.notifyItemRemoved(position);
             }
         }
     }

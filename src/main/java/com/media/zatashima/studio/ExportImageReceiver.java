@@ -18,6 +18,6 @@ class ExportImageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.updateAds(AppUtils.isNetworkConnected(context));
+        activity.setupAds(AppUtils.isNetworkConnected(context));
     }
 }

@@ -17,7 +17,7 @@ class ExportImageSelectionListener implements SelectedImageAdapter.OnRemoveListe
     @Override
     public void onRemove(SelectableItem file) {
         if (activity.gridAdapter != null) {
-            activity.gridAdapter.toggleItem(file);
+            activity.gridAdapter.resetItem(file);
         }
         // The listener is detached while setting the box so the programmatic change does not
         // trigger select-all or unselect-all.

@@ -27,7 +27,7 @@ class DeleteClickListener2 implements View.OnClickListener {
             SelectableItem item = (SelectableItem) this.adapter.items.remove(this.holder.getAdapterPosition());
             this.adapter.notifyItemRemoved(this.holder.getAdapterPosition());
             if (this.adapter.listener != null) {
-                this.adapter.listener.onItemRemoved(item);
+                this.adapter.listener.onRemove(item);
             }
         } catch (Exception e) {
         }
