@@ -70,7 +70,8 @@ public class SharePickerTest {
         sheet.setSortMethod((a, b) -> a.label.compareTo(b.label));
 
         GridView grid = findGrid(sheet);
-        assertEquals(2, grid.getAdapter().getCount());
+        // the two above and the app's own StudioActivity, which takes shared GIFs
+        assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
 
         assertEquals(1, picked.size());
