@@ -33,8 +33,8 @@ public class ExportController {
     private static FinishListener finishListener;
 
     /**
-     * Shows nothing itself; it configures the dialog and hands off to Encoder, which is expected
-     * to end with finish().
+     * Shows the progress dialog and hands off to Encoder, which ends with finish()
+     * (native Control.finish).
      */
     @SuppressLint("RestrictedApi")
     public static void compress(Context context,
@@ -61,6 +61,7 @@ public class ExportController {
         progressDialog.setMessage(context.getResources().getString(R.string.processing));
         progressDialog.setBackgroundResource(R.drawable.dialog_background);
         progressDialog.setAdVisible(false);
+        progressDialog.show(false);
 
         // Must be stored before Encoder starts so that finish() can reach it.
         finishListener = listener;
@@ -97,6 +98,7 @@ public class ExportController {
         progressDialog.setMessage(context.getResources().getString(R.string.processing));
         progressDialog.setBackgroundResource(R.drawable.dialog_background);
         progressDialog.setAdVisible(false);
+        progressDialog.show(false);
 
         finishListener = listener;
 
@@ -126,8 +128,8 @@ public class ExportController {
     }
 
     /**
-     * Leaves finishListener unchanged, so finish() may notify a listener left from an earlier
-     * export.
+     * Clears finishListener, so a listener left from an earlier export is not notified; the
+     * caller reads the result from the output path.
      */
     @SuppressLint("RestrictedApi")
     public static void process(Context context,
@@ -162,6 +164,8 @@ public class ExportController {
         progressDialog.setMessage(context.getResources().getString(R.string.processing));
         progressDialog.setBackgroundResource(R.drawable.dialog_background);
         progressDialog.setAdVisible(false);
+        progressDialog.show(false);
+        finishListener = null;
 
         // The flag picks process when true and processV otherwise; only processV receives
         // loopCount.
@@ -224,17 +228,19 @@ public class ExportController {
 
         progressDialog.setBackgroundResource(isAdShown ? R.drawable.dialog_bg_ads : R.drawable.dialog_background);
         progressDialog.setAdVisible(isAdShown);
+        progressDialog.show(isAdShown);
+        finishListener = null;
 
         int bgColor;
-        // With optimize, setting "2" gives light grey, "3" gives black and anything else gives 0,
-        // which is fully transparent. Without optimize the choice is only black or light grey.
+        // GIF (optimize): the GIF background setting, "2" black, "1" light grey, "0" 0 (fully
+        // transparent). MP4: the video background colour from the settings.
         if (optimize) {
             bgColor =
-                "2".equals(AppUtils.videoBackgroundSetting) ? 0xfffafafa :
-                "3".equals(AppUtils.videoBackgroundSetting) ? Color.BLACK : 0;
+                "2".equals(AppUtils.backgroundSetting) ? Color.BLACK :
+                "1".equals(AppUtils.backgroundSetting) ? 0xfffafafa : 0;
         } else {
             bgColor =
-                "2".equals(AppUtils.backgroundSetting) ? Color.BLACK : 0xfffafafa;
+                AppUtils.videoBackgroundColor;
         }
 
         Encoder.encode(context,

@@ -55,7 +55,7 @@ final class FrameRenderTask implements Runnable{
         int idx;
         for (int i = startIndex; i < endIndex; ++i) {
             // indices maps each output position to an item in items.
-            bm = MediaExporter.renderFrame(width, height, (ImageDocument)items.get((int)indices.get(i)), i, baseBitmap, maskBitmap, topBitmap, paint, filters,false);
+            bm = MediaExporter.renderFrame(width, height, (ImageDocument)items.get((int)indices.get(i)), (int)indices.get(i), baseBitmap, maskBitmap, topBitmap, paint, filters,false);
             if(bm!=null && !bm.isRecycled()){
                 // Names are zero-padded to three digits, so "img_007" sorts before "img_012".
                 path = MediaExporter.saveBitmap(bm,"img_" + String.format("%03d",i));

@@ -64,10 +64,9 @@ final class GifChunkEncoderTask implements Runnable {
             int w = width;
             int h = height;
             // create an image with next changes
-            Bitmap bitmap = MediaExporter.renderFrame(w, h, (ImageDocument) this.items.get(((Integer) indices.get(i)).intValue()), i, this.sourceBitmap, this.frameBitmap, this.maskBitmap, paint, this.filters, true);
-            // A frame that fails to render is skipped, so its slot in the result array stays
-            // empty.
-            if (bitmap == null || bitmap.isRecycled()) continue;
+            Bitmap bitmap = MediaExporter.renderFrame(w, h, (ImageDocument) this.items.get(((Integer) indices.get(i)).intValue()), ((Integer) indices.get(i)).intValue(), this.sourceBitmap, this.frameBitmap, this.maskBitmap, paint, this.filters, true);
+            // A frame that fails to render leaves an empty result, which the writer skips.
+            if (bitmap == null || bitmap.isRecycled()) { MediaExporter.frameResults[i] = new RawFrame(null, null, i, false, 0); continue; }
             // convert image to pixels
             int[] argb = new int[(bitmap.getWidth() * bitmap.getHeight())];
             bitmap.getPixels(argb, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -60,10 +60,9 @@ final class GifChunkEncoderTaskThree implements Runnable {
         paint.setDither(true);
         for (int i = startFrame; i < endFrame; i++) {
             Bitmap frame = MediaExporter.renderFrame(width, height,
-                    (ImageDocument) this.items.get(((Integer) indices.get(i)).intValue()), i, this.sourceBitmap, this.frameBitmap, this.maskBitmap, paint, this.filters, true);
-            // A frame that fails to render is skipped, so its slot in the result array stays
-            // empty.
-            if (frame == null || frame.isRecycled()) continue;
+                    (ImageDocument) this.items.get(((Integer) indices.get(i)).intValue()), ((Integer) indices.get(i)).intValue(), this.sourceBitmap, this.frameBitmap, this.maskBitmap, paint, this.filters, true);
+            // A frame that fails to render leaves an empty result, which the writer skips.
+            if (frame == null || frame.isRecycled()) { MediaExporter.frameResults[i] = new RawFrame(null, null, i, false, 0); continue; }
             int[] argb = new int[(frame.getWidth() * frame.getHeight())];
             frame.getPixels(argb, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
             // The bitmap is recycled as soon as its pixels are copied, to free memory before

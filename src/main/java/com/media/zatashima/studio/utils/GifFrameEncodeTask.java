@@ -58,7 +58,7 @@ final class GifFrameEncodeTask implements Runnable {
         paint.setFilterBitmap(true);
         paint.setDither(true);
         for (int i = startFrame; i < endFrame; i++) {
-            Bitmap bm = MediaExporter.renderFrame(width, height, (ImageDocument) frameItems.get((int) frameIndices.get(i)), i, baseBitmap, maskBitmap, topBitmap, paint, filters,true);
+            Bitmap bm = MediaExporter.renderFrame(width, height, (ImageDocument) frameItems.get((int) frameIndices.get(i)), (int) frameIndices.get(i), baseBitmap, maskBitmap, topBitmap, paint, filters,true);
             if (bm != null && !bm.isRecycled()) {
                 // Pixels are copied out before recycling, because the bitmap can't be read after
                 // that.
@@ -76,6 +76,9 @@ final class GifFrameEncodeTask implements Runnable {
                 synchronized (MediaExporter.frameResults) {
                     MediaExporter.frameResults[i] = new RawFrame(bmTempObj_2, bmTempObj_1, i, forceKill, atLeastDelay);
                 }
+            } else {
+                // A frame that fails to render leaves an empty result, which the writer skips.
+                MediaExporter.frameResults[i] = new RawFrame(null, null, i, false, 0);
             }
         }
         // The encoder is closed before signalling done, so the last worker's callback sees a

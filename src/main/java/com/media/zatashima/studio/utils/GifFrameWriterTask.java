@@ -33,6 +33,7 @@ final class GifFrameWriterTask implements Runnable {
 
         RawFrame frameResult;
         boolean countLessThanMax = true;
+        boolean headerWritten = false;
         // Polls every 10 ms for frame i and waits until that exact index has been filled, which
         // keeps the output in order.
         do {
@@ -43,7 +44,7 @@ final class GifFrameWriterTask implements Runnable {
                 el.printStackTrace();
             }
 
-            // If frame i is never stored, this loop keeps polling and never ends.
+            // Each frame i is stored by its encoder task, empty when it failed to render.
             if ((frameResult = MediaExporter.frameResults[i]) == null || frameResult.getFrameIndex() != i) {
                 continue;
             }
@@ -51,8 +52,9 @@ final class GifFrameWriterTask implements Runnable {
             // lock blocks for thread safe
             synchronized (frames) {
                 // write the frame to the output
-                WebpEncoder.AddFrame(this.width, this.height, frameResult.getHeader(), frameResult.getData(),
-                        frameResult.getFrameIndex() == 0, frameResult.isKeyFrame(), frameResult.getLength());
+                if (frameResult.getData() != null) WebpEncoder.AddFrame(this.width, this.height, frameResult.getHeader(), frameResult.getData(),
+                        !headerWritten, frameResult.isKeyFrame(), frameResult.getLength());
+                headerWritten |= frameResult.getData() != null;
                 // The buffers are dropped once written, to free memory.
                 frameResult.setHeader(null);
                 frameResult.setData(null);
