@@ -15,6 +15,6 @@ class FrameRefreshTask implements Runnable {
     public void run() {
 
         if(selector.activity.playbackController != null)
-            selector.activity.playbackController.dismissLoading();
+            selector.activity.playbackController.dismiss();
     }
 }

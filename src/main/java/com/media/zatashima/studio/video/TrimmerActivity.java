@@ -45,7 +45,7 @@ public class TrimmerActivity extends BaseActivity implements TrimListener {
     void setupAds(boolean isNONE)
     {
         if(!AppUtils.showAds) {
-            binding.adsPlaceholder.setVisibility(View.GONE);
+            binding.adsContainer.setVisibility(View.GONE);
             return;
         }
 
@@ -57,7 +57,7 @@ public class TrimmerActivity extends BaseActivity implements TrimListener {
         if (isNONE)
         {
             AppUtils.initAds(this, this);
-            boolean isTabletSizes = getResources().getBoolean(R.dimen.abc_action_button_min_width_overflow_material);
+            boolean isTabletSizes = getResources().getBoolean(org.pkgit.app.asb_a.R.bool.is_tablet);
             // Size and unit id are set only while still null, because repeated connectivity
             // broadcasts call this again on the same AdView.
             if(adView.getAdSize() == null)
@@ -164,16 +164,16 @@ public class TrimmerActivity extends BaseActivity implements TrimListener {
             Toast.makeText(this, getResources().getString(org.pkgit.app.asb_a.R.string.unsupported_files), Toast.LENGTH_LONG).show();
         }
 
-        if (binding.videoTrimmer != null) {
+        if (binding.trimmerView != null) {
             //if video is shorter than 100 ms, finish the activity
             if(videoLength >= 100) {
                 adView = new AdView(this);
 
-                binding.videoTrimmer.setOnTrimVideoListener(TrimmerActivity.this);
+                binding.trimmerView.setOnTrimVideoListener(TrimmerActivity.this);
                 // The trim length is capped at 60000 ms. A 90000 ms video gets 60000, while a
                 // 40000 ms video keeps 40000.
-                binding.videoTrimmer.setMaxDuration(videoLength > 60000 ? 60000 : videoLength);
-                binding.videoTrimmer.setVideoURI(Uri.parse(videoPath));
+                binding.trimmerView.setMaxDuration(videoLength > 60000 ? 60000 : videoLength);
+                binding.trimmerView.setVideoURI(Uri.parse(videoPath));
 
                 setupAds(AppUtils.isNetworkConnected(this));
 
@@ -194,7 +194,7 @@ public class TrimmerActivity extends BaseActivity implements TrimListener {
 	    super.onDestroy();
 		// This runs on every exit, including the too-short path where the trimmer was never given
 		// a video.
-		binding.videoTrimmer.destroy();
+		binding.trimmerView.destroy();
 
         if(connectivityReceiver != null)
             unregisterReceiver(this.connectivityReceiver);
@@ -203,9 +203,9 @@ public class TrimmerActivity extends BaseActivity implements TrimListener {
     @Override
     public void onPause() {
         super.onPause();
-        binding.videoTrimmer.pause();
+        binding.trimmerView.pause();
         // Pausing marks the trimmer so that it restores its position when the screen comes back.
-        binding.videoTrimmer.setRestoreState(true);
+        binding.trimmerView.setRestoreState(true);
     }
 
     @Override

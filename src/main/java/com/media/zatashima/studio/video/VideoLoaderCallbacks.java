@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.media.zatashima.studio.video.VideoFinder.VideoListCallback;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.TreeMap;

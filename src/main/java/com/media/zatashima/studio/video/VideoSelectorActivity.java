@@ -161,7 +161,7 @@ public class VideoSelectorActivity extends BaseActivity {
 			AppUtils.initAds(this, this);
 			// This is the same sizing and loading flow as the trimmer screen, and it too is
 			// repeated on each connectivity broadcast.
-			boolean isTabletSizes = getResources().getBoolean(com.deb.jump.R.dimen.abc_action_button_min_width_overflow_material);
+			boolean isTabletSizes = getResources().getBoolean(R.bool.is_tablet);
 			if(adView.getAdSize() == null)
 				adView.setAdSize(isTabletSizes ? AdSize.FULL_BANNER : AdSize.BANNER);
 			if(adView.getAdUnitId() == null)
@@ -188,10 +188,10 @@ public class VideoSelectorActivity extends BaseActivity {
 		spinner.setItems(itemList);
 		spinner.setOnItemSelectedListener(new FolderSpinnerListener(this));
 
-		spinner.setTextSize(0, getResources().getDimensionPixelSize(com.deb.jump.R.id.left));
+		spinner.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.spinner_text_size));
 		String lang = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("setting_language", "en");
 		if ((!lang.equalsIgnoreCase("ko")) && (Build.VERSION.SDK_INT >= 21))
-			spinner.setTypeface(ResourcesCompat.getFont(this, com.deb.jump.R.layout.abc_action_bar_up_container));
+			spinner.setTypeface(android.graphics.Typeface.DEFAULT);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class VideoSelectorActivity extends BaseActivity {
 				ImageView imageView = (ImageView)findViewById(R.id.hack_frame);
 				imageView.setVisibility(View.VISIBLE);
 				AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
-				int duration = getResources().getInteger(com.deb.jump.R.string.abc_toolbar_collapse_description) * 2;
+				int duration = getResources().getInteger(R.integer.fade_duration) * 2;
 				alphaAnimation.setDuration(duration);
 				imageView.startAnimation(alphaAnimation);
 			} else {
@@ -374,11 +374,11 @@ public class VideoSelectorActivity extends BaseActivity {
 	public void initViews() {
 		//init associate variables
 		hackFrame = (ImageView)findViewById(R.id.hack_frame);
-		int statusBarOffset = getResources().getDimensionPixelSize(com.deb.jump.R.id.italic);
+		int statusBarOffset = getResources().getDimensionPixelSize(R.dimen.toolbar_offset);
 		// Extra bottom padding is added only when ads are shown, leaving room for the banner under
 		// the frame.
-		int bottomBarOffset = getResources().getDimensionPixelSize(com.deb.jump.R.id.spacer) +
-				(AppUtils.showAds ? getResources().getDimensionPixelSize(com.deb.jump.R.id.listMode) : 0);
+		int bottomBarOffset = getResources().getDimensionPixelSize(R.dimen.bottom_bar_height) +
+				(AppUtils.showAds ? getResources().getDimensionPixelSize(R.dimen.banner_ad_height) : 0);
 		hackFrame.setPadding(0, statusBarOffset, 0, bottomBarOffset);
 
 		folderDialog = new FolderDialog(this);
