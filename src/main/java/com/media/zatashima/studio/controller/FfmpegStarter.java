@@ -158,8 +158,8 @@ class FfmpegStarter extends LoadBinaryResponseHandler {
                     if (editor.startMs > timePerSample)
                         editor.startMs -= timePerSample;
 
-                    // More than 30 frames are split into two extraction jobs, and onDone must fire
-                    // once per job before the results are sent.
+                    // More than 30 frames are split into two extraction jobs, run one after the other,
+                    // and onDone must fire once per job before the results are sent.
                     if (frames > 30)
                         editor.index = 2;
                     else
@@ -207,10 +207,23 @@ class FfmpegStarter extends LoadBinaryResponseHandler {
                             };
 
                     if (editor.index == 2) {
+                        final int midW = outW, midH = outH, midFrames = frames;
+                        final float midJump = jump;
+                        // ffmpeg runs one command at a time: the second job starts when the first is done
                         editor.extractHalfFrames(inputPath,
-                                outW, outH, jump, frames, callback);
-                        editor.extractMidFrames(inputPath,
-                                outW, outH, jump, frames, callback);
+                                outW, outH, jump, frames, new VideoFrameExtractor.FrameExtractCallback() {
+                                    @Override
+                                    public void onDone() {
+                                        callback.onDone();
+                                        editor.extractMidFrames(inputPath,
+                                                midW, midH, midJump, midFrames, callback);
+                                    }
+
+                                    @Override
+                                    public void onError() {
+                                        callback.onError();
+                                    }
+                                });
                     } else
                         editor.extractFrames(inputPath,
                                 outW, outH, jump, frames, callback);

@@ -326,6 +326,29 @@ public class ThumbnailLoader {
                 } else
                     items.get(request.position).loadBitmap(b, request.position);
                 completedCount.getAndAdd(1);
+            } else if (type == 4372) {
+                // Frames evenly spaced over the trim range (ms), read from the video by the
+                // retriever loadVideoFrames opened; they fill consecutive positions.
+                long span = endTime - startTime;
+                for (int i = 0; i < generation; i++) {
+                    Bitmap bitmap = null;
+                    try {
+                        bitmap = retriever.getFrameAtTime((startTime + span * i / generation) * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+                    } catch (Exception ex) {
+                    }
+                    if (bitmap != null) {
+                        float scale = AppUtils.computeScaleFactor(bitmap.getWidth(), bitmap.getHeight(), AppUtils.maxImageArea);
+                        if (scale != 1) {
+                            Bitmap resized = Bitmap.createScaledBitmap(bitmap, (int) (scale * bitmap.getWidth() + 0.5f), (int) (scale * bitmap.getHeight() + 0.5f), true);
+                            AppUtils.recycleBitmap(bitmap);
+                            bitmap = resized;
+                        }
+                    } else
+                        failedIndices.add(request.position + i);
+                    items.get(request.position + i).loadBitmap(bitmap, request.position + i);
+                    completedCount.getAndAdd(1);
+                    postProgress(type);
+                }
             } else if (type != 4372) {
                 return;
             }

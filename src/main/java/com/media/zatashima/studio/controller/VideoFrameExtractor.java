@@ -96,9 +96,8 @@ public class VideoFrameExtractor
     float startTime = startMs / 1000F;
     // The -s size is built from rotationDegrees and maximumSize as given, for example 480x640.
     String resolution = rotationDegrees + "x" + maximumSize;
-    // Here -t gets a millisecond count where ffmpeg reads seconds, so a 3000 ms span is passed as
-    // 3000.
-    String[] command = {Encoder.getAuthKey(StudioActivity.getInstance()) + "", "-accurate_seek", "-ss", String.valueOf(startTime), "-i", inputSource, "-t", String.valueOf(endMs - startMs),
+    // -t takes seconds too, so a 3000 ms span is passed as 3.0.
+    String[] command = {Encoder.getAuthKey(StudioActivity.getInstance()) + "", "-accurate_seek", "-ss", String.valueOf(startTime), "-i", inputSource, "-t", String.valueOf((endMs - startMs) / 1000F),
         "-vf", "fps=" + seconds, "-f", "image2", "-s", resolution, "-qscale:v", "2", "-threads", "5", AppUtils.videoDir + "/frame_0_%03d.jpg"};
     try {
       ffmpeg.execute(command, new ProgressFinishListener(this, callback));
