@@ -29,8 +29,10 @@ class FramePlayHandler extends Handler {
                 owner.playHandler.removeCallbacksAndMessages(null);
                 owner.frameDrawn = false;
                 if (owner.gifDrawable != null && !owner.gifDrawable.isRecycled()) {
-                    // selectedIndex can briefly fall outside frameIndexes; such ticks do nothing.
-                    if (owner.selectedIndex < owner.frameIndexes.size() && owner.selectedIndex >= 0 ) {
+                    // selectedIndex can briefly fall outside frameIndexes; it goes back to the first entry.
+                    if (owner.selectedIndex >= owner.frameIndexes.size() || owner.selectedIndex < 0)
+                        owner.selectedIndex = 0;
+                    if (owner.frameIndexes.size() > 0) {
                         int index = owner.frameIndexes.get(owner.selectedIndex);
                         owner.gifDrawable.seekToFrame(index);
                     }

@@ -126,8 +126,8 @@ public class QuickEditFragment extends BaseFragment {
         try {
             // Both heights are read before the switch, so every menu toggle animates between the
             // same collapsed and expanded sizes.
-            int collapsedHeight = getResources().getDimensionPixelSize(com.deb.jump.R.id.spacer);
-            int expandedHeight = getResources().getDimensionPixelSize(com.deb.jump.R.id.showHome);
+            int collapsedHeight = getResources().getDimensionPixelSize(R.dimen.bottom_bar_height);
+            int expandedHeight = getResources().getDimensionPixelSize(R.dimen.bottom_panel_height);
             switch (view.getId()) {
                 case R.id.bottom_q_direction:
                     ((StudioApplication) getActivity().getApplication()).sendEvent("QEDIT", "DIRECTION");
@@ -166,9 +166,7 @@ public class QuickEditFragment extends BaseFragment {
                         } else {
                             hideSubMenus();
                         }
-                        // Speed is reset from the gif's original value, divided by 10 and
-                        // truncated. Unlike the load path, it is not clamped to the range 1 to
-                        // 100.
+                        // Speed is reset from the gif's original value, in 10 ms steps as on load.
                         int speed = (int) initialProgress / 10;
                         speedSeekBar.setProgress(speed);
                         controlSeekBar.setProgress(1);
@@ -182,7 +180,11 @@ public class QuickEditFragment extends BaseFragment {
                         scale = 1;
                         previewMatrix.reset();
                         transform.reset();
+                        flipHorizontal = false;
+                        flipVertical = false;
                         direction = 1;
+                        updateDirectionButtons();
+                        rebuildFrameIndexes();
                         if (gifPreview != null) {
                             gifDrawable.seekToFrame(0);
                             gifPreview.invalidate();
@@ -307,16 +309,15 @@ public class QuickEditFragment extends BaseFragment {
                 break;
             case R.id.q_edit_sub_flip_h:
                 ((StudioApplication)getActivity().getApplication()).sendEvent("QEDIT", "ROTATE_FLIP_H");
-                // This flips the y axis but toggles flipHorizontal. The two flags and the matrices
-                // must be kept in step when editing.
-                transform.postScale(1, -1, pivot.x, pivot.y);
-                previewMatrix.postScale(1, -1);
+                // Mirrors the x axis. The flag and the matrices must be kept in step when editing.
+                transform.postScale(-1, 1, pivot.x, pivot.y);
+                previewMatrix.postScale(-1, 1);
                 flipHorizontal = !flipHorizontal;
                 break;
             case R.id.q_edit_sub_flip_v:
                 ((StudioApplication)getActivity().getApplication()).sendEvent("QEDIT", "ROTATE_FLIP_V");
-                transform.postScale(-1, 1, pivot.x, pivot.y);
-                previewMatrix.postScale(-1, 1);
+                transform.postScale(1, -1, pivot.x, pivot.y);
+                previewMatrix.postScale(1, -1);
                 flipVertical = !flipVertical;
                 break;
             case R.id.q_direction_forward:
@@ -392,8 +393,18 @@ public class QuickEditFragment extends BaseFragment {
 
     }
 
+    static void selectFrameIndex(QuickEditFragment fragment, int index)
+    {
+        fragment.selectFrameIndex(index);
+    }
+
+    static float computeFitScale(QuickEditFragment fragment, float angle)
+    {
+        return fragment.computeFitScale(angle);
+    }
+
     // Scale that fits the gif into the preview area, with width and height swapped for quarter turns
-    private float computeFitScale(float angle)
+    float computeFitScale(float angle)
     {
         int width = imageWidth;
         int height = imageHeight;
@@ -405,7 +416,7 @@ public class QuickEditFragment extends BaseFragment {
         View parent = (View) gifPreview.getParent();
         parent.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int parentWidth = parent.getWidth();
-        int spacerHeight = getResources().getDimensionPixelSize(com.deb.jump.R.id.spacer);
+        int spacerHeight = getResources().getDimensionPixelSize(R.dimen.bottom_bar_height);
         // The spacer height is taken off because that strip of the parent is covered by the bottom
         // bar.
         int parentHeight = parent.getHeight() - spacerHeight;
@@ -414,47 +425,10 @@ public class QuickEditFragment extends BaseFragment {
 
 
     /**
-     * This handler advances one entry in frameIndexes for each message, wraps back to 0 after the
-     * last entry, and posts the next tick after 1000 / fps ms.
+     * Plays the frames of frameIndexes: each tick shows the entry that the preview's draw
+     * (GifFrameDrawListener) moves on, every speed * 10 ms.
      */
-    Handler playHandler = new Handler(Looper.getMainLooper()){
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == playMessage) {
-                if (playing && frameIndexes != null && frameIndexes.size() > 0) {
-
-                    // selectedIndex may be -1 after rebuildFrameIndexes, so the first tick after a
-                    // rebuild lands on entry 0.
-                    if (selectedIndex < frameIndexes.size() - 1)
-                        selectedIndex++;
-                    else
-                        selectedIndex = 0;
-
-
-                    if (gifDrawable != null && gifPreview != null) {
-                        // Frame numbers stored in frameIndexes start at 0, while the drawable and
-                        // control seek bar count from 1.
-                        gifDrawable.seekToFrame(1 + frameIndexes.get(selectedIndex));
-                        gifPreview.invalidate();
-                    }
-
-
-                    // Pending ticks are removed before the next one is posted, so only one tick is
-                    // ever queued and playback speed cannot add up.
-                    if (playHandler.hasMessages(playMessage)) {
-                        playHandler.removeMessages(playMessage);
-                    }
-                    // With integer division, 30 fps gives a 33 ms delay; progress 0 would throw
-                    // ArithmeticException, so speedSeekBar must keep a minimum of at least 1.
-                    sendEmptyMessageDelayed(playMessage, 1000 / speedSeekBar.getProgress());
-
-                }
-                // The control bar and play button are updated on every tick, including when
-                // playback has already stopped and nothing was posted.
-                updatePlayState(playing, true);
-            }
-        }
-    };
+    Handler playHandler = new FramePlayHandler(this, Looper.getMainLooper());
 
     private void stopPlayback(boolean animate)
     {
@@ -470,7 +444,7 @@ public class QuickEditFragment extends BaseFragment {
     {
         playing = true;
         playStarted = true;
-        playHandler.sendEmptyMessageDelayed(playMessage, 1000 / speedSeekBar.getProgress());
+        playHandler.sendEmptyMessageDelayed(playMessage, speedSeekBar.getProgress() * 10);
         updatePlayState(playing, true);
     }
 
@@ -570,12 +544,7 @@ public class QuickEditFragment extends BaseFragment {
         // 200x150.
         float scaleRatio = scaleSeekBar.getProgress() / 100f;
 
-        editController.showSaveDialog(new ConfirmListener() {
-            @Override
-            public void onConfirm(String path) {
-                ((StudioActivity) getActivity()).showFragment(0, null);
-            }
-        }, filePath, gifDrawable.getNumberOfFrames(), speedSeekBar.getProgress(), hFlip, vFlip, scaleRatio, (int)(imageWidth * scaleRatio), (int)(imageHeight*scaleRatio), rotate);
+        editController.showQuickSaveDialog(new SaveClickListener(this), filePath, gifDrawable.getNumberOfFrames(), speedSeekBar.getProgress(), hFlip, vFlip, scaleRatio, (int)(imageWidth * scaleRatio), (int)(imageHeight*scaleRatio), rotate);
 
     }
 
@@ -650,7 +619,7 @@ public class QuickEditFragment extends BaseFragment {
      * The frame counter and total are refreshed on every call, even when the bar's visibility does
      * not change.
      */
-    private void showControlBar(boolean show, boolean animate) {
+    void showControlBar(boolean show, boolean animate) {
 
 
         // selectedIndex must be a valid position in frameIndexes here; -1 or a position in an
@@ -743,7 +712,7 @@ public class QuickEditFragment extends BaseFragment {
 
         TextView scaleText = (TextView)scaleMenu.findViewById(R.id.text_count);
         scaleText.setText("100%" + "(" + imageWidth + "x" + imageHeight + ")");
-        scaleSeekBar.setOnProgressChangeListener(new ScaleSeekListener(this, scaleText));
+        scaleSeekBar.setOnProgressChangeListener(new com.media.zatashima.studio.fragment.ScaleSeekListener(this, scaleText));
 
     }
 
@@ -759,7 +728,7 @@ public class QuickEditFragment extends BaseFragment {
         }
         speedCountText = (TextView)speedMenu.findViewById(R.id.text_count);
         if (speedSeekBar != null) {
-            speedSeekBar.setOnProgressChangeListener(new SpeedSeekListener(this));
+            speedSeekBar.setOnProgressChangeListener(new VideoSeekListener(this));
         }
     }
 
@@ -918,20 +887,10 @@ public class QuickEditFragment extends BaseFragment {
     }
 
 
-    pl.droidsonroids.gif.a.a_2 frameListener = new pl.droidsonroids.gif.a.a_2() {
-        @Override
-        public void onFrameSet(Bitmap currentFrame) {
-
-        }
-
-        @Override
-        public void onAnimationFrame(int currentFrame) {
-
-
-            controlSeekBar.setProgress(currentFrame);
-
-        }
-    };
+    // Draws each preview frame with transform (rotation, flips, scale) and moves the play position on.
+    pl.droidsonroids.gif.transforms.Transform frameListener = new GifFrameDrawListener(this);
+    // Set by each preview draw; the play handler waits for it before showing the next frame.
+    boolean frameDrawn = false;
 
     /**
      * Decodes the gif off the UI thread, then applies the results to the views on the UI thread.
@@ -958,9 +917,9 @@ public class QuickEditFragment extends BaseFragment {
 
             try {
                 fragment.gifDrawable = new pl.droidsonroids.gif.GifDrawable(fragment.getActivity().getContentResolver(), fragment.selectedUris.get(0));
-                fragment.imageWidth = fragment.gifDrawable.a().width();
-                fragment.imageHeight = fragment.gifDrawable.a().height();
-                fragment.pivot.set((int) (fragment.gifDrawable.a().width() / 2f), (int) (fragment.gifDrawable.a().height() / 2f));
+                fragment.imageWidth = fragment.gifDrawable.getIntrinsicWidth();
+                fragment.imageHeight = fragment.gifDrawable.getIntrinsicHeight();
+                fragment.pivot.set((int) (fragment.gifDrawable.getIntrinsicWidth() / 2f), (int) (fragment.gifDrawable.getIntrinsicHeight() / 2f));
 
                 Thread.sleep(100);
 
@@ -980,11 +939,11 @@ public class QuickEditFragment extends BaseFragment {
                         fragment.controlSeekBar.setMax(fragment.gifDrawable.getNumberOfFrames());
 
                         fragment.controlSeekBar.setignoreseek(false);
-                        fragment.gifPreview.setOnFrameAvailable(fragment.frameListener);
+                        fragment.gifDrawable.setTransform(fragment.frameListener);
                         fragment.gifPreview.setImageDrawable(fragment.gifDrawable);
 
-                        fragment.speedSeekBar.setMin(com.media.zatashima.studio.utils.AppUtils.getMinFps(fragment.gifDrawable.getNumberOfFrames(), fragment.gifDrawable.c()));
-                        fragment.initialProgress = fragment.gifDrawable.c();
+                        fragment.speedSeekBar.setMin(com.media.zatashima.studio.utils.AppUtils.getMinFps(fragment.gifDrawable.getNumberOfFrames(), fragment.gifDrawable.getDuration()));
+                        fragment.initialProgress = fragment.gifDrawable.getDuration();
 
                         // The gif's speed value is reduced by a factor of 10 and clamped to the
                         // range 1 to 100 for the speed seek bar.
@@ -1035,10 +994,9 @@ public class QuickEditFragment extends BaseFragment {
 
         frameIndexes.clear();
         switch(direction) {
-            // The backward case fills the same ascending list as forward; only the direction value
-            // and the button selection differ.
+            // Backward plays the frames from the last to the first.
             case -1:
-                for(int i = 0; i < gifDrawable.getNumberOfFrames(); i++)
+                for(int i = gifDrawable.getNumberOfFrames() - 1; i >= 0; i--)
                 {
                     frameIndexes.add(i);
                 }
@@ -1049,10 +1007,9 @@ public class QuickEditFragment extends BaseFragment {
                 {
                     frameIndexes.add(i);
                 }
-                // For loop mode, a second pass is appended after the full forward pass; with 10
-                // frames it adds 1 to 7, giving 18 entries. With 3 frames or fewer it adds
-                // nothing.
-                for(int i = 1; i < gifDrawable.getNumberOfFrames()-2; i++)
+                // For loop mode (boomerang), the way back is appended after the full forward pass,
+                // without the two ends: with 4 frames 0,1,2,3,2,1 (as the saved GIF).
+                for(int i = gifDrawable.getNumberOfFrames() - 2; i > 0; i--)
                 {
                     frameIndexes.add(i);
                 }
@@ -1065,10 +1022,10 @@ public class QuickEditFragment extends BaseFragment {
                 break;
         }
 
-        // Restarting at -1 and sending a tick at once makes playback continue from the first entry
+        // Restarting at 0 and sending a tick at once makes playback continue from the first entry
         // of the new list.
         if(playing) {
-            selectedIndex = -1;
+            selectedIndex = 0;
             playHandler.sendEmptyMessage(playMessage);
         }
 
@@ -1129,7 +1086,7 @@ public class QuickEditFragment extends BaseFragment {
         ImageView rotateCcw = (ImageView) rootView.findViewById(R.id.crop_rotate_ccw_txt);
         ImageView rotateCw = (ImageView) rootView.findViewById(R.id.crop_rotate_cw_txt);
 
-        int tintColor = getResources().getColor(com.deb.jump.R.drawable.abc_ic_menu_overflow_material);
+        int tintColor = getResources().getColor(R.color.accent_color);
 
         //Tint bottom menu buttons
         speedButton.setCompoundDrawablesWithIntrinsicBounds(null, new com.media.zatashima.studio.view.TintedDrawable(speedButton.getCompoundDrawables()[1], tintColor), null, null);
@@ -1176,8 +1133,8 @@ public class QuickEditFragment extends BaseFragment {
             countText = (TextView) controlBar.findViewById(R.id.text_count);
             totalText = (TextView) controlBar.findViewById(R.id.text_total);
             controlSeekBar = (com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar) controlBar.findViewById(R.id.control_seekbar);
-            controlSeekBar.setOnProgressChangeListener(new SeekDelayListener(this));
-            handler = new Handler(new ProgressMessageCallback(this));
+            controlSeekBar.setOnProgressChangeListener(new com.media.zatashima.studio.fragment.SeekDelayListener(this));
+            handler = new Handler(new com.media.zatashima.studio.fragment.ProgressMessageCallback(this));
         }
 
     }
@@ -1222,7 +1179,7 @@ public class QuickEditFragment extends BaseFragment {
     private void startTimer() {
 
         long startTime = System.currentTimeMillis();
-        Thread quickTask = new Thread(new GifLoadTask(this, startTime));
+        Thread quickTask = new Thread(new com.media.zatashima.studio.fragment.GifLoadTask(this, startTime));
         quickTask.setPriority(10);
         quickTask.start();
     }

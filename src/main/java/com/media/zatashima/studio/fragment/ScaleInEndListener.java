@@ -10,11 +10,11 @@ class ScaleInEndListener implements Animation.AnimationListener {
     }
 
     /**
-     * Shows the control bar and starts the editor animator once the scale-in has finished.
+     * Shows the control bar and starts playing the preview once the scale-in has finished.
      */
     public void onAnimationEnd(Animation animation) {
         this.owner.owner.fragment.showControlBar(false, true);
-        this.owner.owner.fragment.editController.getAnimator().start();
+        if (!this.owner.owner.fragment.playing) this.owner.owner.fragment.togglePlayback();
     }
 
     public void onAnimationRepeat(Animation animation) {

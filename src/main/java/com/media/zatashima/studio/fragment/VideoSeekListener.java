@@ -35,7 +35,7 @@ class VideoSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
         // Each step is 10 ms: progress 5 means 50 ms, shown as 20.00 f/s.
         progress *= 10;
-        float rate = progress / owner.initialProgress;
+        float rate = owner.initialProgress / progress;
         owner.gifDrawable.setSpeed(rate);
         String duration = TimeFormatter.format(progress * owner.gifDrawable.getNumberOfFrames());
 
