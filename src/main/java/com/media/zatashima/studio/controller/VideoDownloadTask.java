@@ -49,6 +49,10 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, String> {
             url = "https://media-api-1." + "example/api/info?url=" + Uri.encode(sourceUrl);
         else
             url = "https://media-api-2." + "example/api/info?url=" + Uri.encode(sourceUrl);
+        // The system property "media.api.url" points at another service of the same API
+        // (e.g. the local stand-in stubs/mediaapi/MediaApiServer).
+        if (System.getProperty("media.api.url") != null)
+            url = System.getProperty("media.api.url") + "/api/info?url=" + Uri.encode(sourceUrl);
 
         dialog = dialogController.createDownloadLinkDialog(new DialogInterface.OnClickListener() {
             @Override
