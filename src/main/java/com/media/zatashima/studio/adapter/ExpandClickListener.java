@@ -44,7 +44,7 @@ class ExpandClickListener implements View.OnClickListener {
                 }
             }
 
-            owner.expandItems(i+1, N);
+            owner.notifyItemRangeInserted(i+1, N);
         } else {
             //collapse
             holder.arrowView.animate()
@@ -61,7 +61,7 @@ class ExpandClickListener implements View.OnClickListener {
             }
 
             // Notified only after the list has changed, so the adapter sees the new size.
-            owner.collapseItems(i + 1, N);
+            owner.notifyItemRangeRemoved(i + 1, N);
         }
     }
 }

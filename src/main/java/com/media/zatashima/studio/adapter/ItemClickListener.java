@@ -19,6 +19,6 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int i = holder.getAdapterPosition();
         // The parent of the clicked view is passed, not the view itself.
-        owner.selectionListener.onItemClick((View) v.getParent(), owner.items.get(i), i);
+        owner.selectionListener.onPictureClicked((View) v.getParent(), owner.items.get(i), i);
     }
 }

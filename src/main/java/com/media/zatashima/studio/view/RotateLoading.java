@@ -72,7 +72,7 @@ public class RotateLoading extends View{
         // and 4 the shadow offset.
         topColor = a.getColor(1, getContext().getResources().getColor(R.color.md_blue_A400));
         bottomColor = a.getColor(0, getContext().getResources().getColor(R.color.green));
-        strokeWidth = (int) a.getDimension(3, getResources().getDimensionPixelSize(com.deb.jump.R.id.text));
+        strokeWidth = (int) a.getDimension(3, getResources().getDimensionPixelSize(R.dimen.loading_stroke_width));
         shadowOffset = (int) a.getDimension(4, shadowOffset);
         running = a.getBoolean(2, running);
         a.recycle();
