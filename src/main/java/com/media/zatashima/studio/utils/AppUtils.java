@@ -461,12 +461,17 @@ public class AppUtils {
     }
 
     /**
-     * Gives the dialog the app's window background; context may be null.
+     * Gives the dialog the app's window background. With a context it also shows the dialog (the
+     * callers that build a dialog and hand it over leave showing to this), unless that activity is
+     * closing; with a null context the caller shows it itself.
      */
     public static void styleDialog(Context context, Dialog dialog) {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.dialog_background);
+        }
+        if (context != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
+            dialog.show();
         }
     }
 
@@ -478,7 +483,6 @@ public class AppUtils {
             return;
         }
         styleDialog(context, dialog);
-        dialog.show();
     }
 
     /**
