@@ -1,0 +1,48 @@
+package com.media.zatashima.studio.video;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Video files made by the tests with Debian's ffmpeg. Robolectric's MediaMetadataRetriever reads no
+ * files, so register() tells it what ffprobe reads from the real file (duration, video track, first
+ * frame), under the path and its file:// Uri.
+ */
+public final class TestVideos {
+    private TestVideos() {
+    }
+
+    /** A tiny clip of the given length; without a video track when video is false (audio only). */
+    public static File make(File dir, String name, int seconds, boolean video) throws Exception {
+        File file = new File(dir, name);
+        String source = video ? "testsrc=size=64x48:rate=5" : "sine=frequency=440";
+        run("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", source, "-t", String.valueOf(seconds), file.getAbsolutePath());
+        return file;
+    }
+
+    public static void register(File file) throws Exception {
+        String duration = run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.getAbsolutePath());
+        String streams = run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", file.getAbsolutePath());
+        String ms = String.valueOf(Math.round(Double.parseDouble(duration.trim()) * 1000));
+        String hasVideo = streams.contains("video") ? "yes" : null;
+        for (String key : new String[]{file.getAbsolutePath(), "file://" + file.getAbsolutePath()}) {
+            ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_DURATION, ms);
+            if (hasVideo != null) {
+                ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, hasVideo);
+                ShadowMediaMetadataRetriever.addFrame(key, 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+            }
+        }
+    }
+
+    private static String run(String... command) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes());
+        if (process.waitFor() != 0) throw new IOException(String.join(" ", command) + ": " + out);
+        return out;
+    }
+}
