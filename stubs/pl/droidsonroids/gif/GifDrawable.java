@@ -161,6 +161,11 @@ public class GifDrawable extends Drawable implements Animatable {
         return duration;
     }
 
+    // Index of the frame shown now, -1 once recycled.
+    public int getCurrentFrameIndex() {
+        return recycled ? -1 : frameIndex;
+    }
+
     public int getFrameDuration(int index) {
         return delays[index];
     }

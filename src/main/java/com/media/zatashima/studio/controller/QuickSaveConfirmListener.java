@@ -49,8 +49,9 @@ class QuickSaveConfirmListener implements DialogInterface.OnClickListener
     String folder = isGif ? AppUtils.savePath : Environment.getExternalStorageDirectory().getAbsolutePath() + '/' + Environment.DIRECTORY_MOVIES;
     new File(folder).mkdirs();
     String outputPath = folder + '/' + AppUtils.getTimestamp() + (isGif ? ".gif" : ".mp4");
-    // GIF: gifsicle (level, delay, scale, rotation, flips, direction); MP4: frames with the video background colour.
+    // GIF: gifsicle (level, delay, scale, rotation, flips, direction); MP4: the same into a temporary GIF,
+    // then ffmpeg, whose progress counts the frames (frameCount, doubled there for the boomerang).
     ExportController.process(this.owner.context, this.inputPath, outputPath, this.delay, this.flipH, this.flipV, this.scale,
-        this.rotate, this.compress.isChecked(), this.owner.directionStatus, isGif, isGif ? this.frameCount : AppUtils.videoBackgroundColor);
+        this.rotate, this.compress.isChecked(), this.owner.directionStatus, isGif, this.frameCount);
   }
 }

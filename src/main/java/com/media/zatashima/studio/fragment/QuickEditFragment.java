@@ -622,9 +622,8 @@ public class QuickEditFragment extends BaseFragment {
     void showControlBar(boolean show, boolean animate) {
 
 
-        // selectedIndex must be a valid position in frameIndexes here; -1 or a position in an
-        // empty list throws.
-        int frame = frameIndexes.get(selectedIndex);
+        // The frame the preview shows (selectedIndex is already the next entry to play).
+        int frame = gifDrawable.getCurrentFrameIndex();
         controlSeekBar.setProgress(frame >= 0 ? 1 + frame : 1);
         countText.setText(String.valueOf(controlSeekBar.getProgress()));
         totalText.setText(String.valueOf(gifDrawable.getNumberOfFrames()));
