@@ -91,7 +91,7 @@ class GridAnimationListener implements Animation.AnimationListener {
 
             AlphaAnimation fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
             fadeInAnimation.setDuration(owner.getResources()
-                    .getInteger(com.deb.jump.R.string.abc_toolbar_collapse_description));
+                    .getInteger(R.integer.fade_duration));
             owner.recyclerView.startAnimation(fadeInAnimation);
             owner.recyclerView.setVisibility(View.VISIBLE);
             owner.swipeRefresh.setEnabled(false);

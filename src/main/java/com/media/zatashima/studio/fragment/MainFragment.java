@@ -156,7 +156,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void setupSwipeRefresh() {
-        swipeRefresh.setColorSchemeColors(getResources().getColor(R.drawable.abc_seekbar_thumb_material));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(org.pkgit.app.asb_a.R.color.boom_color));
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
     }
 
@@ -302,8 +302,8 @@ public class MainFragment extends BaseFragment {
         ImageView closeView = (ImageView) giphyLayout.findViewById(org.pkgit.app.asb_a.R.id.img_close);
         txtSearch.setEnabled(true);
         closeView.setOnClickListener(new ActionClickListener3(this));
-        int tintColor = getResources().getColor(R.drawable.abc_ic_menu_overflow_material);
-        int tintBorder = getResources().getColor(R.drawable.abc_list_divider_material);
+        int tintColor = getResources().getColor(org.pkgit.app.asb_a.R.color.accent_color);
+        int tintBorder = getResources().getColor(org.pkgit.app.asb_a.R.color.dark_text_color);
         btnOkGiphy.setImageDrawable(new TintDrawableWithBorder(btnOkGiphy.getDrawable(), tintColor, tintBorder));
         btnCancelGiphy.setImageDrawable(new TintDrawableWithBorder(btnCancelGiphy.getDrawable(), tintColor, tintBorder));
         btnCancelGiphy.setOnClickListener(new ClearTextClickListener(this, txtSearch));
@@ -323,10 +323,10 @@ public class MainFragment extends BaseFragment {
     private void setupBoomMenu() {
         boomMenu.setVisibility(View.GONE);
         boomMenu.setButtonEnum(com.nightonke.boommenu.ButtonEnum.Ham);
-        int m = getResources().getDimensionPixelSize(R.id.shortcut);
-        int n = getResources().getDimensionPixelSize(R.id.showCustom);
+        int m = getResources().getDimensionPixelSize(org.pkgit.app.asb_a.R.dimen.boom_button_size);
+        int n = getResources().getDimensionPixelSize(org.pkgit.app.asb_a.R.dimen.boom_shadow_radius);
         boomMenu.setButtonRadius(m);
-        int tintColor = getResources().getColor(R.drawable.abc_seekbar_thumb_material);
+        int tintColor = getResources().getColor(org.pkgit.app.asb_a.R.color.boom_color);
         int highlightColor = Color.parseColor("#0080ff");
         // The screen-record entry is added only from Lollipop on, so that case uses four places
         // and older versions use three. The place count must match the number of buttons added
@@ -361,15 +361,15 @@ public class MainFragment extends BaseFragment {
      * 756 px.
      */
     private com.nightonke.boommenu.BoomButtons.HamButton.Builder buildBoomButton(String text, int imgRes, int color, int highlightColor) {
-        int dimen = getResources().getDimensionPixelSize(R.id.search_voice_btn);
-        int textHeight = getResources().getDimensionPixelSize(R.id.italic);
+        int dimen = getResources().getDimensionPixelSize(org.pkgit.app.asb_a.R.dimen.boom_icon_size);
+        int textHeight = getResources().getDimensionPixelSize(org.pkgit.app.asb_a.R.dimen.boom_text_height);
         int imgSize = (textHeight-dimen)/2;
         Rect imgRect = new Rect(imgSize, imgSize, imgSize+dimen, imgSize+dimen);
         int parentWidth = getResources().getDisplayMetrics().widthPixels;
         int parentHeight = getResources().getDisplayMetrics().heightPixels;
         // Using the shorter side keeps the label width the same in portrait and landscape.
         parentWidth = parentWidth<parentHeight? parentWidth : parentHeight;
-        float widthRatio = getResources().getInteger(R.string.abc_prepend_shortcut_label)/10f;
+        float widthRatio = getResources().getInteger(org.pkgit.app.asb_a.R.integer.boom_width_ratio_x10)/10f;
         int textWidth = (int) (parentWidth*widthRatio);
         Rect textRect = new Rect(dimen*2, 0, textWidth, textHeight);
         com.nightonke.boommenu.BoomButtons.HamButton.Builder builderB1;
@@ -384,7 +384,7 @@ public class MainFragment extends BaseFragment {
         builderB1.buttonWidth(textWidth);
         builderB1.textGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         builderB1.textRect(textRect);
-        builderB1.textSize(getResources().getInteger(R.string.abc_activity_chooser_view_see_all));
+        builderB1.textSize(getResources().getInteger(org.pkgit.app.asb_a.R.integer.boom_text_size));
         builderB1.imageRect(imgRect);
         builderB1.buttonCornerRadius(0);
         return builderB1;
@@ -550,7 +550,7 @@ public class MainFragment extends BaseFragment {
             mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_quick_edit).setVisibility(View.GONE);
             // Search results get extra side padding because export, edit and quick edit are hidden
             // here, leaving fewer buttons to spread across the bar.
-            int marginX = (int) (getResources().getDimensionPixelOffset(R.id.italic)*1.75f);
+            int marginX = (int) (getResources().getDimensionPixelOffset(org.pkgit.app.asb_a.R.dimen.toolbar_offset)*1.75f);
             bottomBar.setPadding(marginX, 0, marginX, 0);
         } else bottomBar.setPadding(0,0,0,0);
         ImageView thumbnail = (ImageView)thumbView.findViewById(org.pkgit.app.asb_a.R.id.thumbnail);
@@ -568,13 +568,13 @@ public class MainFragment extends BaseFragment {
         // coordinates animated on expandedImage are relative to that view, not to the screen.
         startBounds.offset(-globalOffset.x, -globalOffset.y);
         finalBounds.offset(-globalOffset.x, -globalOffset.y);
-        int mBottomBarHeight = getResources().getDimensionPixelSize(R.id.showTitle);
+        int mBottomBarHeight = getResources().getDimensionPixelSize(org.pkgit.app.asb_a.R.dimen.main_bottom_bar_height);
         // The bottom bar's height is removed from the target area so the enlarged image ends above
         // the action bar.
         finalBounds.bottom = finalBounds.bottom - mBottomBarHeight;
         // The Giphy and Tenor screens also reserve the toolbar's height at the top.
         if (currentScreen == 2 || currentScreen == 1) {
-            int mToolbarHeight = getResources().getDimensionPixelSize(R.id.italic);
+            int mToolbarHeight = getResources().getDimensionPixelSize(org.pkgit.app.asb_a.R.dimen.toolbar_offset);
             finalBounds.top = finalBounds.top + mToolbarHeight;
         }
         final int left = startBounds.left;
@@ -643,7 +643,7 @@ public class MainFragment extends BaseFragment {
         mainView.getGlobalVisibleRect(finalBounds, globalOffset);
         startBounds.offset(-globalOffset.x, -globalOffset.y);
         finalBounds.offset(-globalOffset.x, -globalOffset.y);
-        int mBottomBarHeight = getResources().getDimensionPixelSize(R.id.showTitle);
+        int mBottomBarHeight = getResources().getDimensionPixelSize(org.pkgit.app.asb_a.R.dimen.main_bottom_bar_height);
     	finalBounds.bottom = finalBounds.bottom - mBottomBarHeight;
     	final int left = startBounds.left;
     	final int top = startBounds.top;
@@ -889,7 +889,6 @@ public class MainFragment extends BaseFragment {
                 for (ProjectFile p : selectedItems) {
                     File f = new File(p.getName());
                     f.delete();
-                    gifAdapter.removeItem(p);
                     AppUtils.scanMediaFile(getActivity(), p.getName());
                 }
             }
@@ -1104,7 +1103,7 @@ public class MainFragment extends BaseFragment {
         TextView txtDelete = (TextView) mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_delete_txt);
         TextView txtExportVideo = (TextView) mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_export_video_txt);
         TextView txtDownload = (TextView) mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_download_txt);
-        int tintColor = getResources().getColor(R.drawable.abc_ic_menu_overflow_material);
+        int tintColor = getResources().getColor(org.pkgit.app.asb_a.R.color.accent_color);
         Drawable drawableShare = new TintedDrawable(txtShare.getCompoundDrawables()[1], tintColor);
         txtShare.setCompoundDrawablesWithIntrinsicBounds(null, drawableShare, null, null);
         Drawable drawableQuickEdit = new TintedDrawable(txtQuickEdit.getCompoundDrawables()[1], tintColor);

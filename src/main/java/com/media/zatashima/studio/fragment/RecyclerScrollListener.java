@@ -32,8 +32,9 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener {
         if (this.owner.getActivity() == null || this.owner.getActivity().isFinishing() || (Build.VERSION.SDK_INT >= 17 && this.owner.getActivity().isDestroyed())) {
             return;
         }
-        // Scrolling resumes image loading if it was paused.
-        if (!com.bumptech.glide.Glide.with(this.owner.getActivity()).isPaused()) {
+        // A real scroll pauses image loading until the scroll state changes again; the call a
+        // layout pass makes (no movement) leaves loading running.
+        if ((i != 0 || i2 != 0) && !com.bumptech.glide.Glide.with(this.owner.getActivity()).isPaused()) {
             com.bumptech.glide.Glide.with(this.owner.getActivity()).pauseRequests();
         }
         if (this.owner.getActivity() != null) {
