@@ -116,7 +116,8 @@ public class StudioActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The screens are made anew below (showFragment), so the framework restores none of them.
+        super.onCreate(null);
         instance = this;
         setContentView(R.layout.studio_activity);
 

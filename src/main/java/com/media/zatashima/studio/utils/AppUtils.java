@@ -140,10 +140,6 @@ public class AppUtils {
             {180, 0, 0}, {180, 1, 0}, {270, 0, 0}, {270, 1, 0}};
 
     // Screens by class name: these classes use AppUtils themselves and are compiled with it.
-    private static final String IMAGE_SELECTOR = "com.media.zatashima.studio.ImageSelectorActivity";
-    private static final String VIDEO_SELECTOR = "com.media.zatashima.studio.video.VideoSelectorActivity";
-    private static final String TRIMMER = "com.media.zatashima.studio.video.TrimmerActivity";
-    private static final String NOTIFICATION_RECEIVER = "com.media.zatashima.studio.NotificationReceiver";
 
     private static final int REQUEST_IMAGES = 4101;
     private static final int REQUEST_VIDEO = 4102;
@@ -726,7 +722,7 @@ public class AppUtils {
      * The broadcast of the repeating new-media check (NotificationReceiver).
      */
     public static PendingIntent createNotificationIntent(Context context) {
-        Intent intent = new Intent().setClassName(context, NOTIFICATION_RECEIVER);
+        Intent intent = new Intent(context, com.media.zatashima.studio.NotificationReceiver.class);
         intent.setAction("notification_action");
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
@@ -749,7 +745,7 @@ public class AppUtils {
     }
 
     private static Intent selectorIntent(Activity activity, int max, int mode, boolean preview, boolean crop, int type) {
-        Intent intent = new Intent().setClassName(activity, IMAGE_SELECTOR);
+        Intent intent = new Intent(activity, com.media.zatashima.studio.ImageSelectorActivity.class);
         intent.putExtra("MaxSelectNum", max);
         intent.putExtra("SelectMode", mode);
         intent.putExtra("EnablePreview", preview);
@@ -810,7 +806,7 @@ public class AppUtils {
      * Video picker; it hands the trimmer's result back under 4102.
      */
     public static void openVideoSelector(Activity activity, Fragment fragment) {
-        start(activity, fragment, new Intent().setClassName(activity, VIDEO_SELECTOR), REQUEST_VIDEO);
+        start(activity, fragment, new Intent(activity, com.media.zatashima.studio.video.VideoSelectorActivity.class), REQUEST_VIDEO);
     }
 
     /**
@@ -835,7 +831,7 @@ public class AppUtils {
      * 4102. TrimmerActivity reads no extra for the flag.
      */
     public static void openTrimmer(Activity activity, Fragment fragment, String path, boolean flag) {
-        Intent intent = new Intent().setClassName(activity, TRIMMER);
+        Intent intent = new Intent(activity, com.media.zatashima.studio.video.TrimmerActivity.class);
         intent.putExtra("path", path);
         start(activity, fragment, intent, REQUEST_VIDEO);
     }
