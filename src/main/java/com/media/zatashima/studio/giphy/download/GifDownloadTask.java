@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Retrofit;
 
 /**
- * Downloads one GIF into a cache directory and returns its absolute path, or null if no file was
- * chosen before a failure.
+ * Downloads one GIF into the app or pictures folder and returns its absolute path, or null when the
+ * download failed.
  */
 public class GifDownloadTask extends AsyncTask<Void, Integer, String> {
 
@@ -111,8 +111,10 @@ public class GifDownloadTask extends AsyncTask<Void, Integer, String> {
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed download leaves no partial file and reports null.
+            if (gifFile != null) gifFile.delete();
+            return null;
         }
-        // After an exception a path to a partial or empty file can still come back.
         return gifFile == null ? null : gifFile.getAbsolutePath();
     }
 
@@ -157,9 +159,9 @@ public class GifDownloadTask extends AsyncTask<Void, Integer, String> {
         service = retroBuilder.build().create(GiphyService.class);
 
         // if GIF path does not exist, create folder
-        File file = new File(AppUtils.giphyDir);
+        File file = new File(useAppDir ? AppUtils.giphyDir : AppUtils.picturesDir);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
     }
 }
