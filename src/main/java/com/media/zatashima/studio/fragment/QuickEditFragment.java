@@ -1240,6 +1240,13 @@ public class QuickEditFragment extends BaseFragment {
 
     }
 
+    // A finished save (or one that gave nothing) brings the save action back.
+    @Override
+    public void onQuickEditFinished() {
+        if (getActivity() != null)
+            ((StudioActivity) getActivity()).setMenuItemVisible(R.id.action_save, true);
+    }
+
     @Override
     public void onStop() {
         super.onStop();

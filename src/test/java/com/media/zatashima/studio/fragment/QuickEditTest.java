@@ -1,6 +1,7 @@
 package com.media.zatashima.studio.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import javax.imageio.IIOImage;
@@ -139,14 +141,23 @@ public class QuickEditTest {
         idle();
     }
 
-    private File waitForOutput(File dir, String ext) throws Exception {
+    // The result goes to the share dialog; the save action comes back on the quick edit screen.
+    private File waitForShare() throws Exception {
         for (int i = 0; i < 200; i++) {
-            File[] files = dir.listFiles((d, name) -> name.endsWith(ext));
-            if (files != null && files.length == 1 && files[0].length() > 0) return files[0];
+            for (androidx.fragment.app.Fragment f : studio.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GifShareFragment) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                    assertTrue(studio.findViewById(R.id.action_save).isShown());
+                    ArrayList<Uri> result = f.getArguments().getParcelableArrayList("selected_list");
+                    File saved = new File(result.get(0).getPath());
+                    assertEquals(new File(AppUtils.savePath), saved.getParentFile());
+                    return saved;
+                }
+            }
             Thread.sleep(50);
             idle();
         }
-        throw new AssertionError("no " + ext + " in " + dir);
+        throw new AssertionError("no share dialog");
     }
 
     private static ImageReader read(File gif) throws Exception {
@@ -168,7 +179,7 @@ public class QuickEditTest {
         assertEquals(3, (int) quickEdit.frameIndexes.get(0));
 
         save(true, R.id.q_direction_backward);
-        ImageReader reader = read(waitForOutput(new File(AppUtils.savePath), ".gif"));
+        ImageReader reader = read(waitForShare());
         assertEquals(4, reader.getNumImages(true));
         for (int i = 0; i < 4; i++) {
             BufferedImage frame = reader.read(i);
@@ -186,7 +197,7 @@ public class QuickEditTest {
     public void boomerangGoesThereAndBack() throws Exception {
         openQuickEdit();
         save(true, R.id.q_direction_loop);
-        ImageReader reader = read(waitForOutput(new File(AppUtils.savePath), ".gif"));
+        ImageReader reader = read(waitForShare());
         int[] order = {0, 1, 2, 3, 2, 1};
         assertEquals(order.length, reader.getNumImages(true));
         for (int i = 0; i < order.length; i++) {
