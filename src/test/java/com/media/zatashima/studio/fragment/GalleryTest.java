@@ -1,0 +1,175 @@
+package com.media.zatashima.studio.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import gifapi.GifApiServer;
+
+/** The gallery screen (MainFragment): my GIFs, delete, Giphy and Tenor against the local server, offline. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private GifApiServer server;
+
+    private static File gif(File file, int width, long modified) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, 4, BufferedImage.TYPE_INT_RGB), "gif", file);
+        assertTrue(file.setLastModified(modified));
+        return file;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static MainFragment open(int screen) {
+        StudioActivity activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putInt("current_screen", screen);
+        activity.showFragment(1, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MainFragment) activity.getCurrentFragment();
+    }
+
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    private static View item(MainFragment main, int position) throws InterruptedException {
+        waitFor(() -> main.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return main.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void startServer() throws Exception {
+        File gifs = folder.newFolder("gifs");
+        gif(new File(gifs, "cat_jump.gif"), 6, 1000_000L);
+        gif(new File(gifs, "dog.gif"), 7, 3000_000L);
+        gif(new File(gifs, "sleepy cat.gif"), 8, 2000_000L);
+        server = new GifApiServer(gifs, new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        server.start();
+        System.setProperty("giphy.api.url", server.getUrl());
+        System.setProperty("tenor.api.url", server.getUrl() + "/v1/");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("giphy.api.url");
+        System.clearProperty("tenor.api.url");
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void myGifsListsSavedGifsNewestFirstAndDeleteRemovesFileAndEntry() throws Exception {
+        long now = System.currentTimeMillis();
+        File older = gif(new File(AppUtils.savePath, "older.gif"), 4, now - 60_000);
+        File newer = gif(new File(AppUtils.savePath, "newer.gif"), 4, now);
+        MainFragment main = open(0);
+        waitFor(() -> main.gifAdapter.getItemCount() == 3);
+        assertTrue(main.gifAdapter.getItem(0).isStarred());
+        assertEquals(newer.getPath(), main.gifAdapter.getItem(1).getName());
+        assertEquals(older.getPath(), main.gifAdapter.getItem(2).getName());
+
+        // open the older GIF, delete it from the preview and confirm
+        tap(item(main, 2));
+        waitFor(() -> main.gifDrawable != null && !main.isLoading);
+        main.getView().findViewById(org.pkgit.app.asb_a.R.id.bottom_delete).performClick();
+        AlertDialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) dialog = (AlertDialog) d;
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> main.gifAdapter.getItemCount() == 2);
+        assertFalse(older.exists());
+        assertEquals(newer.getPath(), main.gifAdapter.getItem(1).getName());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(older.getPath()));
+    }
+
+    @Test
+    public void giphySearchListsOnlyTheCatGifsAndATapDownloadsAndPlaysOne() throws Exception {
+        startServer();
+        MainFragment main = open(1);
+        waitFor(() -> main.searchAdapter.getItemCount() == 3);
+        ((EditText) main.getView().findViewById(org.pkgit.app.asb_a.R.id.giphy_search_text)).setText("cat");
+        main.getView().findViewById(org.pkgit.app.asb_a.R.id.giphy_done).performClick();
+        waitFor(() -> main.searchAdapter.getItemCount() == 2);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 2; i++) ids.add(main.searchAdapter.getItem(i).getMimeType());
+        assertEquals(List.of("sleepy cat", "cat_jump"), ids);
+
+        View cell = item(main, 1);
+        tap(cell);
+        waitFor(() -> main.gifDrawable != null && !main.isLoading);
+        File downloaded = new File(AppUtils.giphyDir, "cat_jump_1_.gif");
+        assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "gifs/cat_jump.gif").toPath()),
+                Files.readAllBytes(downloaded.toPath()));
+        assertEquals(6, main.gifDrawable.getIntrinsicWidth());
+        main.controlButton.performClick();
+        assertTrue(main.gifDrawable.isRunning());
+    }
+
+    @Test
+    public void tenorTrendingListsTheServersGifs() throws Exception {
+        startServer();
+        MainFragment main = open(2);
+        waitFor(() -> main.searchAdapter.getItemCount() == 3);
+        assertEquals("dog", main.searchAdapter.getItem(0).getMimeType());
+        assertEquals(View.VISIBLE, main.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void offlineShowsTheNoInternetLayout() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainFragment main = open(1);
+        assertEquals(View.VISIBLE, main.noInternetLayout.getVisibility());
+        assertEquals(View.GONE, main.recyclerView.getVisibility());
+    }
+}
