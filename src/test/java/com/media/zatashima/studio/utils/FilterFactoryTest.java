@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.media.zatashima.studio.model.EffectItem;
 
@@ -25,7 +26,8 @@ public class FilterFactoryTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void everyListedEffectBuildsAFilter() {
+    public void everyListedEffectBuildsAFilterThatTheExporterApplies() {
+        Bitmap source = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         List<EffectItem> items = FilterFactory.buildFilterList(context);
         assertEquals(FilterFactory.FilterType.NO_EFFECT, items.get(0).getFilter());
         assertEquals(FilterFactory.FilterType.UPGRADE_TO_PRO, items.get(1).getFilter());
@@ -42,7 +44,11 @@ public class FilterFactoryTest {
                 } catch (IllegalStateException expected) {
                 }
             } else {
-                assertNotNull(type.name(), FilterFactory.createFilter(context, type));
+                GPUImageFilter filter = FilterFactory.createFilter(context, type);
+                assertNotNull(type.name(), filter);
+                Bitmap out = MediaExporter.applyEffect(source, filter);
+                assertEquals(type.name(), source.getWidth(), out.getWidth());
+                assertEquals(type.name(), source.getHeight(), out.getHeight());
             }
         }
     }
