@@ -45,7 +45,7 @@ public class CusHorizontalScrollView extends HorizontalScrollView {
         backgroundPaint.setColor(getResources().getColor(R.color.image_overlay));
 
         indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        indicatorPaint.setColor(getResources().getColor(com.deb.jump.R.drawable.abc_ic_menu_overflow_material));
+        indicatorPaint.setColor(getResources().getColor(R.color.accent_color));
     }
 
     public void setIndicatorVisible(boolean visible, int range) {
