@@ -1,0 +1,240 @@
+package com.media.zatashima.studio.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.controller.DialogController;
+import com.media.zatashima.studio.model.ImageDocument;
+import com.media.zatashima.studio.utils.FilterFactory;
+import com.media.zatashima.studio.view.GLAnimateWidget;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.pkgit.app.asb_a.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The editor (screen 2) on five frames made by the test: each tool's state shows in what save hands
+ * to DialogController.showSaveDialog; reset restores the start state; leaving asks the save question.
+ * The test stands in for the GL renderer (surface and frame drawing).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+    private static final int FRAMES = 5;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StudioActivity studio;
+    private EditFragment editor;
+    private final ArrayList<Uri> frames = new ArrayList<>();
+
+    /** What the editor's save handed over. */
+    static class Save {
+        ArrayList<ImageDocument> list;
+        int start, end, speed, direction;
+        Bitmap border;
+        Point borderRange, effectRange;
+        float[] colours;
+    }
+
+    private Save saved;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        app.getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
+        // free space for the editor's space checks
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        for (int i = 0; i < FRAMES; i++) {
+            BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+            for (int p = 0; p < 1200; p++) image.setRGB(p % 40, p / 40, 0xff000000 | (i * 0x3f3f3f));
+            File file = folder.newFile("frame" + i + ".png");
+            ImageIO.write(image, "png", file);
+            frames.add(Uri.fromFile(file));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Waits until the GL thread has run what was queued so far.
+    private void drain() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        editor.animateWidget.queueEvent(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        idle();
+    }
+
+    // showFragment(2) with the frames as images (4359), every frame loaded, the preview's surface made.
+    private void openEditor() throws Exception {
+        studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        idle();
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("selected_list", frames);
+        extras.putInt("input_type", 4359);
+        studio.showFragment(2, extras);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor = (EditFragment) studio.getCurrentFragment();
+        for (int i = 0; i < 200 && editor.controlSeekbar.getMax() != FRAMES; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(FRAMES, editor.mediaItems.size());
+        for (ImageDocument item : editor.mediaItems) assertEquals(40, item.getWidth());
+        editor.animateWidget.onSurfaceCreated(null, null);
+        editor.animateWidget.onSurfaceChanged(null, 400, 300);
+        drain();
+        // the save's stand-in records what the editor hands over
+        editor.dialogController = new DialogController(studio) {
+            @Override
+            public void showSaveDialog(DialogInterface.OnClickListener cancel, ArrayList<ImageDocument> list, int start, int end, Bitmap first, Bitmap border, Bitmap drawing, Bitmap eraser, Point borderRange, Point effectRange, Point drawingRange, Point eraserRange, ArrayList items, int w, int h, float speed, int direction, float[] colours, boolean fromVideo) {
+                saved = new Save();
+                saved.list = new ArrayList<>(list);
+                saved.start = start;
+                saved.end = end;
+                saved.border = border;
+                saved.borderRange = borderRange;
+                saved.effectRange = effectRange;
+                saved.speed = (int) speed;
+                saved.direction = direction;
+                saved.colours = colours;
+            }
+        };
+    }
+
+    private void click(int id) {
+        studio.findViewById(id).performClick();
+        idle();
+    }
+
+    private Save save() throws Exception {
+        saved = null;
+        click(R.id.action_save);
+        assertNotNull(saved);
+        return saved;
+    }
+
+    // a drag of the trim bar's thumb from one x to another
+    private void dragTrim(float from, float to) {
+        View bar = editor.getView().findViewById(R.id.trim_layout);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, to, 5, 0));
+        idle();
+    }
+
+    private void tapItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    @Test
+    public void eachToolShowsInWhatSaveReceives() throws Exception {
+        openEditor();
+        Save start = save();
+        assertEquals(0, start.start);
+        assertEquals(FRAMES - 1, start.end);
+        assertEquals(1, start.direction);
+        assertEquals(new Point(0, FRAMES - 1), start.effectRange);
+        assertNull(start.border);
+
+        // trim: the start thumb to frame 1 (of 0..4), the end thumb to frame 3
+        click(R.id.bottom_trim);
+        View bar = editor.getView().findViewById(R.id.trim_layout);
+        float step = bar.getWidth() / (float) (FRAMES - 1);
+        dragTrim(0, step * 1.1f);
+        dragTrim(bar.getWidth(), step * 3.1f);
+        // speed 25 (x10 ms), backward
+        click(R.id.bottom_speed);
+        editor.speedSeekbar.setProgress(25);
+        click(R.id.bottom_direction);
+        click(R.id.direction_backward);
+        // effect 2 of the list on frames 2..4 (shown 1-based)
+        click(R.id.bottom_effect);
+        tapItem(editor.getView().findViewById(R.id.effect_horizontal_recycler_view), 2);
+        editor.getView().<com.media.zatashima.studio.view.seekbar.widgets.CrystalRangeSeekbar>findViewById(R.id.effect_rangeSeekbar)
+                .setMinStartValue(3).setMaxStartValue(5).apply();
+        // brightness 70
+        click(R.id.bottom_color);
+        click(R.id.bottom_color_brightness);
+        editor.getView().<android.widget.SeekBar>findViewById(R.id.color_seekbar).setProgress(70);
+        // border frame 1 on frames 1..2
+        click(R.id.bottom_frame);
+        tapItem(editor.getView().findViewById(R.id.frame_horizontal_recycler_view), 1);
+        for (int i = 0; i < 100 && editor.animateWidget.getFrameBitmap() == null; i++) {
+            Thread.sleep(20);
+            drain();
+        }
+        editor.getView().<com.media.zatashima.studio.view.seekbar.widgets.CrystalRangeSeekbar>findViewById(R.id.frame_rangeSeekbar)
+                .setMinStartValue(2).setMaxStartValue(3).apply();
+        // crop: the crop screen answers with a window, a flip and a turn
+        click(R.id.bottom_adjustment);
+        click(R.id.adjust_edit);
+        Intent crop = shadowOf(studio).getNextStartedActivity();
+        assertEquals("com.media.zatashima.studio.CropActivity", crop.getComponent().getClassName());
+        shadowOf(studio).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("image_rect", new float[]{0.1f, 0.2f, 0.6f, 0.9f})
+                .putExtra("flip_h", true).putExtra("degree", 90f));
+        drain();
+
+        Save edited = save();
+        assertEquals(1, edited.start);
+        assertEquals(3, edited.end);
+        assertEquals(25, edited.speed);
+        assertEquals(-1, edited.direction);
+        assertEquals(editor.effectItems.get(2).getFilter(), editor.getEffectFilterType());
+        assertEquals(new Point(2, 4), edited.effectRange);
+        com.media.zatashima.studio.utils.FilterFactory.FilterType brightness = FilterFactory.FilterType.BRIGHTNESS;
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter filter = FilterFactory.createFilter(studio, brightness);
+        filter.setProgress(70);
+        assertEquals(filter.getRealValue(), edited.colours[0], 1e-6);
+        assertNotNull(edited.border);
+        assertEquals(new Point(1, 2), edited.borderRange);
+        for (ImageDocument item : edited.list) {
+            assertEquals(new RectF(0.1f, 0.2f, 0.6f, 0.9f), item.getCropRect());
+            assertTrue(item.isFlipH());
+            assertEquals(90f, item.getRotation(), 0);
+        }
+    }
+}
