@@ -10,8 +10,8 @@ import java.io.IOException;
 
 /**
  * Video files made by the tests with Debian's ffmpeg. Robolectric's MediaMetadataRetriever reads no
- * files, so register() tells it what ffprobe reads from the real file (duration, video track, first
- * frame), under the path and its file:// Uri.
+ * files, so register() tells it what ffprobe reads from the real file (duration, video track and size,
+ * first frame), under the path and its file:// Uri.
  */
 public final class TestVideos {
     private TestVideos() {
@@ -28,12 +28,15 @@ public final class TestVideos {
     public static void register(File file) throws Exception {
         String duration = run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.getAbsolutePath());
         String streams = run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", file.getAbsolutePath());
+        String size = run("/usr/bin/ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=width,height", "-of", "csv=p=0", file.getAbsolutePath()).trim();
         String ms = String.valueOf(Math.round(Double.parseDouble(duration.trim()) * 1000));
         String hasVideo = streams.contains("video") ? "yes" : null;
         for (String key : new String[]{file.getAbsolutePath(), "file://" + file.getAbsolutePath()}) {
             ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_DURATION, ms);
             if (hasVideo != null) {
                 ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, hasVideo);
+                ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, size.split(",")[0]);
+                ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, size.split(",")[1]);
                 ShadowMediaMetadataRetriever.addFrame(key, 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
             }
         }

@@ -1,0 +1,84 @@
+package com.media.zatashima.studio.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.utils.AppUtils;
+import com.media.zatashima.studio.video.TestVideos;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoToEditorTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void theTrimmedVideosExtractedFramesOpenInTheEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        app.getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        File video = TestVideos.make(tmp.getRoot(), "clip.mp4", 2, true);
+        TestVideos.register(video);
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the trimmer's result reaches Home
+        ArrayList<Uri> selected = new ArrayList<>();
+        selected.add(Uri.fromFile(video));
+        Intent result = new Intent().putParcelableArrayListExtra("selected_list", selected)
+                .putExtra("video_start", 0L).putExtra("video_end", 2000L).putExtra("input_type", 4360);
+        File marker = new File(AppUtils.videoDir, "old_frame.jpg");
+        assertTrue(marker.getParentFile().isDirectory() || marker.getParentFile().mkdirs());
+        assertTrue(marker.createNewFile());
+        studio.getCurrentFragment().onActivityResult(4102, Activity.RESULT_OK, result);
+
+        // ffmpeg's commands carry the licence key and are refused: once the extractor has cleared
+        // the frame folder, the test writes the frames the commands would have written
+        for (int i = 0; i < 1000 && marker.exists(); i++) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            else if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() != 0) shadowOf(Looper.getMainLooper()).runToNextTask();
+            else Thread.sleep(10);
+        }
+        int[] colours = {0xffff0000, 0xff00ff00, 0xff0000ff};
+        for (int i = 0; i < colours.length; i++) {
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            for (int p = 0; p < 64 * 48; p++) image.setRGB(p % 64, p / 64, colours[i]);
+            ImageIO.write(image, "jpg", new File(AppUtils.videoDir, String.format("frame_0_%03d.jpg", i + 1)));
+        }
+
+        EditFragment editor = null;
+        for (int i = 0; i < 200 && (editor == null || editor.mediaItems == null || editor.mediaItems.size() < colours.length); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (studio.getCurrentFragment() instanceof EditFragment) editor = (EditFragment) studio.getCurrentFragment();
+        }
+        assertEquals(colours.length, editor.mediaItems.size());
+        assertEquals(Uri.fromFile(new File(AppUtils.videoDir, "frame_0_001.jpg")).getPath(), editor.mediaItems.get(0).getUri().getPath());
+    }
+}
+
