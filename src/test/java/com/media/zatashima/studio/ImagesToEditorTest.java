@@ -1,0 +1,111 @@
+package com.media.zatashima.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.zatashima.studio.fragment.EditFragment;
+import com.media.zatashima.studio.model.ImageDocument;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pkgit.app.asb_a.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+
+/** Home's "images" button -> the picker over three MediaStore images -> done -> the editor on those three frames. */
+@RunWith(RobolectricTestRunner.class)
+public class ImagesToEditorTest {
+
+    // the editor's frame list (package-private in EditFragment)
+    @SuppressWarnings("unchecked")
+    private static List<ImageDocument> frames(EditFragment editor) throws Exception {
+        Field field = EditFragment.class.getDeclaredField("mediaItems");
+        field.setAccessible(true);
+        return (List<ImageDocument>) field.get(editor);
+    }
+
+    @Test
+    public void threePickedImagesOpenInTheEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        app.getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        Robolectric.setupContentProvider(ImageSelectorActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
+        File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
+        dir.mkdirs();
+        HashSet<String> paths = new HashSet<>();
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            File file = new File(dir, name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, file.getPath());
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            values.put(MediaStore.Images.Media.DATE_ADDED, paths.size());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            paths.add(file.getPath());
+        }
+
+        // Home -> images
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        studio.findViewById(R.id.home_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(studio).getNextStartedActivityForResult().intent;
+        assertEquals(ImageSelectorActivity.class.getName(), request.getComponent().getClassName());
+
+        // the picker: tap the three images (after the date header), done
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, request).setup().get();
+        for (int i = 0; i < 200 && picker.imageAdapter.getItemCount() < 4; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView grid = picker.findViewById(R.id.folder_list);
+        for (int position = 1; position <= 3; position++) {
+            grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.zoom).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        picker.findViewById(R.id.done_text).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        // the result reaches Home, which opens the editor on the three images
+        shadowOf(studio).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        List<ImageDocument> frames = null;
+        for (int i = 0; i < 200 && (frames == null || frames.size() < 3); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (studio.getCurrentFragment() instanceof EditFragment) frames = frames((EditFragment) studio.getCurrentFragment());
+        }
+        assertTrue(frames != null);
+        assertEquals(3, frames.size());
+        HashSet<String> opened = new HashSet<>();
+        for (ImageDocument frame : frames) opened.add(frame.getUri().getPath());
+        assertEquals(paths, opened);
+    }
+}
