@@ -6,42 +6,60 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
+import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.adapter.AddTextPagerAdapter;
-import com.media.zatashima.studio.adapter.DecoAdapter;
-import com.media.zatashima.studio.adapter.EmojiPagerAdapter;
+import com.media.zatashima.studio.fragment.EditFragment;
 import com.media.zatashima.studio.model.TextInfo;
-import com.media.zatashima.studio.utils.ImageUtils;
 import com.media.zatashima.studio.view.AddTextView;
+import com.media.zatashima.studio.view.GLAnimateWidget;
 import com.media.zatashima.studio.view.seekbar.widgets.CrystalRangeSeekbar;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 /**
- * The editor's sticker layer over two frames: an emoji from the first sticker page and a text
- * sticker, the text moved and limited to the second frame; the picture handed to the exporter for
- * each frame (EditFragment.getStickerImage = StickerView.createThumbnail) holds only that frame's
- * stickers.
+ * An edit session on two frames: an emoji from the editor's sticker panel (first page) and a text
+ * sticker from its text panel, the text moved and limited to the second frame in the decoration
+ * list; the picture handed to the exporter for each frame (EditFragment.getStickerImage) holds only
+ * that frame's stickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerLayerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static void touch(View view, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
@@ -50,34 +68,54 @@ public class StickerLayerTest {
         event.recycle();
     }
 
+    private static void waitFor(StickerView stickers, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && stickers.getSize() < count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, stickers.getSize());
+    }
+
     @Test
-    public void stickersAreDrawnOnlyOnTheirFrames() {
+    public void stickersAreDrawnOnlyOnTheirFrames() throws Exception {
+        // an edit session (screen 2) on two frames made by the test; the test stands in for the renderer's surface
         Application app = RuntimeEnvironment.getApplication();
-        final Uri[] picked = new Uri[1];
-        // the emoji pages: a tap on the first emoji of page 0
-        EmojiPagerAdapter emojis = new EmojiPagerAdapter(app, (uri, id) -> picked[0] = uri);
-        View page = (View) emojis.instantiateItem(new FrameLayout(app), 0);
-        GridView grid = page.findViewById(R.id.grid);
-        grid.performItemClick(null, 0, 0);
-        assertNotNull(picked[0]);
-        // loaded as EditFragment's StickerLoadTask loads an asset sticker
-        String path = ImageUtils.getFilePathFromUri(app.getContentResolver(), picked[0]);
-        BitmapSticker emoji = new BitmapSticker(ImageUtils.loadAssetBitmap(app, path), path, 0, 1);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        app.getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        ArrayList<Uri> frames = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File file = folder.newFile("frame" + i + ".png");
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+            frames.add(Uri.fromFile(file));
+        }
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("selected_list", frames);
+        extras.putInt("input_type", 4359);
+        studio.showFragment(2, extras);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditFragment editor = (EditFragment) studio.getCurrentFragment();
+        GLAnimateWidget preview = studio.findViewById(R.id.gl_animate);
+        preview.onSurfaceCreated(null, null);
+        preview.onSurfaceChanged(null, 600, 600);
+        StickerView stickers = studio.findViewById(R.id.sticker_container);
 
-        // the text panel reports its TextInfo to the overlay; "Done" turns the overlay into a sticker
-        AddTextView overlay = new AddTextView(app);
-        EditText input = new EditText(app);
-        new AddTextPagerAdapter(app, overlay::setTextInfo, input);
-        input.setText("Hi");
-        Bitmap textBitmap = overlay.getTextSticker();
-        assertNotNull(textBitmap);
-        BitmapSticker text = new BitmapSticker(textBitmap, null, 0, 1);
-        text.setTextInfo(overlay.getTextInfo());
+        // sticker button -> emoji panel -> a tap on the first emoji of page 0
+        studio.findViewById(R.id.decoration_sticker).performClick();
+        PagerAdapter emojis = ((ViewPager) studio.findViewById(R.id.emoji_viewpager)).getAdapter();
+        View page = (View) emojis.instantiateItem(new FrameLayout(studio), 0);
+        ((GridView) page.findViewById(R.id.grid)).performItemClick(null, 0, 0);
+        waitFor(stickers, 1);
+        StickerItem emoji = stickers.getStickList().get(0);
 
-        StickerView stickers = new StickerView(app);
-        stickers.setViewSize(600, 600);
-        stickers.addSticker(emoji, 1.0f);
-        stickers.addSticker(text, 1.0f);
+        // text button -> type -> done; the new sticker goes in front
+        studio.findViewById(R.id.decoration_text).performClick();
+        ((EditText) studio.findViewById(R.id.input_edittext)).setText("Hi");
+        studio.findViewById(R.id.text_done_btn).performClick();
+        waitFor(stickers, 2);
+        StickerItem text = stickers.getStickList().get(0);
+        assertNotNull(text.getTextData());
 
         // drag the text (in front, at the centre) by (150, 120)
         float x0 = text.points[0], y0 = text.points[1];
@@ -88,19 +126,19 @@ public class StickerLayerTest {
         assertEquals(x0 + 150, text.points[0], 0.5f);
         assertEquals(y0 + 120, text.points[1], 0.5f);
 
-        // the decoration list: the text's row limits it to frame 2 (1-based)
-        DecoAdapter deco = new DecoAdapter(app, stickers.getStickList(), stickers::invalidate);
-        deco.setSeekbarColor(2);
+        // the editor's decoration list: the text's row limits it to frame 2 (1-based)
+        ListAdapter deco = ((ListView) studio.findViewById(R.id.list_deco)).getAdapter();
         assertEquals(text, deco.getItem(0));
-        View row = deco.getView(0, null, new FrameLayout(app));
+        View row = deco.getView(0, null, new FrameLayout(studio));
         ((CrystalRangeSeekbar) row.findViewById(R.id.rangeSeekbar)).setMinStartValue(2).setMaxStartValue(2).apply();
         assertEquals(1, text.getStartIndex());
         assertEquals(1, text.getEndIndex());
 
-        // each drawn sticker leaves one "transformed by <its matrix>" line on the picture
+        // the picture the export asks the editor for per item (getStickerImage): each drawn
+        // sticker leaves one "transformed by <its matrix>" line
         String textDrawn = shadowOf(text.bitmap).getDescription() + " transformed by";
-        String frame0 = shadowOf(stickers.createThumbnail(600, 600, 0)).getDescription();
-        String frame1 = shadowOf(stickers.createThumbnail(600, 600, 1)).getDescription();
+        String frame0 = shadowOf(editor.getStickerImage(600, 600, 0)).getDescription();
+        String frame1 = shadowOf(editor.getStickerImage(600, 600, 1)).getDescription();
         assertEquals(1, frame0.split("transformed by").length - 1);
         assertFalse(frame0.contains(textDrawn));
         assertEquals(2, frame1.split("transformed by").length - 1);
@@ -108,13 +146,12 @@ public class StickerLayerTest {
         // the text is exported where it was dragged to
         assertTrue(frame1.contains("translate 150.0 120.0"));
 
-        // a tap on the emoji's delete handle (top-left corner) removes it and tells the list
-        final StickerItem[] deleted = new StickerItem[1];
-        stickers.setOnStickDelListener(item -> deleted[0] = item);
+        // a tap on the emoji's delete handle (top-left corner) removes it from the layer and the editor's list
         touch(stickers, MotionEvent.ACTION_DOWN, emoji.framePoints[0], emoji.framePoints[1]);
         touch(stickers, MotionEvent.ACTION_UP, emoji.framePoints[0], emoji.framePoints[1]);
-        assertEquals(emoji, deleted[0]);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, stickers.getSize());
+        assertEquals(text, stickers.getStickList().get(0));
         assertEquals(1, deco.getCount());
     }
 
