@@ -1819,6 +1819,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         try {
             int barheight = getResources().getDimensionPixelSize(R.dimen.bottom_bar_height);
             final int toolbarHeight = getResources().getDimensionPixelSize(R.dimen.bottom_panel_height);
+            final int subMenuHeight = getResources().getDimensionPixelSize(R.dimen.sub_menu_height);
 
             switch (view.getId()) {
                 case R.id.bottom_adjustment:
@@ -2031,7 +2032,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     colorControlBar.setVisibility(View.GONE);
                     colorNameText.setText("");
                     // The color container goes back to its height without the color control bar.
-                    colorContainer.getLayoutParams().height = barheight - toolbarHeight;
+                    colorContainer.getLayoutParams().height = subMenuHeight;
                     colorContainer.requestLayout();
 
                     for (int i = 0; i < mainBottomContainer.getChildCount(); i++) {
@@ -2416,6 +2417,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
     public void onSubMenuOnClick(View view) {
         int barheight = getResources().getDimensionPixelSize(R.dimen.bottom_bar_height);
         final int toolbarHeight = getResources().getDimensionPixelSize(R.dimen.bottom_panel_height);
+        // The colour menu fills the sub-menu area above the buttons (less the slider bar while it shows).
+        final int subMenuHeight = getResources().getDimensionPixelSize(R.dimen.sub_menu_height);
         switch (view.getId()) {
             case R.id.adjust_delete:
                 if (mediaItems != null && mediaItems.size() > 0) {
@@ -2705,7 +2708,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 if (colorMode != 8195) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
-                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
+                        AppUtils.animateViewInt(colorContainer, subMenuHeight, subMenuHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
                     }
                     colorNameText.setText("Exposure");
                     colorMode = 8195;
@@ -2718,7 +2721,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 if (colorMode != 8196) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
-                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
+                        AppUtils.animateViewInt(colorContainer, subMenuHeight, subMenuHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
                     }
                     colorNameText.setText("Hue");
                     colorMode = 8196;
@@ -2731,7 +2734,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 if (colorMode != 8193) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
-                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
+                        AppUtils.animateViewInt(colorContainer, subMenuHeight, subMenuHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
                     }
                     colorNameText.setText("Brightness");
                     colorMode = 8193;
@@ -2744,7 +2747,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 if (colorMode != 8194) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
-                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
+                        AppUtils.animateViewInt(colorContainer, subMenuHeight, subMenuHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
                     }
                     colorNameText.setText("Contrast");
                     colorMode = 8194;
@@ -2757,7 +2760,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 if (colorMode != 8197) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
-                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
+                        AppUtils.animateViewInt(colorContainer, subMenuHeight, subMenuHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
                     }
                     colorNameText.setText("Saturation");
                     colorMode = 8197;
@@ -2770,7 +2773,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 if (colorMode != 8198) {
                     if (colorMode == 8192) {
                         colorControlBar.setVisibility(View.VISIBLE);
-                        AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
+                        AppUtils.animateViewInt(colorContainer, subMenuHeight, subMenuHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height));
                     }
                     colorNameText.setText("White balance");
                     colorMode = 8198;
@@ -2784,7 +2787,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 // container height and clears every color value in the widget.
                 if (colorMode != 8192) {
                     colorControlBar.setVisibility(View.GONE);
-                    AppUtils.animateViewInt(colorContainer, barheight - toolbarHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height), barheight - toolbarHeight);
+                    AppUtils.animateViewInt(colorContainer, subMenuHeight - getResources().getDimensionPixelSize(R.dimen.color_control_bar_height), subMenuHeight);
                     colorNameText.setText("");
                     colorMode = 8192;
                     updateColorButtons();

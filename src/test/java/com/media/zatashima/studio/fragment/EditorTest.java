@@ -237,4 +237,118 @@ public class EditorTest {
             assertEquals(90f, item.getRotation(), 0);
         }
     }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private ArrayList<Integer> order(ArrayList<ImageDocument> list) {
+        ArrayList<Integer> order = new ArrayList<>();
+        for (ImageDocument item : list) order.add(frames.indexOf(item.getUri()));
+        return order;
+    }
+
+    @Test
+    public void framesKeepTheOrderOfADragAndADeleteUnlessUndone() throws Exception {
+        openEditor();
+        click(R.id.bottom_main_edit);
+        click(R.id.manage_edit);
+        androidx.recyclerview.widget.RecyclerView grid = editor.getView().findViewById(R.id.edit_gird);
+        tapItem(grid, 0);
+        // the touch helper's drag of frame 0 onto place 2, then its release
+        com.media.zatashima.studio.adapter.touch.GridDragCallback drag = new com.media.zatashima.studio.adapter.touch.GridDragCallback(editor.gridAdapter);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder dragged = grid.findViewHolderForAdapterPosition(0);
+        drag.onSelectedChanged(dragged, androidx.recyclerview.widget.ItemTouchHelper.ACTION_STATE_DRAG);
+        drag.onMove(grid, dragged, grid.findViewHolderForAdapterPosition(2));
+        drag.clearView(grid, dragged);
+        idle();
+        assertEquals(java.util.Arrays.asList(1, 2, 0, 3, 4), order(editor.mediaItems));
+
+        // delete frame 2 and undo, then delete frame 3 for good
+        tapItem(grid, 1);
+        ((androidx.recyclerview.widget.RecyclerView.ViewHolder) grid.findViewHolderForAdapterPosition(1)).itemView.findViewById(R.id.remove_thumbnail).performClick();
+        findText(studio.findViewById(android.R.id.content), studio.getString(R.string.undo)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(java.util.Arrays.asList(1, 2, 0, 3, 4), order(editor.mediaItems));
+        tapItem(grid, 3);
+        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.remove_thumbnail).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        drain();
+
+        Save save = save();
+        assertEquals(java.util.Arrays.asList(1, 2, 0, 4), order(save.list));
+        assertEquals(0, save.start);
+        assertEquals(3, save.end);
+    }
+
+    @Test
+    public void resetRestoresTheStartState() throws Exception {
+        openEditor();
+        Save start = save();
+        click(R.id.bottom_trim);
+        View bar = editor.getView().findViewById(R.id.trim_layout);
+        dragTrim(0, bar.getWidth() / 2f);
+        click(R.id.bottom_effect);
+        tapItem(editor.getView().findViewById(R.id.effect_horizontal_recycler_view), 2);
+        editor.getView().<com.media.zatashima.studio.view.seekbar.widgets.CrystalRangeSeekbar>findViewById(R.id.effect_rangeSeekbar)
+                .setMinStartValue(3).apply();
+        click(R.id.bottom_color);
+        click(R.id.bottom_color_hue);
+        View colours = editor.getView().findViewById(R.id.color_main_containter);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the colour buttons make room for the slider bar inside the sub-menu
+        int subMenu = studio.getResources().getDimensionPixelSize(R.dimen.sub_menu_height);
+        assertEquals(subMenu - studio.getResources().getDimensionPixelSize(R.dimen.color_control_bar_height), colours.getLayoutParams().height);
+        editor.getView().<android.widget.SeekBar>findViewById(R.id.color_seekbar).setProgress(30);
+        click(R.id.bottom_frame);
+        tapItem(editor.getView().findViewById(R.id.frame_horizontal_recycler_view), 1);
+        for (int i = 0; i < 100 && editor.animateWidget.getFrameBitmap() == null; i++) {
+            Thread.sleep(20);
+            drain();
+        }
+        click(R.id.bottom_adjustment);
+        click(R.id.adjust_edit);
+        shadowOf(studio).receiveResult(shadowOf(studio).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("image_rect", new float[]{0.1f, 0.2f, 0.6f, 0.9f}).putExtra("flip_v", true).putExtra("degree", 180f));
+        drain();
+        assertTrue(save().colours[3] != start.colours[3]);
+
+        click(R.id.bottom_reset);
+        drain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Save reset = save();
+        assertEquals(start.start, reset.start);
+        assertEquals(start.end, reset.end);
+        assertEquals(start.effectRange, reset.effectRange);
+        assertEquals(start.borderRange, reset.borderRange);
+        assertNull(reset.border);
+        assertArrayEquals(start.colours, reset.colours, 0);
+        assertEquals(FilterFactory.FilterType.NO_EFFECT, editor.getEffectFilterType());
+        assertTrue(editor.effectItems.get(0).isChecked());
+        assertEquals(subMenu, colours.getLayoutParams().height);
+        for (ImageDocument item : reset.list) {
+            assertEquals(new RectF(0, 0, 1, 1), item.getCropRect());
+            assertTrue(!item.isFlipV());
+            assertEquals(0f, item.getRotation(), 0);
+        }
+    }
+
+    @Test
+    public void leavingAsksTheSaveQuestion() throws Exception {
+        openEditor();
+        studio.onBackPressed();
+        idle();
+        assertTrue(studio.getCurrentFragment() instanceof EditFragment);
+        androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(question.isShowing());
+        assertNotNull(findText(question.getWindow().getDecorView(), studio.getString(R.string.save_question)));
+    }
 }
