@@ -246,9 +246,8 @@ public class HomeFragment extends BaseFragment {
                     if (AppUtils.isNetworkConnected(getActivity())) {
                         Intent i = new Intent(getActivity(), OfferWallAct.class);
                         Bundle b = new Bundle();
-                        // The offer wall id is read as an integer resource through an id from
-                        // another package's R class.
-                        b.putInt("pid", getResources().getInteger(com.deb.jump.R.string.abc_search_hint));
+                        // The offer wall id is the app's integer resource offer_wall_pid.
+                        b.putInt("pid", getResources().getInteger(R.integer.offer_wall_pid));
                         b.putString("KEY_TAB_BACKGROUND_COLOR", "#fafafa");
                         b.putString("KEY_TAB_INDICATOR_COLOR", "#ff6b9a");
                         b.putString("KEY_TAB_TEXT_COLOR", "#434f74");
@@ -348,9 +347,11 @@ public class HomeFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 4370) {
                 ((StudioActivity) getActivity()).setOverlayVisible(true);
-                // A camera that wrote into the given output file may return no Intent or Uri.
+                // A camera that wrote into the given output file may return no Intent or Uri, or
+                // the output's own Uri, which gives no path: the recording is capturedVideoPath.
                 Uri selectedImage = data != null ? data.getData() : null;
-                String path = selectedImage != null ? AppUtils.getPathFromUri(getActivity(), selectedImage) : AppUtils.capturedVideoPath;
+                String path = selectedImage != null ? AppUtils.getPathFromUri(getActivity(), selectedImage) : null;
+                if (path == null) path = AppUtils.capturedVideoPath;
                 AppUtils.openTrimmer(getActivity(), this, path, true);
                 // Hides the loading indicator 3500 ms later, after openVideo has started.
                 new Handler().postDelayed(new HideLoadingRunnable(this), 3500);

@@ -38,7 +38,7 @@ import java.io.IOException;
 /**
  * Screen recorder. StudioActivity binds it and starts it (startRecording() or the "start"
  * broadcast); the capture consent comes from CaptureRequestActivity, the screen goes through a
- * virtual display into a MediaRecorder writing an MP4 under AppUtils.videoDir. "Stop" (the
+ * virtual display into a MediaRecorder writing an MP4 under AppUtils.recordDir. "Stop" (the
  * notification's action or the floating button) ends it and opens the trimmer with the file.
  */
 public class RecorderService extends Service {
@@ -133,7 +133,7 @@ public class RecorderService extends Service {
         // Encoders want even sizes.
         int width = metrics.widthPixels & ~1;
         int height = metrics.heightPixels & ~1;
-        File dir = new File(AppUtils.videoDir);
+        File dir = new File(AppUtils.recordDir);
         dir.mkdirs();
         outputPath = new File(dir, "record_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
         recorder = new MediaRecorder();

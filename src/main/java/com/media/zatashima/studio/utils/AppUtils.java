@@ -120,6 +120,8 @@ public class AppUtils {
     public static String picturesDir;
     public static String giphyDir;
     public static String videoDir;
+    // Camera and screen recordings: the frame extraction empties videoDir, not this one.
+    public static String recordDir;
     public static String capturedVideoPath;
     public static String imageDir;
     public static String thumbnailDir;
@@ -206,6 +208,7 @@ public class AppUtils {
         picturesDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_PICTURES;
         giphyDir = new File(external, "giphy").getAbsolutePath();
         videoDir = new File(external, "video").getAbsolutePath();
+        recordDir = new File(external, "record").getAbsolutePath();
         imageDir = new File(external, "images").getAbsolutePath();
         thumbnailDir = new File(external, "thumbnails").getAbsolutePath();
         tempDir = new File(external, "temp").getAbsolutePath();
@@ -810,11 +813,11 @@ public class AppUtils {
     }
 
     /**
-     * Camera recording into a file under videoDir (capturedVideoPath); the result comes back under
+     * Camera recording into a file under recordDir (capturedVideoPath); the result comes back under
      * 4370, its Uri when the camera gives one.
      */
     public static void startVideoCapture(Activity activity, Fragment fragment) {
-        File file = new File(mkdirs(videoDir), getTimestamp() + ".mp4");
+        File file = new File(mkdirs(recordDir), getTimestamp() + ".mp4");
         capturedVideoPath = file.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
@@ -890,15 +893,12 @@ public class AppUtils {
     }
 
     /**
-     * The screen-recording note is shown once.
+     * The screen-recording note shows while the developer setting "Don't keep activities" is on:
+     * the studio goes to the background while it records, and that setting ends it, so the
+     * recording would have no screen to open in.
      */
     public static boolean shouldShowDevMessage(Activity activity) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-        boolean show = !sp.getBoolean("dev_message_shown", false);
-        if (show) {
-            sp.edit().putBoolean("dev_message_shown", true).apply();
-        }
-        return show;
+        return Settings.Global.getInt(activity.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) != 0;
     }
 
     /**

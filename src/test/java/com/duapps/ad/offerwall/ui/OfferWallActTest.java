@@ -3,8 +3,8 @@ package com.duapps.ad.offerwall.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.duapps.ad.RecommendFragment;
+import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.Touch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallActTest {
 
-    /** Opens the offer wall with the extras Home's offer-wall button gives it. */
+    /** Opens the offer wall through Home's "More apps" button. */
     private static OfferWallAct open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfferWallAct.class);
-        Bundle b = new Bundle();
-        b.putInt("pid", 1000);
-        b.putString("KEY_TAB_BACKGROUND_COLOR", "#fafafa");
-        b.putString("KEY_TAB_INDICATOR_COLOR", "#ff6b9a");
-        b.putString("KEY_TAB_TEXT_COLOR", "#434f74");
-        intent.putExtras(b);
+        RuntimeEnvironment.getApplication().getSharedPreferences("help", Context.MODE_PRIVATE).edit()
+                .putBoolean("helpClicked_v2", true).commit();
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(studio.findViewById(R.id.home_play_store));
+        Intent intent = shadowOf(studio).getNextStartedActivityForResult().intent;
+        assertEquals(OfferWallAct.class.getName(), intent.getComponent().getClassName());
+        assertEquals(studio.getResources().getInteger(R.integer.offer_wall_pid), intent.getIntExtra("pid", 0));
         OfferWallAct act = Robolectric.buildActivity(OfferWallAct.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return act;

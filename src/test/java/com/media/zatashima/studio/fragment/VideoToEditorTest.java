@@ -1,6 +1,7 @@
 package com.media.zatashima.studio.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,18 +12,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.utils.AppUtils;
 import com.media.zatashima.studio.video.TestVideos;
+import com.media.zatashima.studio.video.TrimmerActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.awt.image.BufferedImage;
@@ -80,5 +87,52 @@ public class VideoToEditorTest {
         assertEquals(colours.length, editor.mediaItems.size());
         assertEquals(Uri.fromFile(new File(AppUtils.videoDir, "frame_0_001.jpg")).getPath(), editor.mediaItems.get(0).getUri().getPath());
     }
-}
 
+    @Test
+    public void cameraRecordingWithOrWithoutItsUriReachesTheFrameExtractionStillInPlace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        app.getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent trimmed = null;
+        ShadowActivity.IntentForResult trim = null;
+        File recording = null;
+        for (boolean withUri : new boolean[]{false, true}) {
+            // Home (its loading cover gone) -> camera to GIF; the camera records into the given output
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+            Touch.tap(studio.findViewById(R.id.home_record));
+            ShadowActivity.IntentForResult camera = shadowOf(studio).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+            Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            recording = new File(AppUtils.capturedVideoPath);
+            TestVideos.register(TestVideos.make(recording.getParentFile(), recording.getName(), 2, true));
+            shadowOf(studio).receiveResult(camera.intent, Activity.RESULT_OK, withUri ? new Intent().setData(output) : null);
+
+            // the trimmer gets the recording and returns it
+            trim = shadowOf(studio).getNextStartedActivityForResult();
+            assertEquals(recording.getPath(), trim.intent.getStringExtra("path"));
+            TrimmerActivity trimmer = Robolectric.buildActivity(TrimmerActivity.class, trim.intent).setup().get();
+            ArrayList<View> save = new ArrayList<>();
+            trimmer.findViewById(R.id.trimmer_view).findViewsWithText(save, trimmer.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+            Touch.tap(save.get(0));
+            assertEquals(Activity.RESULT_OK, shadowOf(trimmer).getResultCode());
+            trimmed = shadowOf(trimmer).getResultIntent();
+            assertEquals(recording.getPath(), ((Uri) trimmed.getParcelableArrayListExtra("selected_list").get(0)).getPath());
+        }
+
+        // the frame extraction empties its folder; the recording stays
+        File marker = new File(AppUtils.videoDir, "old_frame.jpg");
+        assertTrue(marker.getParentFile().isDirectory() || marker.getParentFile().mkdirs());
+        assertTrue(marker.createNewFile());
+        shadowOf(studio).receiveResult(trim.intent, Activity.RESULT_OK, trimmed);
+        for (int i = 0; i < 200 && marker.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertFalse(marker.exists());
+        assertTrue(recording.exists());
+    }
+}
