@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,8 @@ import com.media.zatashima.studio.utils.AppUtils;
 import com.media.zatashima.studio.view.FileItemView;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Settings: language, reset, and the save folder chosen in the folder browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +84,37 @@ public class SettingsTest {
         assertTrue(prefs.getBoolean("setting_notification", false));
         assertEquals(AppUtils.savePathRoot, prefs.getString("setting_save_path", null));
         assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra(SettingActivity.updateKey, false));
+    }
+
+    // the row of the list showing item, scrolled into view
+    private static View row(ListView list, Object item) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (!item.equals(list.getItemAtPosition(i))) continue;
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getChildAt(i - list.getFirstVisiblePosition());
+        }
+        return null;
+    }
+
+    @Test
+    public void eachVideoBackgroundChoiceGivesTheColourItsLabelNames() {
+        Map<String, Integer> colours = Map.of("White", 0xfffafafa, "Black", 0xff000000);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListPreference video = (ListPreference) fragmentOf(settings).findPreference("setting_background_video");
+        AppUtils.applySettings(settings);
+        assertEquals(colours.get(video.getSummary().toString()), (Integer) AppUtils.videoBackgroundColor);
+        for (CharSequence label : video.getEntries()) {
+            // a list takes a tap once its pressed state has shown
+            Touch.tap(row((ListView) fragmentOf(settings).getView().findViewById(android.R.id.list), video));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Touch.tap(row(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), label));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppUtils.applySettings(settings);
+            assertEquals(label, video.getSummary());
+            assertEquals(colours.get(label.toString()), (Integer) AppUtils.videoBackgroundColor);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,10 +17,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.utils.AppUtils;
 
 import org.junit.After;
@@ -162,6 +165,19 @@ public class GalleryTest {
         waitFor(() -> main.searchAdapter.getItemCount() == 3);
         assertEquals("dog", main.searchAdapter.getItem(0).getMimeType());
         assertEquals(View.VISIBLE, main.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void gifStudiosFirstEntryIsLabelledWithTheScreenItOpens() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        RuntimeEnvironment.getApplication().getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(studio.findViewById(org.pkgit.app.asb_a.R.id.home_gif_studio));
+        TextView entry = ShadowDialog.getLatestDialog().findViewById(org.pkgit.app.asb_a.R.id.home_all_gif);
+        Touch.tap(entry);
+        assertEquals(3, ((MainFragment) studio.getCurrentFragment()).currentScreen);
+        assertEquals(entry.getText().toString(), ((TextView) studio.findViewById(org.pkgit.app.asb_a.R.id.toolbar_title)).getText().toString());
     }
 
     @Test
