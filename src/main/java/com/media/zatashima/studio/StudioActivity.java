@@ -240,6 +240,15 @@ public class StudioActivity extends BaseActivity {
         FragmentManager manager = getFragmentManager();
         manager.beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
         invalidateOptionsMenu();
+        // Home and the gallery end no hand-off of their own: the cover goes once they are up.
+        if (index < 2) {
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    setOverlayVisible(false);
+                }
+            });
+        }
     }
 
     public BaseFragment getCurrentFragment() {
@@ -412,12 +421,14 @@ public class StudioActivity extends BaseActivity {
     }
 
     /**
-     * After delayMs the overlay image goes: faded out (back is blocked meanwhile), or at once.
+     * After delayMs the next screen is up: the cover goes, and the overlay image with it, faded out
+     * (back is blocked meanwhile) or at once.
      */
     public void hideOverlayImage(int delayMs, final boolean animate) {
         overlayImage.postDelayed(new Runnable() {
             @Override
             public void run() {
+                setOverlayVisible(false);
                 if (animate) {
                     Animation fade = new AlphaAnimation(1.0f, 0.0f);
                     fade.setDuration(getResources().getInteger(R.integer.short_animation_close));
@@ -555,6 +566,9 @@ public class StudioActivity extends BaseActivity {
             }
         } else if (requestCode == 514 && hasOverlayPermission()) {
             startRecorderService();
+        } else if (requestCode == 4102 && currentFragment instanceof HomeFragment) {
+            // The trimmer opened for a downloaded video link: Home takes it as a picked video.
+            currentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

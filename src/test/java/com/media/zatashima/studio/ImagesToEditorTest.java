@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.zatashima.studio.fragment.EditFragment;
 import com.media.zatashima.studio.model.ImageDocument;
+import com.media.zatashima.studio.view.GLAnimateWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,10 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 
-/** Home's "images" button -> the picker over three MediaStore images -> done -> the editor on those three frames. */
+/**
+ * Home's "images" button -> the picker over three MediaStore images -> done -> the editor on those
+ * three frames, which takes touches once its first frame shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesToEditorTest {
 
@@ -74,8 +78,7 @@ public class ImagesToEditorTest {
         // Home -> images
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        studio.findViewById(R.id.home_image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(studio.findViewById(R.id.home_image));
         Intent request = shadowOf(studio).getNextStartedActivityForResult().intent;
         assertEquals(ImageSelectorActivity.class.getName(), request.getComponent().getClassName());
 
@@ -91,7 +94,7 @@ public class ImagesToEditorTest {
             grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.zoom).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        picker.findViewById(R.id.done_text).performClick();
+        Touch.tap(picker.findViewById(R.id.done_text));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
         // the result reaches Home, which opens the editor on the three images
@@ -107,5 +110,18 @@ public class ImagesToEditorTest {
         HashSet<String> opened = new HashSet<>();
         for (ImageDocument frame : frames) opened.add(frame.getUri().getPath());
         assertEquals(paths, opened);
+
+        // the test stands in for the GL renderer: the first frame drawn hands the screen over
+        GLAnimateWidget preview = studio.findViewById(R.id.gl_animate);
+        preview.onSurfaceCreated(null, null);
+        for (int i = 0; i < 100 && studio.findViewById(R.id.loading_cover).isShown(); i++) {
+            preview.onSurfaceChanged(null, 400, 300);
+            preview.onDrawFrame(null);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Touch.tap(studio.findViewById(R.id.bottom_speed));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(studio.findViewById(R.id.speed_seekbar).isShown());
     }
 }

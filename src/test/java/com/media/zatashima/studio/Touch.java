@@ -16,6 +16,8 @@ public final class Touch {
     }
 
     public static void tap(View view) {
+        // pending layout passes first, so the view stands where the user sees it
+        shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import androidx.appcompat.app.AlertDialog;
 
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.utils.AppUtils;
 
 import org.junit.Before;
@@ -105,7 +106,7 @@ public class QuickEditTest {
         File gif = writeGif();
         studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
         idle();
-        studio.findViewById(R.id.home_quick_edit).performClick();
+        Touch.tap(studio.findViewById(R.id.home_quick_edit));
         Intent pick = shadowOf(studio).getNextStartedActivity();
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(Uri.fromFile(gif));
@@ -122,23 +123,22 @@ public class QuickEditTest {
             idle();
         }
         assertEquals(4, quickEdit.frameIndexes.size());
+        // the hand-off's fade ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private void click(int id) {
-        studio.findViewById(id).performClick();
-        idle();
+        Touch.tap(studio.findViewById(id));
     }
 
     // action_save, then the quick save dialog: GIF or MP4, direction, no compression, OK.
     private void save(boolean gif, int direction) {
-        studio.findViewById(R.id.action_save).performClick();
-        idle();
+        click(R.id.action_save);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(gif ? R.id.save_as_gif : R.id.save_as_video).performClick();
-        dialog.findViewById(direction).performClick();
+        Touch.tap(dialog.findViewById(gif ? R.id.save_as_gif : R.id.save_as_video));
+        Touch.tap(dialog.findViewById(direction));
         ((CheckBox) dialog.findViewById(R.id.compress)).setChecked(false);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Touch.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     // The result goes to the share dialog; the save action comes back on the quick edit screen.
@@ -171,6 +171,7 @@ public class QuickEditTest {
     public void backwardAtANewSpeedAndTurnedGivesReversedTurnedFramesWithTheNewDelay() throws Exception {
         openQuickEdit();
         click(R.id.bottom_q_edit_speed);
+        assertTrue(quickEdit.speedSeekBar.isShown());
         quickEdit.speedSeekBar.setProgress(25);
         click(R.id.bottom_q_edit_rotate);
         click(R.id.q_edit_sub_rotate_cw);
@@ -224,8 +225,7 @@ public class QuickEditTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/gif").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(writeGif()));
         studio = Robolectric.buildActivity(StudioActivity.class, share).setup().get();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.q_edit_gif).performClick();
-        idle();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.q_edit_gif));
         waitForFrames();
     }
 }
