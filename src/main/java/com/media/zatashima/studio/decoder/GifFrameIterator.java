@@ -170,7 +170,9 @@ public class GifFrameIterator {
         transparentIndex = -1;
 
         Frame frame = new Frame();
-        frame.bitmap = Bitmap.createBitmap(canvas, width, height, Bitmap.Config.ARGB_8888);
+        // A mutable bitmap, so callers can copy, recycle and draw on it as on a decoded image.
+        frame.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.bitmap.setPixels(canvas, 0, width, 0, 0, width, height);
         return frame;
     }
 

@@ -1175,6 +1175,12 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         subMenuShown = false;
     }
 
+    // The export has ended (ProgressHideAfterEdit): the save action that save() disabled works again.
+    @Override
+    public void onEditFinished() {
+        ((StudioActivity) getActivity()).setMenuItemEnabled(R.id.action_save, true);
+    }
+
     /**
      * Starts the export. The save action is disabled first so taps during setup are ignored. The
      * isSaving check comes after the pause, so a second save still stops playback.
@@ -1242,6 +1248,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         // the frames use.
         Bitmap drawBitmap = AppUtils.renderBitmapWithCrop(animateWidget.getDrawingBitmapInfo(), true);
         Bitmap eraserBitmap = AppUtils.renderBitmapWithCrop(animateWidget.getRemoveBgBitmapInfo(), true);
+        // The export frees what it is given, so the border goes as a copy and the editor keeps its own.
+        Bitmap borderBitmap = animateWidget.getFrameBitmap() != null ? animateWidget.getFrameBitmap().copy(Bitmap.Config.ARGB_8888, true) : null;
 
         if (stickerView != null) {
             // Deselecting first keeps selection handles out of the sticker layer.
@@ -1261,7 +1269,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         // The export duration uses the speed seekbar's progress. The last argument is true when
         // more than 45% of the items came from the insertedCount path, for example 50 of 100.
         dialogController.showSaveDialog(new SaveDialogClickListener(this), mediaItems, animateWidget.getStartIdx(), animateWidget.getEndIdx(), null,
-                animateWidget.getFrameBitmap(), drawBitmap, eraserBitmap, getFrameRange(), getEffectRange(), getDrawingRange(), getRemoveBgRange(), mediaItems, limitSize[0], limitSize[1], speedSeekbar.getProgress(), reverse, colorAdjust, ((float) insertedCount / mediaItems.size()) > 0.45f);
+                borderBitmap, drawBitmap, eraserBitmap, getFrameRange(), getEffectRange(), getDrawingRange(), getRemoveBgRange(), mediaItems, limitSize[0], limitSize[1], speedSeekbar.getProgress(), reverse, colorAdjust, ((float) insertedCount / mediaItems.size()) > 0.45f);
     }
 
     /**

@@ -50,6 +50,8 @@ public class GifDecoderTest {
             Bitmap bitmap = frames.nextFrame().bitmap;
             assertEquals(w, bitmap.getWidth());
             assertEquals(h, bitmap.getHeight());
+            // the editor's frame loader copies, recycles and draws on what it gets
+            assertTrue(bitmap.isMutable());
             int left = bitmap.getPixel(2, 5);
             assertEquals(0xff, left >>> 24);
             assertTrue(Math.abs(((left >> 16) & 0xff) - (40 + f * 80)) < 16);
