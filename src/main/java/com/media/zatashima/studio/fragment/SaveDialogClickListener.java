@@ -7,7 +7,8 @@ import com.media.zatashima.studio.StudioActivity;
 import org.pkgit.app.asb_a.R;
 
 /**
- * Shows the save action again when the dialog is dismissed, unless the fragment is detached.
+ * Shows the save action again, working, when the dialog is dismissed, unless the fragment is
+ * detached.
  */
 class SaveDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -21,6 +22,7 @@ class SaveDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         if (owner.getActivity() != null) {
             ((StudioActivity) owner.getActivity()).setMenuItemVisible(R.id.action_save, true);
+            ((StudioActivity) owner.getActivity()).setMenuItemEnabled(R.id.action_save, true);
         }
     }
 }

@@ -152,6 +152,10 @@ public class EditorFromHomeTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
+        // a cancelled save leaves the save action working
+        Touch.tap(studio.findViewById(R.id.action_save));
+        Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+
         // Robolectric's canvas keeps no pixels, so every frame comes out alike and the encoder joins
         // them: the four frames show as their delays added up. The border must outlive each export.
         for (int save = 1; save <= 2; save++) {
