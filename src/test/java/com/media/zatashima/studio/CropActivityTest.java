@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityTest {
@@ -39,7 +42,7 @@ public class CropActivityTest {
     }
 
     private float[] finish() {
-        activity.findViewById(R.id.finishBtn).performClick();
+        Touch.tap(activity.findViewById(R.id.finishBtn));
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         Intent result = shadow.getResultIntent();
@@ -67,14 +70,24 @@ public class CropActivityTest {
         assertArrayEquals(new float[]{0.25f, 0, 1, 1, 0, 0}, finish(), 1e-3f);
     }
 
+    // 1:1, then a quarter turn from the rotate panel
+    private void squareAndTurn() {
+        Touch.tap(activity.findViewById(R.id.crop_1_1));
+        Touch.tap(activity.findViewById(R.id.btn_rotate));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Touch.tap(activity.findViewById(R.id.crop_rotate_cw));
+    }
+
     @Test
     public void squarePresetTurnsWithTheFrameAndResetRestoresTheStart() {
-        activity.findViewById(R.id.crop_1_1).performClick();
-        activity.findViewById(R.id.crop_rotate_cw).performClick();
+        squareAndTurn();
         // 200x200 of the turned 200x400 frame, centred
         assertArrayEquals(new float[]{0, 0.25f, 1, 0.75f, 90, 0}, finish(), 1e-3f);
 
-        activity.findViewById(R.id.btn_reset).performClick();
+        // Done closed the screen: the same on a new one, then reset
+        openFrame();
+        squareAndTurn();
+        Touch.tap(activity.findViewById(R.id.btn_reset));
         assertArrayEquals(new float[]{0, 0, 1, 1, 0, 0}, finish(), 1e-3f);
     }
 }

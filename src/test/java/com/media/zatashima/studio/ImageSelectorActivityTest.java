@@ -120,18 +120,18 @@ public class ImageSelectorActivityTest {
     // taps a grid cell's check area
     private void tap(int position) {
         RecyclerView grid = activity.findViewById(R.id.folder_list);
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.zoom).performClick();
+        Touch.tap(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.zoom));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void sort(int optionId) {
-        activity.findViewById(R.id.more_option).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(optionId).performClick();
+        Touch.tap(activity.findViewById(R.id.more_option));
+        Touch.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(optionId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private ArrayList<String> done() {
-        activity.findViewById(R.id.done_text).performClick();
+        Touch.tap(activity.findViewById(R.id.done_text));
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(4359, shadow.getResultIntent().getIntExtra("input_type", 0));
@@ -206,7 +206,7 @@ public class ImageSelectorActivityTest {
         folders.layout(0, 0, 480, 800);
         // "all images" first, then the Camera folder
         assertEquals(2, folders.getAdapter().getItemCount());
-        folders.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Touch.tap(folders.findViewHolderForAdapterPosition(1).itemView);
         assertFalse(activity.folderDialog.isShowing());
         assertEquals("Camera", ((TextView) activity.findViewById(R.id.folder_name)).getText().toString());
         assertEquals(3, activity.imageAdapter.getItemCount());

@@ -91,7 +91,7 @@ public class ImagesToEditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView grid = picker.findViewById(R.id.folder_list);
         for (int position = 1; position <= 3; position++) {
-            grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.zoom).performClick();
+            Touch.tap(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.zoom));
             shadowOf(Looper.getMainLooper()).idle();
         }
         Touch.tap(picker.findViewById(R.id.done_text));

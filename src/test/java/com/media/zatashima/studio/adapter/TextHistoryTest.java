@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.ListView;
 
+import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.model.TextInfo;
 
 import org.junit.Test;
@@ -54,9 +55,11 @@ public class TextHistoryTest {
 
     private AddTextPagerAdapter openPanel(Activity activity, ViewPager pager) {
         AddTextPagerAdapter panel = new AddTextPagerAdapter(activity, info -> shown[0] = info, new EditText(activity));
-        for (int i = 0; i < panel.getCount(); i++) {
-            panel.instantiateItem(pager, i);
-        }
+        // in the window as the editor shows it, its four pages kept
+        pager.setOffscreenPageLimit(3);
+        pager.setAdapter(panel);
+        activity.setContentView(pager);
+        shadowOf(Looper.getMainLooper()).idle();
         return panel;
     }
 
@@ -68,7 +71,8 @@ public class TextHistoryTest {
         ViewPager pager = new ViewPager(activity);
         AddTextPagerAdapter panel = openPanel(activity, pager);
         panel.textInput.setText("Saved style");
-        pager.findViewById(R.id.text_bold).performClick();
+        pager.setCurrentItem(3, false);
+        Touch.tap(pager.findViewById(R.id.text_bold));
         TextInfo made = shown[0];
         assertEquals(TextInfo.TYPE_BOLD, made.getFontStyle());
         // stored as the editor's TextInfoSaveTask stores it on "Done"
@@ -88,8 +92,8 @@ public class TextHistoryTest {
         assertEquals(TextInfo.TYPE_BOLD, shown[0].getFontStyle());
         assertEquals("Saved style", panel2.textInput.getText().toString());
 
-        View row = history.getAdapter().getView(0, null, history);
-        row.findViewById(R.id.delete).performClick();
+        View row = history.getChildAt(0);
+        Touch.tap(row.findViewById(R.id.delete));
         waitFor(() -> new RushSearch().find(TextInfo.class).isEmpty());
         startStore(activity);
         assertTrue(new RushSearch().find(TextInfo.class).isEmpty());

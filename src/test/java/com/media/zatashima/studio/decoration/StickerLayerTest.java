@@ -26,6 +26,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.adapter.AddTextPagerAdapter;
 import com.media.zatashima.studio.fragment.EditFragment;
 import com.media.zatashima.studio.model.TextInfo;
@@ -68,6 +69,20 @@ public class StickerLayerTest {
         event.recycle();
     }
 
+    // a finger swipe from the window's right edge, dx to the left
+    private static void swipeLeft(View view, int dx) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getRootView().getWidth() - 10, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x - dx * i / 10f, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x - dx, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x - dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static void waitFor(StickerView stickers, int count) throws InterruptedException {
         for (int i = 0; i < 200 && stickers.getSize() < count; i++) {
             Thread.sleep(10);
@@ -101,18 +116,26 @@ public class StickerLayerTest {
         preview.onSurfaceChanged(null, 600, 600);
         StickerView stickers = studio.findViewById(R.id.sticker_container);
 
-        // sticker button -> emoji panel -> a tap on the first emoji of page 0
-        studio.findViewById(R.id.decoration_sticker).performClick();
+        // decoration (swiped into view) -> sticker button -> emoji panel -> a tap on the first emoji of page 0
+        View decoButton = studio.findViewById(R.id.bottom_decoration);
+        int[] at = new int[2];
+        decoButton.getLocationInWindow(at);
+        swipeLeft((View) decoButton.getParent(), at[0] + decoButton.getWidth() - decoButton.getRootView().getWidth() + 20);
+        Touch.tap(decoButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Touch.tap(studio.findViewById(R.id.decoration_sticker));
         PagerAdapter emojis = ((ViewPager) studio.findViewById(R.id.emoji_viewpager)).getAdapter();
         View page = (View) emojis.instantiateItem(new FrameLayout(studio), 0);
         ((GridView) page.findViewById(R.id.grid)).performItemClick(null, 0, 0);
         waitFor(stickers, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StickerItem emoji = stickers.getStickList().get(0);
 
         // text button -> type -> done; the new sticker goes in front
-        studio.findViewById(R.id.decoration_text).performClick();
+        Touch.tap(studio.findViewById(R.id.decoration_text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((EditText) studio.findViewById(R.id.input_edittext)).setText("Hi");
-        studio.findViewById(R.id.text_done_btn).performClick();
+        Touch.tap(studio.findViewById(R.id.text_done_btn));
         waitFor(stickers, 2);
         StickerItem text = stickers.getStickList().get(0);
         assertNotNull(text.getTextData());
@@ -163,11 +186,13 @@ public class StickerLayerTest {
         EditText input = new EditText(activity);
         AddTextPagerAdapter panel = new AddTextPagerAdapter(activity, overlay::setTextInfo, input);
         ViewPager pager = new ViewPager(activity);
-        for (int i = 0; i < panel.getCount(); i++) {
-            panel.instantiateItem(pager, i);
-        }
+        pager.setOffscreenPageLimit(3);
+        pager.setAdapter(panel);
+        activity.setContentView(pager);
+        shadowOf(Looper.getMainLooper()).idle();
         input.setText("Bold text");
-        pager.findViewById(R.id.text_bold).performClick();
+        pager.setCurrentItem(3, false);
+        Touch.tap(pager.findViewById(R.id.text_bold));
         BitmapSticker text = new BitmapSticker(overlay.getTextSticker(), null, 0, 1);
         text.setTextInfo(overlay.getTextInfo());
         StickerView stickers = new StickerView(activity);

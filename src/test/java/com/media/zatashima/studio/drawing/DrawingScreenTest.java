@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.model.ImageDocument;
 import com.media.zatashima.studio.utils.AppUtils;
 import com.media.zatashima.studio.utils.FileHandler;
@@ -78,7 +79,7 @@ public class DrawingScreenTest {
     }
 
     private static void finishWithDone(Activity activity) throws InterruptedException {
-        activity.findViewById(R.id.finishBtn).performClick();
+        Touch.tap(activity.findViewById(R.id.finishBtn));
         for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -98,9 +99,9 @@ public class DrawingScreenTest {
         touch(paint, MotionEvent.ACTION_DOWN, area.left + 10, area.top + 10);
         touch(paint, MotionEvent.ACTION_MOVE, area.centerX(), area.centerY());
         touch(paint, MotionEvent.ACTION_UP, area.right - 10, area.bottom - 10);
-        activity.findViewById(R.id.btn_undo).performClick();
+        Touch.tap(activity.findViewById(R.id.btn_undo));
         assertTrue(paint.isEmpty());
-        activity.findViewById(R.id.btn_redo).performClick();
+        Touch.tap(activity.findViewById(R.id.btn_redo));
 
         ImageDocument given = AppUtils.getFirstItem();
         finishWithDone(activity);
@@ -119,7 +120,7 @@ public class DrawingScreenTest {
         RectF area = paint.getDrawArea();
         touch(paint, MotionEvent.ACTION_DOWN, area.centerX(), area.centerY());
         touch(paint, MotionEvent.ACTION_UP, area.centerX() + 20, area.centerY());
-        activity.findViewById(R.id.btn_reset).performClick();
+        Touch.tap(activity.findViewById(R.id.btn_reset));
         finishWithDone(activity);
         assertNull(AppUtils.getFirstItem());
     }

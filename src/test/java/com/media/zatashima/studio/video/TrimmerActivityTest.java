@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.utils.AppUtils;
 
 import org.junit.Rule;
@@ -39,7 +40,7 @@ public class TrimmerActivityTest {
         // the trimmer's save button
         ArrayList<View> save = new ArrayList<>();
         activity.findViewById(R.id.trimmer_view).findViewsWithText(save, activity.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
-        save.get(0).performClick();
+        Touch.tap(save.get(0));
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
