@@ -84,7 +84,7 @@ public class ExportImageActivityTest {
         tap(grid.findViewHolderForAdapterPosition(0).itemView);
         tap(grid.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(2, activity.selectedImages.size());
-        activity.findViewById(org.pkgit.app.asb_a.R.id.done_text).performClick();
+        Touch.tap(activity.findViewById(org.pkgit.app.asb_a.R.id.done_text));
         idleUntil(() -> AppUtils.selectedUris != null);
         assertNotNull(AppUtils.selectedUris);
         assertEquals(2, AppUtils.selectedUris.size());

@@ -134,7 +134,7 @@ public class SettingsTest {
         ViewGroup pathBar = (ViewGroup) chooser.findViewById(R.id.path_bar);
         FileItemView parent = (FileItemView) pathBar.getChildAt(pathBar.getChildCount() - 2);
         assertEquals(start.getParent(), parent.getPath());
-        parent.performClick();
+        Touch.tap(parent);
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.file_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -143,7 +143,7 @@ public class SettingsTest {
             View child = list.getChildAt(i);
             if ("Mine".contentEquals(((TextView) child.findViewById(R.id.filename)).getText())) row = child;
         }
-        row.performClick();
+        Touch.tap(row);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(chooser).clickMenuItem(R.id.action_select));
         assertTrue(chooser.isFinishing());

@@ -71,7 +71,7 @@ public class StartTest {
         TutorialDialogFragment help = (TutorialDialogFragment) studio.getSupportFragmentManager().getFragments().get(0);
         View next = help.getView().findViewById(R.id.tutorial_next);
         for (int page = 0; page < studio.getResources().getStringArray(R.array.tutorial_pages).length; page++) {
-            next.performClick();
+            Touch.tap(next);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(studio.getSupportFragmentManager().getFragments().isEmpty());
@@ -87,7 +87,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         View permissionLayout = studio.findViewById(R.id.permission_layout);
 
-        studio.findViewById(R.id.home_edit).performClick();
+        Touch.tap(studio.findViewById(R.id.home_edit));
         assertEquals(View.VISIBLE, permissionLayout.getVisibility());
         // the system's permission screen comes, not the picker
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(studio).getNextStartedActivity().getAction());
@@ -100,7 +100,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, permissionLayout.getVisibility());
 
-        studio.findViewById(R.id.home_edit).performClick();
+        Touch.tap(studio.findViewById(R.id.home_edit));
         Intent picker = shadowOf(studio).getNextStartedActivity();
         assertEquals("com.media.zatashima.studio.ImageSelectorActivity", picker.getComponent().getClassName());
     }

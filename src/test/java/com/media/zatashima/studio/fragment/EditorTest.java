@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.controller.DialogController;
 import com.media.zatashima.studio.model.ImageDocument;
 import com.media.zatashima.studio.utils.FilterFactory;
@@ -38,6 +39,7 @@ import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -138,13 +140,37 @@ public class EditorTest {
                 saved.speed = (int) speed;
                 saved.direction = direction;
                 saved.colours = colours;
+                // the user cancels the save dialog
+                cancel.onClick(null, DialogInterface.BUTTON_NEGATIVE);
             }
         };
     }
 
     private void click(int id) {
-        studio.findViewById(id).performClick();
+        View view = studio.findViewById(id);
         idle();
+        // a button off the side of the scrolling bottom bar: the finger drags the bar until it shows
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int i = 0; i < 3 && (at[0] < 0 || at[0] + view.getWidth() > view.getRootView().getWidth()); i++, view.getLocationInWindow(at)) {
+            swipe(view, Math.max(-250, Math.min(250, at[0] < 0 ? at[0] - 20 : at[0] + view.getWidth() - view.getRootView().getWidth() + 20)));
+        }
+        Touch.tap(view);
+        idle();
+    }
+
+    // a finger drag across the view's row, dx to the left (negative: to the right)
+    private static void swipe(View view, int dx) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = dx > 0 ? root.getWidth() - 10 : 10, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x - dx * i / 10f, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x - dx, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x - dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private Save save() throws Exception {
@@ -164,9 +190,7 @@ public class EditorTest {
     }
 
     private void tapItem(androidx.recyclerview.widget.RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Touch.tap(list.findViewHolderForAdapterPosition(position).itemView);
         idle();
     }
 
@@ -262,7 +286,6 @@ public class EditorTest {
         click(R.id.bottom_main_edit);
         click(R.id.manage_edit);
         androidx.recyclerview.widget.RecyclerView grid = editor.getView().findViewById(R.id.edit_gird);
-        tapItem(grid, 0);
         // the touch helper's drag of frame 0 onto place 2, then its release
         com.media.zatashima.studio.adapter.touch.GridDragCallback drag = new com.media.zatashima.studio.adapter.touch.GridDragCallback(editor.gridAdapter);
         androidx.recyclerview.widget.RecyclerView.ViewHolder dragged = grid.findViewHolderForAdapterPosition(0);
@@ -273,15 +296,20 @@ public class EditorTest {
         assertEquals(java.util.Arrays.asList(1, 2, 0, 3, 4), order(editor.mediaItems));
 
         // delete frame 2 and undo, then delete frame 3 for good
-        tapItem(grid, 1);
-        ((androidx.recyclerview.widget.RecyclerView.ViewHolder) grid.findViewHolderForAdapterPosition(1)).itemView.findViewById(R.id.remove_thumbnail).performClick();
-        findText(studio.findViewById(android.R.id.content), studio.getString(R.string.undo)).performClick();
+        // frames run only as the test lets time pass, so the undo bar stays up for the tap
+        ShadowChoreographer.setPaused(true);
+        Touch.tap(((androidx.recyclerview.widget.RecyclerView.ViewHolder) grid.findViewHolderForAdapterPosition(1)).itemView.findViewById(R.id.remove_thumbnail));
+        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        Touch.tap(findText(studio.findViewById(android.R.id.content), studio.getString(R.string.undo)));
+        ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(java.util.Arrays.asList(1, 2, 0, 3, 4), order(editor.mediaItems));
-        tapItem(grid, 3);
-        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.remove_thumbnail).performClick();
+        Touch.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.remove_thumbnail));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         drain();
+        // back closes the frames panel, and the top bar with the save action shows again
+        studio.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Save save = save();
         assertEquals(java.util.Arrays.asList(1, 2, 0, 4), order(save.list));

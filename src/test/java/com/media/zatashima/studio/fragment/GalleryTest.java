@@ -125,10 +125,10 @@ public class GalleryTest {
         // open the older GIF, delete it from the preview and confirm
         tap(item(main, 2));
         waitFor(() -> main.gifDrawable != null && !main.isLoading);
-        main.getView().findViewById(org.pkgit.app.asb_a.R.id.bottom_delete).performClick();
+        Touch.tap(main.getView().findViewById(org.pkgit.app.asb_a.R.id.bottom_delete));
         AlertDialog dialog = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) dialog = (AlertDialog) d;
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Touch.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> main.gifAdapter.getItemCount() == 2);
         assertFalse(older.exists());
         assertEquals(newer.getPath(), main.gifAdapter.getItem(1).getName());
@@ -141,7 +141,7 @@ public class GalleryTest {
         MainFragment main = open(1);
         waitFor(() -> main.searchAdapter.getItemCount() == 3);
         ((EditText) main.getView().findViewById(org.pkgit.app.asb_a.R.id.giphy_search_text)).setText("cat");
-        main.getView().findViewById(org.pkgit.app.asb_a.R.id.giphy_done).performClick();
+        Touch.tap(main.getView().findViewById(org.pkgit.app.asb_a.R.id.giphy_done));
         waitFor(() -> main.searchAdapter.getItemCount() == 2);
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < 2; i++) ids.add(main.searchAdapter.getItem(i).getMimeType());

@@ -27,6 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.utils.AppUtils;
 import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
 
@@ -158,7 +159,7 @@ public class ShareScreensTest {
     }
 
     private static void click(Fragment fragment, int id) {
-        fragment.getView().findViewById(id).performClick();
+        Touch.tap(fragment.getView().findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -181,6 +182,7 @@ public class ShareScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         addActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details")), "com.android.vending");
 
+        click(fragment, R.id.bottom_share);
         click(fragment, R.id.whatsapp);
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -253,6 +255,7 @@ public class ShareScreensTest {
         AppUtils.frameCount = 4;
         ShareImageFragment fragment = open(new ShareImageFragment(), 0, first, second);
         assertEquals("1/2", ((TextView) fragment.getView().findViewById(R.id.countText)).getText().toString());
+        click(fragment, R.id.bottom_share);
         click(fragment, R.id.more);
         Intent send = sharedIntent();
         assertEquals("image/png", send.getType());
@@ -276,6 +279,7 @@ public class ShareScreensTest {
     public void videoResultSharesAsVideoAndDeletes() throws Exception {
         File mp4 = writeFile(new File(AppUtils.savePath, "result.mp4"));
         ShareVideoFragment fragment = open(new ShareVideoFragment(), 0, mp4);
+        click(fragment, R.id.bottom_share);
         click(fragment, R.id.more);
         Intent send = sharedIntent();
         assertEquals("video/*", send.getType());

@@ -10,6 +10,8 @@ import android.preference.PreferenceManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.media.zatashima.studio.Touch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pkgit.app.asb_a.R;
@@ -27,7 +29,7 @@ public class RatePromptTest {
         assertTrue(RatePrompt.showRateDialog(activity, true));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("rate");
-        sheet.getDialog().findViewById(R.id.rate_never_show).performClick();
+        Touch.tap(sheet.getDialog().findViewById(R.id.rate_never_show));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("notshow", false));
