@@ -17,16 +17,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.media.zatashima.studio.fragment.HomeFragment;
 import com.media.zatashima.studio.fragment.SettingFragment;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -86,23 +83,13 @@ public class SettingsHomeTest {
                 .putBoolean("helpClicked_v2", true).commit();
     }
 
-    private static void swipeUp(View root, int dy) {
-        float x = root.getWidth() / 2f, y = (root.getHeight() + dy) / 2f;
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - dy * i / 10f, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, y - dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void languageChosenInSettingsRecreatesHomeInThatLanguage() {
         ActivityController<StudioActivity> controller = Robolectric.buildActivity(StudioActivity.class).setup();
         StudioActivity studio = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         // the settings entry lies below the window's edge: the finger drags Home up first
-        swipeUp(studio.findViewById(R.id.home_setting).getRootView(), 250);
+        Touch.scrollIntoView(studio.findViewById(R.id.home_setting));
         Touch.tap(studio.findViewById(R.id.home_setting));
         Intent open = shadowOf(studio).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());

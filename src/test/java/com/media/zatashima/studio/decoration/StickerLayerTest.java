@@ -69,20 +69,6 @@ public class StickerLayerTest {
         event.recycle();
     }
 
-    // a finger swipe from the window's right edge, dx to the left
-    private static void swipeLeft(View view, int dx) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getRootView().getWidth() - 10, y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x - dx * i / 10f, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x - dx, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x - dx, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private static void waitFor(StickerView stickers, int count) throws InterruptedException {
         for (int i = 0; i < 200 && stickers.getSize() < count; i++) {
             Thread.sleep(10);
@@ -118,9 +104,7 @@ public class StickerLayerTest {
 
         // decoration (swiped into view) -> sticker button -> emoji panel -> a tap on the first emoji of page 0
         View decoButton = studio.findViewById(R.id.bottom_decoration);
-        int[] at = new int[2];
-        decoButton.getLocationInWindow(at);
-        swipeLeft((View) decoButton.getParent(), at[0] + decoButton.getWidth() - decoButton.getRootView().getWidth() + 20);
+        Touch.scrollIntoView(decoButton);
         Touch.tap(decoButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Touch.tap(studio.findViewById(R.id.decoration_sticker));

@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -90,20 +88,6 @@ public class EditorFromHomeTest {
         return editor;
     }
 
-    // A finger dragged slowly dx to the left along the view's middle, held still before it lifts.
-    private static void swipeLeft(View view, int dx) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getRootView().getWidth() - 10, y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x - dx * i / 10f, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x - dx, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x - dx, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     // Save, then OK on the dialog as it opens: the GIF the share screen opens on, then that screen closed.
     private static ImageReader saveUntouched(StudioActivity studio) throws Exception {
         Touch.tap(studio.findViewById(R.id.action_save));
@@ -140,9 +124,7 @@ public class EditorFromHomeTest {
         EditFragment editor = editorFromHome(studio, R.id.home_image, 4359, 4, images);
         // border 1, its button swiped into view first
         View frameButton = studio.findViewById(R.id.bottom_frame);
-        int[] at = new int[2];
-        frameButton.getLocationInWindow(at);
-        swipeLeft((View) frameButton.getParent(), at[0] + frameButton.getWidth() - frameButton.getRootView().getWidth() + 20);
+        Touch.scrollIntoView(frameButton);
         Touch.tap(frameButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView borders = studio.findViewById(R.id.frame_horizontal_recycler_view);

@@ -148,29 +148,10 @@ public class EditorTest {
 
     private void click(int id) {
         View view = studio.findViewById(id);
-        idle();
         // a button off the side of the scrolling bottom bar: the finger drags the bar until it shows
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        for (int i = 0; i < 3 && (at[0] < 0 || at[0] + view.getWidth() > view.getRootView().getWidth()); i++, view.getLocationInWindow(at)) {
-            swipe(view, Math.max(-250, Math.min(250, at[0] < 0 ? at[0] - 20 : at[0] + view.getWidth() - view.getRootView().getWidth() + 20)));
-        }
+        Touch.scrollIntoView(view);
         Touch.tap(view);
         idle();
-    }
-
-    // a finger drag across the view's row, dx to the left (negative: to the right)
-    private static void swipe(View view, int dx) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View root = view.getRootView();
-        float x = dx > 0 ? root.getWidth() - 10 : 10, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x - dx * i / 10f, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x - dx, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x - dx, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private Save save() throws Exception {
