@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.Touch;
+import com.media.zatashima.studio.UserState;
 import com.media.zatashima.studio.adapter.AddTextPagerAdapter;
 import com.media.zatashima.studio.fragment.EditFragment;
 import com.media.zatashima.studio.model.TextInfo;
@@ -42,7 +41,6 @@ import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -80,10 +78,8 @@ public class StickerLayerTest {
     @Test
     public void stickersAreDrawnOnlyOnTheirFrames() throws Exception {
         // an edit session (screen 2) on two frames made by the test; the test stands in for the renderer's surface
+        UserState.returningUser();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        app.getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         ArrayList<Uri> frames = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             File file = folder.newFile("frame" + i + ".png");

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.Touch;
+import com.media.zatashima.studio.UserState;
 import com.media.zatashima.studio.model.ImageDocument;
 
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -53,10 +51,8 @@ import javax.imageio.stream.ImageOutputStream;
 public class EditorFromHomeTest {
 
     private StudioActivity home() {
+        UserState.returningUser();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        app.getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return studio;

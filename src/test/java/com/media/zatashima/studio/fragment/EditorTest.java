@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +23,7 @@ import android.view.View;
 
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.Touch;
+import com.media.zatashima.studio.UserState;
 import com.media.zatashima.studio.controller.DialogController;
 import com.media.zatashima.studio.model.ImageDocument;
 import com.media.zatashima.studio.utils.FilterFactory;
@@ -41,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -81,11 +79,8 @@ public class EditorTest {
 
     @Before
     public void setUp() throws Exception {
+        UserState.returningUser();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        app.getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
-        // free space for the editor's space checks
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         for (int i = 0; i < FRAMES; i++) {
             BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
             for (int p = 0; p < 1200; p++) image.setRGB(p % 40, p / 40, 0xff000000 | (i * 0x3f3f3f));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.Touch;
+import com.media.zatashima.studio.UserState;
 import com.media.zatashima.studio.utils.AppUtils;
 
 import org.junit.After;
@@ -169,8 +169,7 @@ public class GalleryTest {
 
     @Test
     public void gifStudiosFirstEntryIsLabelledWithTheScreenItOpens() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        RuntimeEnvironment.getApplication().getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
+        UserState.returningUser();
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Touch.tap(studio.findViewById(org.pkgit.app.asb_a.R.id.home_gif_studio));

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +15,7 @@ import android.view.View;
 
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.Touch;
+import com.media.zatashima.studio.UserState;
 import com.media.zatashima.studio.utils.AppUtils;
 import com.media.zatashima.studio.video.TestVideos;
 import com.media.zatashima.studio.video.TrimmerActivity;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -45,10 +43,8 @@ public class VideoToEditorTest {
 
     @Test
     public void theTrimmedVideosExtractedFramesOpenInTheEditor() throws Exception {
+        UserState.returningUser();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        app.getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         File video = TestVideos.make(tmp.getRoot(), "clip.mp4", 2, true);
         TestVideos.register(video);
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
@@ -90,10 +86,8 @@ public class VideoToEditorTest {
 
     @Test
     public void cameraRecordingWithOrWithoutItsUriReachesTheFrameExtractionStillInPlace() throws Exception {
+        UserState.returningUser();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        app.getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.Touch;
+import com.media.zatashima.studio.UserState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +63,8 @@ public class RecorderServiceTest {
 
     @Test
     public void homesRecordScreenAsksToTurnOffDontKeepActivitiesOnlyWhileItIsOn() {
+        UserState.returningUser();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        app.getSharedPreferences("help", Context.MODE_PRIVATE).edit().putBoolean("helpClicked_v2", true).commit();
         ShadowSettings.setCanDrawOverlays(true);
         RecorderService service = Robolectric.buildService(RecorderService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecorderService.class), service.onBind(null));
