@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +20,7 @@ import com.media.zatashima.studio.utils.GifEncoder0;
 import com.media.zatashima.studio.utils.WebpEncoder;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** GIF to images: every frame in the grid, the chosen ones saved as PNGs of the GIF's size, then shared. */
+/** GIF to images from Home: every frame in the grid, the chosen ones saved as PNGs of the GIF's size, then shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportImageActivityTest {
 
@@ -59,30 +58,36 @@ public class ExportImageActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void tap(View v) {
-        long now = SystemClock.uptimeMillis();
-        // the middle of the cell (the zoom button sits in a corner)
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-    }
-
     @Test
     public void chosenFramesAreSavedAsPngsOfTheGifSizeAndShared() throws Exception {
+        UserState.returningUser();
         AppUtils.disableAds(RuntimeEnvironment.getApplication());
         AppUtils.prepareWorkspace();
         File gif = gif(new File(AppUtils.savePath, "three.gif"), 3);
-        ArrayList<Uri> list = new ArrayList<>();
-        list.add(Uri.fromFile(gif));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExportImageActivity.class).putParcelableArrayListExtra("selected_list", list);
+        // Home's GIF to images: the picker lists the phone's GIFs, a double tap on one opens it
+        Robolectric.setupContentProvider(ImageSelectorActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, gif.getPath());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, gif.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/gif");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        Touch.tap(studio.findViewById(org.pkgit.app.asb_a.R.id.home_to_image));
+        Intent pick = Shadows.shadowOf(studio).getNextStartedActivity();
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick).setup().get();
+        RecyclerView gifs = picker.findViewById(org.pkgit.app.asb_a.R.id.folder_list);
+        idleUntil(() -> gifs.getAdapter().getItemCount() == 2);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Touch.doubleTap(gifs.findViewHolderForAdapterPosition(1).itemView);
+        Intent intent = Shadows.shadowOf(picker).getNextStartedActivity();
+        assertEquals(gif.getPath(), ((Uri) intent.getParcelableArrayListExtra("selected_list").get(0)).getPath());
         ExportImageActivity activity = Robolectric.buildActivity(ExportImageActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(org.pkgit.app.asb_a.R.id.folder_list);
         idleUntil(() -> grid.getAdapter().getItemCount() == 3);
         assertEquals(3, grid.getAdapter().getItemCount());
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
         // choose frames 0 and 2
-        tap(grid.findViewHolderForAdapterPosition(0).itemView);
-        tap(grid.findViewHolderForAdapterPosition(2).itemView);
+        Touch.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        Touch.tap(grid.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(2, activity.selectedImages.size());
         Touch.tap(activity.findViewById(org.pkgit.app.asb_a.R.id.done_text));
         idleUntil(() -> AppUtils.selectedUris != null);

@@ -10,14 +10,24 @@ import android.view.View;
 import java.time.Duration;
 
 /**
- * A tap as a user makes it: down and up at the middle of the view, sent into the root of its window
- * (an activity's decor view hands it to the activity), so a view that covers the target gets it.
+ * A finger as a user moves it: down and up at the middle of the view, sent into the root of its
+ * window (an activity's decor view hands it to the activity), so a view that covers the target gets it.
  */
 public final class Touch {
     private Touch() {
     }
 
     public static void tap(View view) {
+        press(view, 0, 50);
+    }
+
+    /** Two quick taps, as a double tap. */
+    public static void doubleTap(View view) {
+        press(view, 0, 50, 150, 200);
+    }
+
+    // down and up in turn, at these times (ms from now), at the middle of the view
+    private static void press(View view, long... times) {
         // pending layout passes first, so the view stands where the user sees it
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
@@ -26,8 +36,10 @@ public final class Touch {
         float y = at[1] + view.getHeight() / 2f;
         View root = view.getRootView();
         long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < times.length; i++) {
+            int action = i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
+            root.dispatchTouchEvent(MotionEvent.obtain(now + times[i - i % 2], now + times[i], action, x, y, 0));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
