@@ -43,6 +43,16 @@ public final class Touch {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** One finger event at a point of the view (in its own coordinates), sent into its window's root. */
+    public static void send(View view, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /**
      * A view off the edge of its window comes in as a user brings it: a slow finger drag along its
      * row (sideways) or down the window's middle (up or down), held still before it lifts, so it

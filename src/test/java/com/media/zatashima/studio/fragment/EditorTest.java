@@ -17,7 +17,6 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -159,9 +158,8 @@ public class EditorTest {
     // a drag of the trim bar's thumb from one x to another
     private void dragTrim(float from, float to) {
         View bar = editor.getView().findViewById(R.id.trim_layout);
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, to, 5, 0));
+        Touch.send(bar, MotionEvent.ACTION_DOWN, from, 5);
+        Touch.send(bar, MotionEvent.ACTION_UP, to, 5);
         idle();
     }
 
@@ -185,7 +183,7 @@ public class EditorTest {
         View bar = editor.getView().findViewById(R.id.trim_layout);
         float step = bar.getWidth() / (float) (FRAMES - 1);
         dragTrim(0, step * 1.1f);
-        dragTrim(bar.getWidth(), step * 3.1f);
+        dragTrim(bar.getWidth() - 1, step * 3.1f);
         // speed 25 (x10 ms), backward
         click(R.id.bottom_speed);
         editor.speedSeekbar.setProgress(25);

@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -82,12 +80,6 @@ public class GalleryTest {
         return (MainFragment) activity.getCurrentFragment();
     }
 
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-    }
-
     private static View item(MainFragment main, int position) throws InterruptedException {
         waitFor(() -> main.recyclerView.findViewHolderForAdapterPosition(position) != null);
         return main.recyclerView.findViewHolderForAdapterPosition(position).itemView;
@@ -123,7 +115,7 @@ public class GalleryTest {
         assertEquals(older.getPath(), main.gifAdapter.getItem(2).getName());
 
         // open the older GIF, delete it from the preview and confirm
-        tap(item(main, 2));
+        Touch.tap(item(main, 2));
         waitFor(() -> main.gifDrawable != null && !main.isLoading);
         Touch.tap(main.getView().findViewById(org.pkgit.app.asb_a.R.id.bottom_delete));
         AlertDialog dialog = null;
@@ -148,7 +140,7 @@ public class GalleryTest {
         assertEquals(List.of("sleepy cat", "cat_jump"), ids);
 
         View cell = item(main, 1);
-        tap(cell);
+        Touch.tap(cell);
         waitFor(() -> main.gifDrawable != null && !main.isLoading);
         File downloaded = new File(AppUtils.giphyDir, "cat_jump_1_.gif");
         assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "gifs/cat_jump.gif").toPath()),
