@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -79,7 +77,6 @@ public class StickerLayerTest {
     public void stickersAreDrawnOnlyOnTheirFrames() throws Exception {
         // an edit session (screen 2) on two frames made by the test; the test stands in for the renderer's surface
         UserState.returningUser();
-        Application app = RuntimeEnvironment.getApplication();
         ArrayList<Uri> frames = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             File file = folder.newFile("frame" + i + ".png");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.TestGifs;
 import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.UserState;
 import com.media.zatashima.studio.model.ImageDocument;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -36,12 +35,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
-import javax.imageio.ImageWriter;
 import javax.imageio.metadata.IIOMetadataNode;
-import javax.imageio.stream.ImageOutputStream;
 
 /**
  * The editor reached from Home as a user gets there (the picker's answer fed back): the save with its
@@ -52,7 +48,6 @@ public class EditorFromHomeTest {
 
     private StudioActivity home() {
         UserState.returningUser();
-        Application app = RuntimeEnvironment.getApplication();
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return studio;
@@ -154,18 +149,8 @@ public class EditorFromHomeTest {
     @Test
     public void editGifOpensAGifSmallerThanAGridCellWithItsFrames() throws Exception {
         StudioActivity studio = home();
-        File gif = new File(studio.getExternalFilesDir(null), "small.gif");
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
-        try (ImageOutputStream out = ImageIO.createImageOutputStream(gif)) {
-            writer.setOutput(out);
-            writer.prepareWriteSequence(null);
-            for (int colour : new int[]{0xff0000, 0x00ff00, 0x0000ff}) {
-                BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
-                for (int p = 0; p < 2400; p++) image.setRGB(p % 60, p / 60, colour);
-                writer.writeToSequence(new IIOImage(image, null, null), null);
-            }
-            writer.endWriteSequence();
-        }
+        File gif = TestGifs.write(new File(studio.getExternalFilesDir(null), "small.gif"), 60, 40, new int[]{10, 10, 10},
+                TestGifs.solid(60, 40, 0xff0000), TestGifs.solid(60, 40, 0x00ff00), TestGifs.solid(60, 40, 0x0000ff));
         EditFragment editor = editorFromHome(studio, R.id.home_edit, 4361, 3, gif);
         for (ImageDocument frame : editor.mediaItems) {
             assertEquals(60, frame.getWidth());

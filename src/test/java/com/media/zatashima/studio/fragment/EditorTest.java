@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,7 +77,6 @@ public class EditorTest {
     @Before
     public void setUp() throws Exception {
         UserState.returningUser();
-        Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < FRAMES; i++) {
             BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
             for (int p = 0; p < 1200; p++) image.setRGB(p % 40, p / 40, 0xff000000 | (i * 0x3f3f3f));

@@ -8,23 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.media.zatashima.studio.TestGifs;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 
-import javax.imageio.IIOImage;
-import javax.imageio.ImageIO;
-import javax.imageio.ImageTypeSpecifier;
-import javax.imageio.ImageWriter;
-import javax.imageio.metadata.IIOMetadata;
-import javax.imageio.metadata.IIOMetadataNode;
-import javax.imageio.stream.ImageOutputStream;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -35,28 +29,9 @@ public class GifPlaybackTest {
 
     // A 2x2 GIF played once: frame i is colours[i], shown for delays[i] hundredths of a second.
     private static File writeGif(File file, int[] colours, int[] delays) throws Exception {
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
-        try (ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
-            writer.setOutput(out);
-            writer.prepareWriteSequence(null);
-            for (int i = 0; i < colours.length; i++) {
-                BufferedImage image = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
-                image.setRGB(0, 0, 2, 2, new int[]{colours[i], colours[i], colours[i], colours[i]}, 0, 2);
-                IIOMetadata metadata = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), null);
-                IIOMetadataNode root = new IIOMetadataNode("javax_imageio_gif_image_1.0");
-                IIOMetadataNode control = new IIOMetadataNode("GraphicControlExtension");
-                control.setAttribute("disposalMethod", "none");
-                control.setAttribute("userInputFlag", "FALSE");
-                control.setAttribute("transparentColorFlag", "FALSE");
-                control.setAttribute("delayTime", String.valueOf(delays[i]));
-                control.setAttribute("transparentColorIndex", "0");
-                root.appendChild(control);
-                metadata.mergeTree("javax_imageio_gif_image_1.0", root);
-                writer.writeToSequence(new IIOImage(image, null, metadata), null);
-            }
-            writer.endWriteSequence();
-        }
-        return file;
+        int[][] frames = new int[colours.length][];
+        for (int i = 0; i < colours.length; i++) frames[i] = TestGifs.solid(2, 2, colours[i]);
+        return TestGifs.write(file, 2, 2, delays, frames);
     }
 
     private static void idle(long ms) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +13,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.TestGifs;
 import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.UserState;
 import com.media.zatashima.studio.utils.AppUtils;
@@ -23,20 +23,15 @@ import org.junit.runner.RunWith;
 import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Random;
 
-import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
-import javax.imageio.ImageWriter;
-import javax.imageio.stream.ImageOutputStream;
 
 /** Home's Compress: a picked GIF, Done on its screen, OK on the compress dialog as it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,21 +47,11 @@ public class HomeCompressTest {
     @Test
     public void anUntouchedCompressWritesTheGifAtFullSizeAndShowsIt() throws Exception {
         UserState.returningUser();
-        Application app = RuntimeEnvironment.getApplication();
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
-        File gif = new File(studio.getExternalFilesDir(null), "noisy.gif");
         Random random = new Random(1);
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
-        try (ImageOutputStream out = ImageIO.createImageOutputStream(gif)) {
-            writer.setOutput(out);
-            writer.prepareWriteSequence(null);
-            for (int f = 0; f < 3; f++) {
-                BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
-                for (int p = 0; p < 2400; p++) image.setRGB(p % 60, p / 60, random.nextInt(0xffffff));
-                writer.writeToSequence(new IIOImage(image, null, null), null);
-            }
-            writer.endWriteSequence();
-        }
+        int[][] noise = new int[3][2400];
+        for (int[] frame : noise) for (int p = 0; p < frame.length; p++) frame[p] = random.nextInt(0xffffff);
+        File gif = TestGifs.write(new File(studio.getExternalFilesDir(null), "noisy.gif"), 60, 40, new int[]{10, 10, 10}, noise);
 
         Touch.tap(studio.findViewById(R.id.home_compress));
         Intent pick = shadowOf(studio).getNextStartedActivityForResult().intent;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +15,7 @@ import android.widget.CheckBox;
 import androidx.appcompat.app.AlertDialog;
 
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.TestGifs;
 import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.UserState;
 import com.media.zatashima.studio.utils.AppUtils;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,15 +36,10 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
-import javax.imageio.ImageTypeSpecifier;
-import javax.imageio.ImageWriter;
-import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
-import javax.imageio.stream.ImageOutputStream;
 
 /** Quick edit (screen 3) from Home's button to the saved file. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,34 +56,13 @@ public class QuickEditTest {
     @Before
     public void setUp() {
         UserState.returningUser();
-        Application app = RuntimeEnvironment.getApplication();
     }
 
     // 4 frames of 4x2 pixels, 10/100 s each: frame i is white with its top-left pixel COLOURS[i].
     private File writeGif() throws Exception {
-        File file = folder.newFile("four.gif");
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
-        try (ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
-            writer.setOutput(out);
-            writer.prepareWriteSequence(null);
-            for (int colour : COLOURS) {
-                BufferedImage image = new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB);
-                image.setRGB(0, 0, 4, 2, new int[]{colour, WHITE, WHITE, WHITE, WHITE, WHITE, WHITE, WHITE}, 0, 4);
-                IIOMetadata metadata = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), null);
-                IIOMetadataNode root = new IIOMetadataNode("javax_imageio_gif_image_1.0");
-                IIOMetadataNode control = new IIOMetadataNode("GraphicControlExtension");
-                control.setAttribute("disposalMethod", "none");
-                control.setAttribute("userInputFlag", "FALSE");
-                control.setAttribute("transparentColorFlag", "FALSE");
-                control.setAttribute("delayTime", "10");
-                control.setAttribute("transparentColorIndex", "0");
-                root.appendChild(control);
-                metadata.mergeTree("javax_imageio_gif_image_1.0", root);
-                writer.writeToSequence(new IIOImage(image, null, metadata), null);
-            }
-            writer.endWriteSequence();
-        }
-        return file;
+        int[][] frames = new int[COLOURS.length][];
+        for (int i = 0; i < COLOURS.length; i++) frames[i] = new int[]{COLOURS[i], WHITE, WHITE, WHITE, WHITE, WHITE, WHITE, WHITE};
+        return TestGifs.write(folder.newFile("four.gif"), 4, 2, new int[]{10, 10, 10, 10}, frames);
     }
 
     private static void idle() {

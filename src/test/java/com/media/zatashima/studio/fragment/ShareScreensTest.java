@@ -27,6 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.TestGifs;
 import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.utils.AppUtils;
 import com.media.zatashima.studio.view.seekbar.control.DiscreteSeekBar;
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -49,13 +49,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import javax.imageio.IIOImage;
-import javax.imageio.ImageIO;
-import javax.imageio.ImageTypeSpecifier;
-import javax.imageio.ImageWriter;
-import javax.imageio.metadata.IIOMetadata;
-import javax.imageio.metadata.IIOMetadataNode;
-import javax.imageio.stream.ImageOutputStream;
 
 /** The result screens open on a file the test wrote: share, named apps, delete, GIF frame to PNG. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,29 +75,13 @@ public class ShareScreensTest {
 
     // A 2x2 GIF whose frame i is colours[i].
     private static File writeGif(File file, int... colours) throws Exception {
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
-        file.getParentFile().mkdirs();
-        try (ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
-            writer.setOutput(out);
-            writer.prepareWriteSequence(null);
-            for (int colour : colours) {
-                BufferedImage image = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
-                image.setRGB(0, 0, 2, 2, new int[]{colour, colour, colour, colour}, 0, 2);
-                IIOMetadata metadata = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), null);
-                IIOMetadataNode root = new IIOMetadataNode("javax_imageio_gif_image_1.0");
-                IIOMetadataNode control = new IIOMetadataNode("GraphicControlExtension");
-                control.setAttribute("disposalMethod", "none");
-                control.setAttribute("userInputFlag", "FALSE");
-                control.setAttribute("transparentColorFlag", "FALSE");
-                control.setAttribute("delayTime", "10");
-                control.setAttribute("transparentColorIndex", "0");
-                root.appendChild(control);
-                metadata.mergeTree("javax_imageio_gif_image_1.0", root);
-                writer.writeToSequence(new IIOImage(image, null, metadata), null);
-            }
-            writer.endWriteSequence();
+        int[][] frames = new int[colours.length][];
+        int[] delays = new int[colours.length];
+        for (int i = 0; i < colours.length; i++) {
+            frames[i] = TestGifs.solid(2, 2, colours[i]);
+            delays[i] = 10;
         }
-        return file;
+        return TestGifs.write(file, 2, 2, delays, frames);
     }
 
     private static File writeFile(File file) throws Exception {

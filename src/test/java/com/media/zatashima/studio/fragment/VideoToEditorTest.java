@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -44,7 +42,6 @@ public class VideoToEditorTest {
     @Test
     public void theTrimmedVideosExtractedFramesOpenInTheEditor() throws Exception {
         UserState.returningUser();
-        Application app = RuntimeEnvironment.getApplication();
         File video = TestVideos.make(tmp.getRoot(), "clip.mp4", 2, true);
         TestVideos.register(video);
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
@@ -87,7 +84,6 @@ public class VideoToEditorTest {
     @Test
     public void cameraRecordingWithOrWithoutItsUriReachesTheFrameExtractionStillInPlace() throws Exception {
         UserState.returningUser();
-        Application app = RuntimeEnvironment.getApplication();
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.app.Application;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,7 +70,6 @@ public class VideoLinkTest {
         System.setProperty("media.api.url", server.getUrl());
 
         UserState.returningUser();
-        Application app = RuntimeEnvironment.getApplication();
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         new DialogController(studio).showDownloadLinkDialog(studio);
