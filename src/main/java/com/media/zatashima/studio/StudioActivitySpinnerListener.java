@@ -1,10 +1,8 @@
 package com.media.zatashima.studio;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.media.zatashima.studio.fragment.MainFragment;
 
-/**
- * Spinner selections are intentionally ignored here.
- */
 class StudioActivitySpinnerListener implements MaterialSpinner.OnItemSelectedListener<String> {
     final StudioActivity activity;
 
@@ -14,5 +12,8 @@ class StudioActivitySpinnerListener implements MaterialSpinner.OnItemSelectedLis
 
     @Override
     public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
+        if (activity.getCurrentFragment() instanceof MainFragment) {
+            ((MainFragment) activity.getCurrentFragment()).setScreen(position, false);
+        }
     }
 }

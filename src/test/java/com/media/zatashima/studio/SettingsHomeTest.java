@@ -104,7 +104,7 @@ public class SettingsHomeTest {
         StudioActivity recreated = controller.get();
         assertNotSame(studio, recreated);
         assertTrue(recreated.getCurrentFragment() instanceof HomeFragment);
-        assertEquals("Einstellungen", recreated.getString(R.string.setting_gif));
+        assertEquals("Einstellungen", recreated.getString(R.string.settings));
     }
 
     @Test

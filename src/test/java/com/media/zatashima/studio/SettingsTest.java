@@ -61,7 +61,7 @@ public class SettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra(SettingActivity.updateKey, false));
         assertEquals("de", prefs.getString("setting_language", null));
-        assertEquals("Einstellungen", settings.getString(R.string.setting_gif));
+        assertEquals("Einstellungen", settings.getString(R.string.settings));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.UserState;
@@ -169,6 +170,49 @@ public class GalleryTest {
         Touch.tap(entry);
         assertEquals(3, ((MainFragment) studio.getCurrentFragment()).currentScreen);
         assertEquals(entry.getText().toString(), ((TextView) studio.findViewById(org.pkgit.app.asb_a.R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void giphysToolbarSpinnerSwitchesToTenorAndToMyGifs() throws Exception {
+        startServer();
+        File saved = gif(new File(AppUtils.savePath, "mine.gif"), 4, System.currentTimeMillis());
+        UserState.returningUser();
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(studio.findViewById(org.pkgit.app.asb_a.R.id.home_gif_studio));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(org.pkgit.app.asb_a.R.id.home_giphy));
+        MainFragment main = (MainFragment) studio.getCurrentFragment();
+        ((EditText) main.getView().findViewById(org.pkgit.app.asb_a.R.id.giphy_search_text)).setText("cat");
+        Touch.tap(main.getView().findViewById(org.pkgit.app.asb_a.R.id.giphy_done));
+        waitFor(() -> main.searchAdapter.getItemCount() == 2);
+
+        // the spinner's list, then a row of it, as a finger picks them
+        MaterialSpinner spinner = studio.findViewById(org.pkgit.app.asb_a.R.id.toolbar_spinner);
+        for (String screen : new String[]{"Tenor", "My GIFs"}) {
+            Touch.tap(spinner);
+            android.widget.ListView rows = spinner.getListView();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (((TextView) rows.getChildAt(i)).getText().toString().equals(screen)) Touch.tap(rows.getChildAt(i));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (screen.equals("Tenor")) {
+                assertEquals(2, main.currentScreen);
+                waitFor(() -> main.searchAdapter.getItemCount() == 3);
+            }
+        }
+        assertEquals(0, main.currentScreen);
+        waitFor(() -> main.gifAdapter.getItemCount() == 2);
+        assertEquals(saved.getPath(), main.gifAdapter.getItem(1).getName());
+    }
+
+    @Test
+    public void withAdsRemovedHomesMyGifsButtonOpensMyGifs() {
+        UserState.returningUser();
+        com.media.zatashima.studio.model.ActivityHelper.setAdsRemoved(RuntimeEnvironment.getApplication(), true);
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(studio.findViewById(org.pkgit.app.asb_a.R.id.home_my_gif));
+        assertEquals(0, ((MainFragment) studio.getCurrentFragment()).currentScreen);
     }
 
     @Test
