@@ -70,9 +70,9 @@ public class BoomMenuButton extends FrameLayout {
         this.buttonPlaceEnum = buttonPlaceEnum;
     }
 
+    /** The radius of the menu's own buttons; the button itself keeps the size its layout gives. */
     public void setButtonRadius(int radius) {
         buttonRadius = radius;
-        requestLayout();
     }
 
     public void addBuilder(HamButton.Builder builder) {
@@ -103,16 +103,6 @@ public class BoomMenuButton extends FrameLayout {
 
     public void setOnBoomListener(OnBoomListener listener) {
         onBoomListener = listener;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (buttonRadius > 0) {
-            int size = MeasureSpec.makeMeasureSpec(buttonRadius * 2, MeasureSpec.EXACTLY);
-            super.onMeasure(size, size);
-        } else {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        }
     }
 
     // The pieces: one short bar per place, stacked in the middle of the circle.

@@ -882,7 +882,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     count = gifDrawable.getNumberOfFrames();
                 }
                 if (total > AppUtils.frameDelay) {
-                    String message = getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, count);
+                    String message = getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.frameDelay);
                     Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                 }
                 mediaController.reset(count);
@@ -1714,7 +1714,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                         }
                     }
                 }
-                if (data == null && requestCode != 4103 && requestCode != 4119) {
+                if (data == null && requestCode != 4103 && requestCode != 4119 && requestCode != 4370) {
                     return;
                 }
                 // Crop result from CropActivity, started by adjust_edit. One crop, flip and
@@ -1770,9 +1770,11 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                     }
                 } else if (requestCode == 4370) {
                     ((StudioActivity) getActivity()).setOverlayVisible(true);
-                    // A camera that wrote into the given output file may return no Intent or Uri.
+                    // A camera that wrote into the given output file may return no Intent or Uri, or
+                    // the output's own Uri, which gives no path: the recording is capturedVideoPath.
                     Uri uri = data != null ? data.getData() : null;
-                    String path = uri != null ? AppUtils.getPathFromUri(getActivity(), uri) : AppUtils.capturedVideoPath;
+                    String path = uri != null ? AppUtils.getPathFromUri(getActivity(), uri) : null;
+                    if (path == null) path = AppUtils.capturedVideoPath;
                     boolean disableTrim = false;
                     AppUtils.openTrimmer(getActivity(), this, path, disableTrim);
                     // Clears the busy state after a fixed 3.5 s, whether or not the trimmer has

@@ -2,6 +2,7 @@ package com.media.zatashima.studio.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,15 +17,20 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.TestGifs;
 import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.UserState;
 import com.media.zatashima.studio.controller.DialogController;
 import com.media.zatashima.studio.model.ImageDocument;
+import com.media.zatashima.studio.utils.AppUtils;
 import com.media.zatashima.studio.utils.FilterFactory;
+import com.media.zatashima.studio.video.TestVideos;
+import com.media.zatashima.studio.video.TrimmerActivity;
 import com.media.zatashima.studio.view.GLAnimateWidget;
 
 import org.junit.Before;
@@ -35,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -286,6 +294,72 @@ public class EditorTest {
         assertEquals(java.util.Arrays.asList(1, 2, 0, 4), order(save.list));
         assertEquals(0, save.start);
         assertEquals(3, save.end);
+    }
+
+    // the add button's menu, then its row with this text
+    private void addRow(int text) {
+        Touch.tap(studio.findViewById(R.id.bmb));
+        Touch.tap(findText(studio.getWindow().getDecorView(), studio.getString(text)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void addMenusCameraRowTrimsTheRecordingAndItsGifRowStopsAtTheLimit() throws Exception {
+        openEditor();
+        click(R.id.bottom_main_edit);
+        click(R.id.manage_edit);
+        // the add button whole, the count under it inside the panel
+        int size = studio.getResources().getDimensionPixelSize(R.dimen.boom_button_size);
+        assertEquals(size, studio.findViewById(R.id.bmb).getHeight());
+        android.widget.TextView total = studio.findViewById(R.id.toolbar_total);
+        assertEquals(FRAMES + "/200 " + studio.getString(R.string.images), total.getText().toString());
+        assertTrue(total.getHeight() > 0 && total.getBottom() <= ((View) total.getParent()).getHeight());
+
+        // the camera returns the recording's Uri, then no Intent: each time the trimmer gets the recording
+        ShadowActivity.IntentForResult trim = null;
+        Intent trimmed = null;
+        File recording = null;
+        for (boolean withUri : new boolean[]{true, false}) {
+            addRow(R.string.camera);
+            ShadowActivity.IntentForResult camera = shadowOf(studio).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+            recording = new File(AppUtils.capturedVideoPath);
+            TestVideos.register(TestVideos.make(recording.getParentFile(), recording.getName(), 2, true));
+            shadowOf(studio).receiveResult(camera.intent, Activity.RESULT_OK,
+                    withUri ? new Intent().setData(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)) : null);
+            trim = shadowOf(studio).getNextStartedActivityForResult();
+            assertEquals(recording.getPath(), trim.intent.getStringExtra("path"));
+            TrimmerActivity trimmer = Robolectric.buildActivity(TrimmerActivity.class, trim.intent).setup().get();
+            ArrayList<View> ok = new ArrayList<>();
+            trimmer.findViewById(R.id.trimmer_view).findViewsWithText(ok, trimmer.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+            Touch.tap(ok.get(0));
+            trimmed = shadowOf(trimmer).getResultIntent();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        }
+
+        // one slot left: the GIF row adds one frame of three, and the toast names the limit
+        AppUtils.frameDelay = FRAMES + 1;
+        addRow(R.string.setting_gif);
+        ArrayList<Uri> gif = new ArrayList<>();
+        int[] frame = TestGifs.solid(2, 2, 0xff00ff00);
+        gif.add(Uri.fromFile(TestGifs.write(folder.newFile("three.gif"), 2, 2, new int[]{10, 10, 10}, frame, frame, frame)));
+        shadowOf(studio).receiveResult(shadowOf(studio).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("selected_list", gif).putExtra("input_type", 4361));
+        for (int i = 0; i < 100 && editor.mediaItems.size() == FRAMES; i++) drain();
+        assertEquals(FRAMES + 1, editor.mediaItems.size());
+        assertEquals(studio.getString(R.string.unable_to_add_maximum_number_of_items_n_reached, FRAMES + 1), ShadowToast.getTextOfLatestToast());
+
+        // the trimmer's OK starts the frame extraction on the recording: it empties its folder
+        File marker = new File(AppUtils.videoDir, "old_frame.jpg");
+        assertTrue(marker.getParentFile().isDirectory() || marker.getParentFile().mkdirs());
+        assertTrue(marker.createNewFile());
+        shadowOf(studio).receiveResult(trim.intent, Activity.RESULT_OK, trimmed);
+        for (int i = 0; i < 200 && marker.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(marker.exists());
+        assertTrue(recording.exists());
     }
 
     @Test
