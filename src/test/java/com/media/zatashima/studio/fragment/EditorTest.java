@@ -2,7 +2,6 @@ package com.media.zatashima.studio.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +29,6 @@ import com.media.zatashima.studio.model.ImageDocument;
 import com.media.zatashima.studio.utils.AppUtils;
 import com.media.zatashima.studio.utils.FilterFactory;
 import com.media.zatashima.studio.video.TestVideos;
-import com.media.zatashima.studio.video.TrimmerActivity;
 import com.media.zatashima.studio.view.GLAnimateWidget;
 
 import org.junit.Before;
@@ -329,11 +327,7 @@ public class EditorTest {
                     withUri ? new Intent().setData(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)) : null);
             trim = shadowOf(studio).getNextStartedActivityForResult();
             assertEquals(recording.getPath(), trim.intent.getStringExtra("path"));
-            TrimmerActivity trimmer = Robolectric.buildActivity(TrimmerActivity.class, trim.intent).setup().get();
-            ArrayList<View> ok = new ArrayList<>();
-            trimmer.findViewById(R.id.trimmer_view).findViewsWithText(ok, trimmer.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
-            Touch.tap(ok.get(0));
-            trimmed = shadowOf(trimmer).getResultIntent();
+            trimmed = TestVideos.trimmerOk(trim.intent);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         }
 
@@ -350,15 +344,7 @@ public class EditorTest {
         assertEquals(studio.getString(R.string.unable_to_add_maximum_number_of_items_n_reached, FRAMES + 1), ShadowToast.getTextOfLatestToast());
 
         // the trimmer's OK starts the frame extraction on the recording: it empties its folder
-        File marker = new File(AppUtils.videoDir, "old_frame.jpg");
-        assertTrue(marker.getParentFile().isDirectory() || marker.getParentFile().mkdirs());
-        assertTrue(marker.createNewFile());
-        shadowOf(studio).receiveResult(trim.intent, Activity.RESULT_OK, trimmed);
-        for (int i = 0; i < 200 && marker.exists(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertFalse(marker.exists());
+        TestVideos.extractionStarts(studio, trim.intent, trimmed);
         assertTrue(recording.exists());
     }
 

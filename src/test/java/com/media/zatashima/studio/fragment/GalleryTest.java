@@ -182,6 +182,7 @@ public class GalleryTest {
         Touch.tap(studio.findViewById(org.pkgit.app.asb_a.R.id.home_gif_studio));
         Touch.tap(ShadowDialog.getLatestDialog().findViewById(org.pkgit.app.asb_a.R.id.home_giphy));
         MainFragment main = (MainFragment) studio.getCurrentFragment();
+        waitFor(() -> main.searchAdapter.getItemCount() == 3);
         ((EditText) main.getView().findViewById(org.pkgit.app.asb_a.R.id.giphy_search_text)).setText("cat");
         Touch.tap(main.getView().findViewById(org.pkgit.app.asb_a.R.id.giphy_done));
         waitFor(() -> main.searchAdapter.getItemCount() == 2);

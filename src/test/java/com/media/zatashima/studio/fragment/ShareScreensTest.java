@@ -27,6 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.media.zatashima.studio.StudioActivity;
+import com.media.zatashima.studio.UserState;
 import com.media.zatashima.studio.TestGifs;
 import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.utils.AppUtils;
@@ -43,10 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 
@@ -58,10 +57,7 @@ public class ShareScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps its roots in a static cache; each test has new storage folders.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        UserState.freshFileProvider();
         activity = Robolectric.buildActivity(StudioActivity.class).setup().get();
     }
 

@@ -1,7 +1,6 @@
 package com.media.zatashima.studio.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +9,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.Touch;
 import com.media.zatashima.studio.UserState;
 import com.media.zatashima.studio.utils.AppUtils;
 import com.media.zatashima.studio.video.TestVideos;
-import com.media.zatashima.studio.video.TrimmerActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,25 +101,12 @@ public class VideoToEditorTest {
             // the trimmer gets the recording and returns it
             trim = shadowOf(studio).getNextStartedActivityForResult();
             assertEquals(recording.getPath(), trim.intent.getStringExtra("path"));
-            TrimmerActivity trimmer = Robolectric.buildActivity(TrimmerActivity.class, trim.intent).setup().get();
-            ArrayList<View> save = new ArrayList<>();
-            trimmer.findViewById(R.id.trimmer_view).findViewsWithText(save, trimmer.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
-            Touch.tap(save.get(0));
-            assertEquals(Activity.RESULT_OK, shadowOf(trimmer).getResultCode());
-            trimmed = shadowOf(trimmer).getResultIntent();
+            trimmed = TestVideos.trimmerOk(trim.intent);
             assertEquals(recording.getPath(), ((Uri) trimmed.getParcelableArrayListExtra("selected_list").get(0)).getPath());
         }
 
         // the frame extraction empties its folder; the recording stays
-        File marker = new File(AppUtils.videoDir, "old_frame.jpg");
-        assertTrue(marker.getParentFile().isDirectory() || marker.getParentFile().mkdirs());
-        assertTrue(marker.createNewFile());
-        shadowOf(studio).receiveResult(trim.intent, Activity.RESULT_OK, trimmed);
-        for (int i = 0; i < 200 && marker.exists(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        assertFalse(marker.exists());
+        TestVideos.extractionStarts(studio, trim.intent, trimmed);
         assertTrue(recording.exists());
     }
 }

@@ -1,12 +1,28 @@
 package com.media.zatashima.studio.video;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.View;
 
+import com.media.zatashima.studio.Touch;
+import com.media.zatashima.studio.utils.AppUtils;
+
+import org.pkgit.app.asb_a.R;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Video files made by the tests with Debian's ffmpeg. Robolectric's MediaMetadataRetriever reads no
@@ -40,6 +56,29 @@ public final class TestVideos {
                 ShadowMediaMetadataRetriever.addFrame(key, 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
             }
         }
+    }
+
+    /** The trimmer that this request opens, its OK tapped: the result it returns. */
+    public static Intent trimmerOk(Intent request) {
+        TrimmerActivity trimmer = Robolectric.buildActivity(TrimmerActivity.class, request).setup().get();
+        ArrayList<View> ok = new ArrayList<>();
+        trimmer.findViewById(R.id.trimmer_view).findViewsWithText(ok, trimmer.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        Touch.tap(ok.get(0));
+        assertEquals(Activity.RESULT_OK, shadowOf(trimmer).getResultCode());
+        return shadowOf(trimmer).getResultIntent();
+    }
+
+    /** Hands the trimmer's result back; the frame extraction it starts empties its folder of a stale frame. */
+    public static void extractionStarts(Activity host, Intent request, Intent result) throws Exception {
+        File marker = new File(AppUtils.videoDir, "old_frame.jpg");
+        assertTrue(marker.getParentFile().isDirectory() || marker.getParentFile().mkdirs());
+        assertTrue(marker.createNewFile());
+        shadowOf(host).receiveResult(request, Activity.RESULT_OK, result);
+        for (int i = 0; i < 200 && marker.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(marker.exists());
     }
 
     private static String run(String... command) throws IOException, InterruptedException {
