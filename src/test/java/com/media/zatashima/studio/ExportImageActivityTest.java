@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.zatashima.studio.fragment.ShareImageFragment;
 import com.media.zatashima.studio.utils.AppUtils;
-import com.media.zatashima.studio.utils.GifEncoder0;
-import com.media.zatashima.studio.utils.WebpEncoder;
 
 import java.io.File;
 import java.time.Duration;
@@ -34,20 +32,9 @@ import org.robolectric.Shadows;
 public class ExportImageActivityTest {
 
     private static File gif(File out, int frames) {
-        int w = 24, h = 16;
-        GifEncoder0.initEncoder(RuntimeEnvironment.getApplication(), out.getPath() + ".tmp", w, h, 7, 63, false, false);
-        WebpEncoder.Init(RuntimeEnvironment.getApplication(), out.getPath(), w, h, 7);
-        for (int f = 0; f < frames; f++) {
-            int[] argb = new int[w * h];
-            java.util.Arrays.fill(argb, 0xff000000 | (f * 90) << 16);
-            byte[] palette = new byte[768];
-            byte[] indices = new byte[w * h];
-            int r = GifEncoder0.AddFrame(argb, palette, indices);
-            WebpEncoder.AddFrame(w, h, palette, indices, f == 0, (r & 0xff) == 1, (r >> 8) & 0xff);
-        }
-        GifEncoder0.Close();
-        WebpEncoder.Close();
-        return out;
+        int[][] argb = new int[frames][];
+        for (int f = 0; f < frames; f++) argb[f] = TestGifs.solid(24, 16, 0xff000000 | (f * 90) << 16);
+        return TestGifs.writeNative(out, 24, 16, false, argb);
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {

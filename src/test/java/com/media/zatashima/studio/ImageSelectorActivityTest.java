@@ -84,6 +84,13 @@ public class ImageSelectorActivityTest {
 
     @Before
     public void threeImagesInMediaStore() throws Exception {
+        paths.addAll(threeImages());
+        open(1);
+    }
+
+    /** Three PNGs in the camera folder, listed by MediaStore in this order of date: their paths. */
+    public static ArrayList<String> threeImages() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
         dir.mkdirs();
@@ -100,7 +107,7 @@ public class ImageSelectorActivityTest {
             RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             paths.add(file.getPath());
         }
-        open(1);
+        return paths;
     }
 
     private void open(int mode) throws Exception {

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,10 +19,7 @@ import org.junit.runner.RunWith;
 import org.pkgit.app.asb_a.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
@@ -51,24 +43,7 @@ public class ImagesToEditorTest {
     @Test
     public void threePickedImagesOpenInTheEditor() throws Exception {
         UserState.returningUser();
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ImageSelectorActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
-        File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
-        dir.mkdirs();
-        HashSet<String> paths = new HashSet<>();
-        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
-            File file = new File(dir, name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, file.getPath());
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-            values.put(MediaStore.Images.Media.DATE_ADDED, paths.size());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            paths.add(file.getPath());
-        }
+        HashSet<String> paths = new HashSet<>(ImageSelectorActivityTest.threeImages());
 
         // Home -> images
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();

@@ -1,5 +1,10 @@
 package com.media.zatashima.studio;
 
+import com.media.zatashima.studio.utils.GifEncoder0;
+import com.media.zatashima.studio.utils.WebpEncoder;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -14,8 +19,8 @@ import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageOutputStream;
 
 /**
- * GIF files made by the tests with the JDK's writer: frame i has the pixels frames[i] (RGB, row by
- * row) and shows for delays[i] hundredths of a second; played once.
+ * GIF files made by the tests. write(): the JDK's writer; frame i has the pixels frames[i] (RGB, row
+ * by row) and shows for delays[i] hundredths of a second; played once.
  */
 public final class TestGifs {
     private TestGifs() {
@@ -44,6 +49,21 @@ public final class TestGifs {
             }
             writer.endWriteSequence();
         }
+        return file;
+    }
+
+    /** A GIF written as the app's export writes one (native quantiser and writer): frame i is argb frames[i]. */
+    public static File writeNative(File file, int width, int height, boolean transparent, int[]... frames) {
+        GifEncoder0.initEncoder(RuntimeEnvironment.getApplication(), file.getPath() + ".tmp", width, height, 7, 63, transparent, false);
+        WebpEncoder.Init(RuntimeEnvironment.getApplication(), file.getPath(), width, height, 7);
+        for (int f = 0; f < frames.length; f++) {
+            byte[] palette = new byte[768];
+            byte[] indices = new byte[width * height];
+            int r = GifEncoder0.AddFrame(frames[f], palette, indices);
+            WebpEncoder.AddFrame(width, height, palette, indices, f == 0, (r & 0xff) == 1, (r >> 8) & 0xff);
+        }
+        GifEncoder0.Close();
+        WebpEncoder.Close();
         return file;
     }
 

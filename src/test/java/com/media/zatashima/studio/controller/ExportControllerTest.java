@@ -144,19 +144,11 @@ public class ExportControllerTest {
     private File noisyGif(File out, int frames) {
         int w = 60, h = 40;
         java.util.Random random = new java.util.Random(1);
-        com.media.zatashima.studio.utils.GifEncoder0.initEncoder(activity, out.getPath() + ".tmp", w, h, 7, 63, false, false);
-        com.media.zatashima.studio.utils.WebpEncoder.Init(activity, out.getPath(), w, h, 7);
+        int[][] argb = new int[frames][w * h];
         for (int f = 0; f < frames; f++) {
-            int[] argb = new int[w * h];
-            for (int i = 0; i < argb.length; i++) argb[i] = 0xff000000 | random.nextInt(0xffffff);
-            byte[] palette = new byte[768];
-            byte[] indices = new byte[w * h];
-            int r = com.media.zatashima.studio.utils.GifEncoder0.AddFrame(argb, palette, indices);
-            com.media.zatashima.studio.utils.WebpEncoder.AddFrame(w, h, palette, indices, f == 0, (r & 0xff) == 1, (r >> 8) & 0xff);
+            for (int i = 0; i < argb[f].length; i++) argb[f][i] = 0xff000000 | random.nextInt(0xffffff);
         }
-        com.media.zatashima.studio.utils.GifEncoder0.Close();
-        com.media.zatashima.studio.utils.WebpEncoder.Close();
-        return out;
+        return com.media.zatashima.studio.TestGifs.writeNative(out, w, h, false, argb);
     }
 
     @Test

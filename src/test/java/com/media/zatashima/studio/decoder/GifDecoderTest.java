@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import com.media.zatashima.studio.utils.GifEncoder0;
-import com.media.zatashima.studio.utils.WebpEncoder;
+import com.media.zatashima.studio.TestGifs;
 
 import java.io.File;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** GIF input of the editor: the frames of a GIF the app itself wrote come back one by one. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,21 +26,14 @@ public class GifDecoderTest {
     public void framesComeBackInOrderWithTheirColoursAndTransparency() throws Exception {
         File gif = new File(folder.getRoot(), "in.gif");
         int w = 20, h = 10;
-        GifEncoder0.initEncoder(RuntimeEnvironment.getApplication(), gif.getPath() + ".tmp", w, h, 7, 63, true, false);
-        WebpEncoder.Init(RuntimeEnvironment.getApplication(), gif.getPath(), w, h, 7);
+        int[][] argb = new int[3][w * h];
         for (int f = 0; f < 3; f++) {
-            int[] argb = new int[w * h];
-            for (int i = 0; i < argb.length; i++) {
+            for (int i = 0; i < argb[f].length; i++) {
                 // left half red growing per frame, right half transparent
-                argb[i] = i % w < w / 2 ? 0xff000000 | (40 + f * 80) << 16 : 0;
+                argb[f][i] = i % w < w / 2 ? 0xff000000 | (40 + f * 80) << 16 : 0;
             }
-            byte[] palette = new byte[768];
-            byte[] indices = new byte[w * h];
-            int r = GifEncoder0.AddFrame(argb, palette, indices);
-            WebpEncoder.AddFrame(w, h, palette, indices, f == 0, (r & 0xff) == 1, (r >> 8) & 0xff);
         }
-        GifEncoder0.Close();
-        WebpEncoder.Close();
+        TestGifs.writeNative(gif, w, h, true, argb);
 
         GifFrameIterator frames = new GifDecoder().decode(gif.getPath());
         for (int f = 0; f < 3; f++) {

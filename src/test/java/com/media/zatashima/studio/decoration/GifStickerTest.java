@@ -15,11 +15,10 @@ import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.media.zatashima.studio.TestGifs;
 import com.media.zatashima.studio.adapter.EmojiPagerAdapter;
 import com.media.zatashima.studio.utils.AppUtils;
-import com.media.zatashima.studio.utils.GifEncoder0;
 import com.media.zatashima.studio.utils.ImageUtils;
-import com.media.zatashima.studio.utils.WebpEncoder;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -96,19 +95,7 @@ public class GifStickerTest {
 
         // the downloaded sticker, loaded as EditFragment's StickerLoadTask loads a file
         File gif = new File(folder.getRoot(), "st1.gif");
-        int w = 20, h = 16;
-        GifEncoder0.initEncoder(app, gif.getPath() + ".tmp", w, h, 7, 63, true, false);
-        WebpEncoder.Init(app, gif.getPath(), w, h, 7);
-        for (int f = 0; f < 2; f++) {
-            int[] argb = new int[w * h];
-            java.util.Arrays.fill(argb, f == 0 ? 0xffff0000 : 0xff0000ff);
-            byte[] palette = new byte[768];
-            byte[] indices = new byte[w * h];
-            int r = GifEncoder0.AddFrame(argb, palette, indices);
-            WebpEncoder.AddFrame(w, h, palette, indices, f == 0, (r & 0xff) == 1, (r >> 8) & 0xff);
-        }
-        GifEncoder0.Close();
-        WebpEncoder.Close();
+        TestGifs.writeNative(gif, 20, 16, true, TestGifs.solid(20, 16, 0xffff0000), TestGifs.solid(20, 16, 0xff0000ff));
         Bitmap first = ImageUtils.loadScaledBitmap(gif.getPath(), AppUtils.stickerMaxSize, false);
         BitmapSticker sticker = new BitmapSticker(first, gif.getPath(), 2, 5);
         assertTrue(sticker.isGif());
