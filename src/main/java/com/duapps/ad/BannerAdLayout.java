@@ -291,9 +291,15 @@ public final class BannerAdLayout extends BaseAdLayout {
         public final void setData(List<NativeAd> ads) {
             this.ads = ads;
             itemViews.clear();
-            for (NativeAd ad : this.ads) {
-                // Builds one view per ad in advance. instantiateItem reuses them for every virtual
-                // page.
+            List<NativeAd> viewAds = new ArrayList<NativeAd>(this.ads);
+            if (viewAds.size() == 2) {
+                // With two ads the pages on both sides of the current one show the same ad, so
+                // each ad gets a second view.
+                viewAds.addAll(this.ads);
+            }
+            for (NativeAd ad : viewAds) {
+                // Builds the views in advance (one per ad, two per ad when there are two ads).
+                // instantiateItem reuses them for every virtual page.
                 View view = LayoutInflater.from(context).inflate(R.layout.duapps_ad_offer_wall_topic_banner_item, null);
                 TextView title = (TextView) view.findViewById(R.id.banner_title);
                 TextView desc = (TextView) view.findViewById(R.id.banner_desc);
@@ -356,7 +362,7 @@ public final class BannerAdLayout extends BaseAdLayout {
             int count = getAdCount();
             // A view can be asked for by two nearby virtual pages, so it is first taken off its
             // old parent.
-            int index = position % count;
+            int index = position % itemViews.size();
             View view = itemViews.get(index);
             ViewParent parent = view.getParent();
             if (parent != null) {
