@@ -120,8 +120,8 @@ public final class FourItemAdLayout extends BaseAdLayout implements View.OnClick
         TextView tv4 = (TextView) findViewById(R.id.item4_tv);
         TextView btn4 = (TextView) findViewById(R.id.item4_btn);
 
-        // Slots are filled in order. Items beyond data.size() keep their layout visibility and get
-        // no click listener.
+        // Slots are filled in order. Items beyond data.size() are hidden and lose their click
+        // listener.
         if (data.size() > 0) {
             item1.setVisibility(View.VISIBLE);
             item1.setOnClickListener(this);
@@ -137,6 +137,9 @@ public final class FourItemAdLayout extends BaseAdLayout implements View.OnClick
             ImageLoader.getInstance().displayImage(data.get(1).getAdIconUrl(), iv2);
             tv2.setText(data.get(1).getAdTitle());
             btn2.setText(data.get(1).getAdCallToAction());
+        } else {
+            item2.setVisibility(View.INVISIBLE);
+            item2.setOnClickListener(null);
         }
         if (data.size() >= 3) {
             item3.setVisibility(View.VISIBLE);
@@ -145,6 +148,9 @@ public final class FourItemAdLayout extends BaseAdLayout implements View.OnClick
             ImageLoader.getInstance().displayImage(data.get(2).getAdIconUrl(), iv3);
             tv3.setText(data.get(2).getAdTitle());
             btn3.setText(data.get(2).getAdCallToAction());
+        } else {
+            item3.setVisibility(View.INVISIBLE);
+            item3.setOnClickListener(null);
         }
         if (data.size() >= 4) {
             item4.setVisibility(View.VISIBLE);
@@ -153,6 +159,9 @@ public final class FourItemAdLayout extends BaseAdLayout implements View.OnClick
             ImageLoader.getInstance().displayImage(data.get(3).getAdIconUrl(), iv4);
             tv4.setText(data.get(3).getAdTitle());
             btn4.setText(data.get(3).getAdCallToAction());
+        } else {
+            item4.setVisibility(View.INVISIBLE);
+            item4.setOnClickListener(null);
         }
     }
 
