@@ -151,8 +151,8 @@ public class OfferWallAct extends FragmentActivity implements BaseTabFragment.Ta
                 return;
             }
             // Color.parseColor needs the '#' and rejects 3-digit forms that the pattern accepts,
-            // so it can throw on such input.
-            indicatorColorInt = Color.parseColor(indicatorColor);
+            // so the value is normalised to #RRGGBB first.
+            indicatorColorInt = parseHexColor(indicatorColor);
         } else {
             indicatorColorInt = getResources().getColor(R.color.default_style_color_blue);
         }
@@ -166,7 +166,7 @@ public class OfferWallAct extends FragmentActivity implements BaseTabFragment.Ta
                 StatsReporter.reportOfferWallOpen(getApplicationContext(), pid, isConnected ? 0 : 1);
                 return;
             }
-            backgroundColorInt = Color.parseColor(backgroundColor);
+            backgroundColorInt = parseHexColor(backgroundColor);
         } else {
             backgroundColorInt = getResources().getColor(R.color.default_style_color_white);
         }
@@ -180,7 +180,7 @@ public class OfferWallAct extends FragmentActivity implements BaseTabFragment.Ta
                 StatsReporter.reportOfferWallOpen(getApplicationContext(), pid, isConnected ? 0 : 1);
                 return;
             }
-            tabTextColorInt = Color.parseColor(textColor);
+            tabTextColorInt = parseHexColor(textColor);
         } else {
             tabTextColorInt = getResources().getColor(R.color.default_style_color_black);
         }
@@ -230,6 +230,15 @@ public class OfferWallAct extends FragmentActivity implements BaseTabFragment.Ta
                 StatsReporter.reportOfferWallExit(getApplicationContext(), pid, duration);
             }
         }
+    }
+
+    private static int parseHexColor(String color) {
+        String hex = color.startsWith("#") ? color.substring(1) : color;
+        if (hex.length() == 3) {
+            hex = "" + hex.charAt(0) + hex.charAt(0) + hex.charAt(1) + hex.charAt(1)
+                    + hex.charAt(2) + hex.charAt(2);
+        }
+        return Color.parseColor("#" + hex);
     }
 
     @Override
