@@ -21,7 +21,6 @@ class OverlayPermissionClickListener implements DialogInterface.OnClickListener 
             // The package URI points the settings screen at this app's own entry.
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + activity.getPackageName()));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Request code 514 identifies this result when the activity returns. Failures to start
             // the screen are swallowed.
             activity.startActivityForResult(intent, 514);
