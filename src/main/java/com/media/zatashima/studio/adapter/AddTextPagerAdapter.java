@@ -368,7 +368,7 @@ public class AddTextPagerAdapter extends PagerAdapter {
         this.shadowBlurBar.setProgress(textInfo.getShadowSize());
         this.shadowXBar.setProgress(textInfo.getShadowX());
         this.shadowYBar.setProgress(textInfo.getShadowY());
-        this.alphaSeekBar.setColor((textInfo.getTextColor() >> 8) & (textInfo.getTextAlpha() << 24));
+        this.alphaSeekBar.setColor(textInfo.getTextColor());
         this.textInput.setText(textInfo.getText());
         // new Handler() binds to the calling thread's Looper, so this must run on a thread with
         // one. The colour update runs 250 ms later.
