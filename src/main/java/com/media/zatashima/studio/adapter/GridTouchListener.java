@@ -39,7 +39,8 @@ class GridTouchListener extends TapGestureDetector {
 
         int position = holder.getAdapterPosition();
 
-        // Long press has no range check, so a stale position can throw below.
+        // A stale or removed holder can give an out-of-range position, so the long press is dropped.
+        if (position >= outer.items.size() || position < 0) return;
         if (outer.listener != null) outer.listener.onItemLongClick(view, position);
         outer.setForegroundVisible(holder, outer.items.get(position).isBookmarked());
     }
