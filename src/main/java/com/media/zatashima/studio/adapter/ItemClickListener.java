@@ -18,6 +18,7 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int i = holder.getAdapterPosition();
+        if (i == -1) return;
         // The parent of the clicked view is passed, not the view itself.
         owner.selectionListener.onPictureClicked((View) v.getParent(), owner.items.get(i), i);
     }
