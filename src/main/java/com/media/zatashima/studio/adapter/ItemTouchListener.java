@@ -33,7 +33,7 @@ class ItemTouchListener extends TapGestureDetector {
     protected void onLongPress(View v) {
         super.onLongPress(v);
         int pos = this.holder.getAdapterPosition();
-        if (((SelectableItem) this.adapter.items.get(pos)).getName() != null) {
+        if (pos < this.adapter.items.size() && pos >= 0 && ((SelectableItem) this.adapter.items.get(pos)).getName() != null) {
             this.adapter.toggleSelection(pos);
         }
     }
