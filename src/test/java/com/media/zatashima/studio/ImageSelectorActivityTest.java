@@ -177,6 +177,14 @@ public class ImageSelectorActivityTest {
         tap(1);
         assertFalse(doneText.isEnabled());
         assertEquals("0/9", doneText.getText().toString());
+        // a double tap on the picture selects it too, shown by its check mark; a tap then unselects it
+        RecyclerView grid = activity.findViewById(R.id.folder_list);
+        Touch.doubleTap(grid.findViewHolderForAdapterPosition(1).itemView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check).getVisibility());
+        assertEquals("1/9", doneText.getText().toString());
+        tap(1);
+        assertEquals("0/9", doneText.getText().toString());
     }
 
     @Test

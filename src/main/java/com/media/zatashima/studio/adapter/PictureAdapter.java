@@ -52,8 +52,8 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // With hasHeader set, one more row is reported than items holds.
-        return hasHeader ? items.size() + 1 : items.size();
+        // One row is reported for each entry in items, header entries included.
+        return items.size();
     }
 
     public void setSelectionListener(SelectionListener listener) {
@@ -182,6 +182,8 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 } else if (updateSelection(item, false) && selectionListener != null) {
                                     selectionListener.onPictureLongClicked(item, viewHolder.zoomView, viewHolder.getAdapterPosition());
                                 }
+                                setItemChecked(viewHolder, isSelected(item));
+                                refreshItemState(item.getRank());
                             }
                         }
                     } else {
@@ -223,9 +225,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             headerHolder.adView.setVisibility(View.GONE);
         } else {
             PictureViewHolder viewHolder = (PictureViewHolder) holder;
-            // Picture rows are shifted down by one when hasHeader is set, so the index into items
-            // is one less.
-            if (hasHeader) position--;
+            // Picture rows use the adapter position directly as the index into items.
 
             FileEntry item = items.get(position);
             String img = item.getName();
@@ -235,6 +235,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Non-video path. The gif label is hidden here and then set again below.
             if (mediaType != 4360) {
                 viewHolder.gifView.setVisibility(View.GONE);
+                viewHolder.durationView.setVisibility(View.GONE);
 
                 com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide.with(activity).load(img).asBitmap();
                 request.placeholder(R.drawable.empty_item_bg);
