@@ -71,7 +71,7 @@ public class ExportController {
 
     /**
      * Transcoding starts through a loader handler. If the loader is not supported the exception is
-     * only printed, so finish() is never triggered and the listener is not called.
+     * printed and finish() is called, so the dialog is dismissed and the listener is called.
      */
     @SuppressLint("RestrictedApi")
     public static void exportToVideo(Context context,
@@ -108,6 +108,7 @@ public class ExportController {
             loader.loadBinary(new TranscodeHandler(input, output, loader, context, flags));
         } catch (FFmpegNotSupportedException e) {
             e.printStackTrace();
+            finish();
         }
     }
 
