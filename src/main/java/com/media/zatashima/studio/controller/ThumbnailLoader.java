@@ -130,7 +130,12 @@ public class ThumbnailLoader {
         executor = Executors.newFixedThreadPool(
                 AppUtils.isLowMemory() ? 2 : 4, thread);
         finished = false;
-        failedIndices = new ArrayList<>();
+        failedIndices = new ArrayList<Integer>() {
+            @Override
+            public synchronized boolean add(Integer value) {
+                return super.add(value);
+            }
+        };
     }
 
     public void load(Uri uri, int type, int index) {
