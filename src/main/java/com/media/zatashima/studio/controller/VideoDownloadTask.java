@@ -159,7 +159,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, String> {
             if (conn != null)
                 conn.disconnect();
             // On any failure the result is null, which makes onPostExecute close the dialog
-            // without calling the callback.
+            // and call the callback with null.
             return null;
         }
     }
@@ -170,7 +170,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Integer, String> {
         if (result != null)
             startDownload(result);
         else {
-            dialog.dismiss();
+            fail();
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -112,5 +114,29 @@ public class VideoLinkTest {
         assertTrue(studio.getCurrentFragment() instanceof HomeFragment);
         Touch.tap(studio.findViewById(R.id.home_image));
         assertEquals(ImageSelectorActivity.class.getName(), shadowOf(studio).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** A link the service knows no video for: the dialog closes and the user is told. */
+    @Test
+    public void aLinkWithoutVideoSaysTheDownloadFailed() throws Exception {
+        server = new MediaApiServer(tmp.newFolder("none"), new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        server.start();
+        System.setProperty("media.api.url", server.getUrl());
+
+        UserState.returningUser();
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        new DialogController(studio).showDownloadLinkDialog(studio);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("https://vimeo.com/404");
+        Touch.tap(dialog.findViewById(R.id.download_video));
+        Touch.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        String failed = studio.getString(R.string.download_failed);
+        for (int i = 0; i < 200 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(studio).getNextStartedActivityForResult());
     }
 }
