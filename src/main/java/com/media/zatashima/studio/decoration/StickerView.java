@@ -180,9 +180,8 @@ public class StickerView extends AppCompatImageView {
     private void handleTouchDown(float x, float y) {
         if (this.stickers.size() <= 0) return;
         StickerItem item = this.stickers.get(0);
-        if (isOnDeleteIcon(x, y, item.framePoints)) {
-            // A hidden frame has no visible delete handle, so a tap there must not delete.
-            if (item.frameHidden) return;
+        // A hidden frame has no visible delete handle, so a tap there must not delete.
+        if (isOnDeleteIcon(x, y, item.framePoints) && !item.frameHidden) {
             this.touchState = HANDLE_DELETE;
             item.frameHidden = false;
             // Removed before release() so the listener never sees the released item still in the
