@@ -25,8 +25,11 @@ class DividerAnimationListener3 implements Animation.AnimationListener {
         if (owner.controlBar != null) {
             owner.controlBar.setVisibility(View.GONE);
         }
-        // getView() is null after the view is destroyed, so an end arriving then throws.
-        owner.getView().findViewById(R.id.divider).setVisibility(View.VISIBLE);
+        // getView() is null after the view is destroyed, so an end arriving then is skipped.
+        View root = owner.getView();
+        if (root != null) {
+            root.findViewById(R.id.divider).setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
