@@ -20,8 +20,8 @@ class DividerAnimationListener4 implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {}
 
     /**
-     * The divider is always shown; only the control bar is null-checked, so getView() must be
-     * non-null when this fires.
+     * The divider is shown only while the fragment still has a view; the control bar is
+     * null-checked as well.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
@@ -30,7 +30,10 @@ class DividerAnimationListener4 implements Animation.AnimationListener {
         }
 
         // Assumes the fragment layout contains R.id.divider.
-        fragment.getView().findViewById(R.id.divider).setVisibility(View.VISIBLE);
+        View view = fragment.getView();
+        if (view != null) {
+            view.findViewById(R.id.divider).setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
