@@ -2445,6 +2445,13 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                         drawingItem.setFlipV(false);
                         drawingItem.setRotation(0f);
                     }
+                    ImageDocument eraserItem = animateWidget.getRemoveBgBitmapInfo();
+                    if (eraserItem != null) {
+                        eraserItem.setCropRect(0f, 0f, 1f, 1f);
+                        eraserItem.setFlipH(false);
+                        eraserItem.setFlipV(false);
+                        eraserItem.setRotation(0f);
+                    }
                     animateWidget.reloadFrames();
                     stickerView.setDrawRect(animateWidget.getDrawRect());
                 }
