@@ -3,6 +3,8 @@ package com.media.zatashima.studio.fragment;
 import com.media.zatashima.studio.model.ProjectFile;
 import com.media.zatashima.studio.utils.AppUtils;
 
+import android.app.Activity;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +65,8 @@ class GifLoadTask2 implements Runnable {
         }
 
         // The list is handed back on the UI thread because views may only be touched there.
-        owner.getActivity().runOnUiThread(new UpdateListRunnable(this, projectFiles));
+        Activity activity = owner.getActivity();
+        if(activity != null)
+            activity.runOnUiThread(new UpdateListRunnable(this, projectFiles));
     }
 }
