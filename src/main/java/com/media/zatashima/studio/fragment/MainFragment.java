@@ -629,6 +629,9 @@ public class MainFragment extends BaseFragment {
     final void zoomInPreview(final View thumbView) {
         mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_download).setVisibility(View.GONE);
         mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_delete).setVisibility(View.VISIBLE);
+        mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_export_video).setVisibility(View.VISIBLE);
+        mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_edit).setVisibility(View.VISIBLE);
+        mainView.findViewById(org.pkgit.app.asb_a.R.id.bottom_quick_edit).setVisibility(View.VISIBLE);
         bottomBar.setPadding(0,0,0,0);
         ImageView thumbnail = (ImageView)thumbView.findViewById(org.pkgit.app.asb_a.R.id.thumbnail);
         Drawable drawable = thumbnail.getDrawable();
@@ -742,7 +745,7 @@ public class MainFragment extends BaseFragment {
 
     /**
      * Returns the preview to its idle state. Every view is null-checked because this can run after
-     * onDestroyView has cleared the fields. recyclerView is not checked, though.
+     * onDestroyView has cleared the fields. recyclerView is checked too.
      */
     final void resetPreview() {
         if (expandedImage != null) expandedImage.setVisibility(View.GONE);
@@ -758,7 +761,7 @@ public class MainFragment extends BaseFragment {
         if (controlSeekBar != null) controlSeekBar.setProgress(1);
         closeAction = null;
         ((StudioActivity) getActivity()).applyToolbarState(currentScreen == 3 || currentScreen == 0,
-                recyclerView.canScrollVertically(-1));
+                recyclerView != null && recyclerView.canScrollVertically(-1));
         isLoading = false;
         selectedIndex = -1;
         controlBar.setVisibility(View.GONE);

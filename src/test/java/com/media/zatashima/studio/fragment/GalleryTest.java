@@ -186,6 +186,11 @@ public class GalleryTest {
         ((EditText) main.getView().findViewById(org.pkgit.app.asb_a.R.id.giphy_search_text)).setText("cat");
         Touch.tap(main.getView().findViewById(org.pkgit.app.asb_a.R.id.giphy_done));
         waitFor(() -> main.searchAdapter.getItemCount() == 2);
+        // a result's preview, closed with back
+        Touch.tap(item(main, 1));
+        waitFor(() -> main.gifDrawable != null && !main.isLoading);
+        studio.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // the spinner's list, then a row of it, as a finger picks them
         MaterialSpinner spinner = studio.findViewById(org.pkgit.app.asb_a.R.id.toolbar_spinner);
@@ -204,6 +209,10 @@ public class GalleryTest {
         assertEquals(0, main.currentScreen);
         waitFor(() -> main.gifAdapter.getItemCount() == 2);
         assertEquals(saved.getPath(), main.gifAdapter.getItem(1).getName());
+        // the saved GIF's preview offers editing again
+        Touch.tap(item(main, 1));
+        waitFor(() -> main.gifDrawable != null && !main.isLoading);
+        assertEquals(View.VISIBLE, main.getView().findViewById(org.pkgit.app.asb_a.R.id.bottom_edit).getVisibility());
     }
 
     @Test
