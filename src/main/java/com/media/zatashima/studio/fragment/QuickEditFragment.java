@@ -788,7 +788,7 @@ public class QuickEditFragment extends BaseFragment {
                 fragment.selectFrameIndex(value-1);
             }
             if(fragment.gifDrawable != null && fragment.gifPreview != null) {
-                fragment.gifDrawable.seekToFrame(value);
+                fragment.gifDrawable.seekToFrame(value - 1);
                 fragment.gifPreview.invalidate();
             }
 
