@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -81,9 +82,11 @@ public class ShareImageFragment extends AdDialogFragment {
 
         final String name = file.getName();
         final String size = Formatter.formatFileSize(getActivity(), file.length());
-        // The resolution text is built from AppUtils.frameIndex and AppUtils.frameCount, the same
-        // pair computeImageSize scales, so every image shows the same value.
-        final String resolution = AppUtils.frameIndex + "x" + AppUtils.frameCount;
+        // The resolution text is read from the bounds of this image's own file.
+        final BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+        final String resolution = bounds.outWidth + "x" + bounds.outHeight;
         //replace internal storage path with a more user-readable 'My device' label
         final String path = file.getParent().replaceFirst(
                 Environment.getExternalStorageDirectory().getAbsolutePath(),
