@@ -149,7 +149,7 @@ public class ImageDocument {
         // Images that fit the grid cell are copied unscaled; otherwise the longer side is fitted
         // to gridColumnWidth.
         if (AppUtils.gridColumnWidth >= bitmap.getHeight() && AppUtils.gridColumnWidth >= bitmap.getWidth()) {
-            scaledBitmap = Bitmap.createBitmap(bitmap);
+            scaledBitmap = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
         } else {
             final int width, height;
             if (bitmap.getWidth() / (float)bitmap.getHeight() > 1.0f) {
