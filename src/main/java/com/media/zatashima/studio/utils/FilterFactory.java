@@ -284,7 +284,7 @@ public class FilterFactory {
         effectItemList.add(new EffectItem("Hefe", FilterType.I_HEFE, R.drawable.hefe, false));
         effectItemList.add(new EffectItem("HightLight Shadow", FilterType.HIGHLIGHT_SHADOW, R.drawable.hightlight_shadow, false));
         effectItemList.add(new EffectItem("Hudson", FilterType.I_HUDSON, R.drawable.hudson, false));
-        effectItemList.add(new EffectItem("Inkwell", FilterType.INVERT, R.drawable.inkwell, false));
+        effectItemList.add(new EffectItem("Inkwell", FilterType.I_INKWELL, R.drawable.inkwell, false));
         effectItemList.add(new EffectItem("Kuwahara", FilterType.KUWAHARA, R.drawable.kuwahara, false));
         effectItemList.add(new EffectItem("Levels", FilterType.LEVELS, R.drawable.levels, false));
         effectItemList.add(new EffectItem("Lomo", FilterType.I_LOMO, R.drawable.lomo, false));

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageI_InkwellFilter;
 
 /** The effect list the editor shows, and the filters FilterFactory builds for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public class FilterFactoryTest {
             } else {
                 GPUImageFilter filter = FilterFactory.createFilter(context, type);
                 assertNotNull(type.name(), filter);
+                if (item.getLabel().equals("Inkwell")) assertTrue(filter instanceof GPUImageI_InkwellFilter);
                 Bitmap out = MediaExporter.applyEffect(source, filter);
                 assertEquals(type.name(), source.getWidth(), out.getWidth());
                 assertEquals(type.name(), source.getHeight(), out.getHeight());
