@@ -27,19 +27,21 @@ class FolderSortTask implements Runnable {
         FolderInfo allImg = new FolderInfo();
         List<FileEntry> allImages = new ArrayList<>(); // folder where integrate all images
         String name = "";
+        String parentDir = "";
         ArrayList<FileEntry> list = null;
         FolderInfo folder;
         // Sorting by parent path puts files of the same folder next to each other, so the loop
-        // below can start a new folder each time the parent name changes.
+        // below can start a new folder each time the parent path changes.
         Collections.sort(paths, new ParentPathComparator(this));
         for (Object obj : paths) {
             String path = (String) obj;
             File file = new File(path);
-            // Folders are split on the parent's name only, so two adjacent groups whose parents
-            // share a name but differ in path land in one folder.
-            if (!file.getParentFile().getName().equals(name)) {
+            // Folders are split on the parent's full path, so parents that share a name but
+            // differ in path stay separate folders.
+            if (!file.getParent().equals(parentDir)) {
                 folder = new FolderInfo();
                 name = file.getParentFile().getName();
+                parentDir = file.getParent();
                 list = new ArrayList<>();
                 folder.setName(name);
                 // The folder's path is that of its first file in sorted order.
