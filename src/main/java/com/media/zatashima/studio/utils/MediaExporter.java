@@ -216,10 +216,11 @@ public class MediaExporter {
                 }
             }
 
-            // Assumes the current fragment is an EditFragment; any other fragment throws
-            // ClassCastException here.
-            EditFragment editFragment = (EditFragment)StudioActivity.getInstance().getCurrentFragment();
-            Bitmap stickerExportImage = editFragment.getStickerImage(width, height, frameHeightIdx);
+            // Sticker images come from the EditFragment; with any other fragment current, none is
+            // drawn.
+            BaseFragment currentFragment = StudioActivity.getInstance().getCurrentFragment();
+            Bitmap stickerExportImage = currentFragment instanceof EditFragment
+                    ? ((EditFragment) currentFragment).getStickerImage(width, height, frameHeightIdx) : null;
 
             /**sticker Image*/
             if(stickerExportImage != null && !stickerExportImage.isRecycled()){
