@@ -31,7 +31,7 @@ class FolderListCallback extends RecyclerView.OnScrollListener {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        if (!com.bumptech.glide.Glide.with(activity).isPaused()) {
+        if ((dx != 0 || dy != 0) && !com.bumptech.glide.Glide.with(activity).isPaused()) {
             com.bumptech.glide.Glide.with(activity).pauseRequests();
         }
         if (activity.bottomBar != null) {
