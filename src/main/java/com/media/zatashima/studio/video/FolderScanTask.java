@@ -2,6 +2,7 @@ package com.media.zatashima.studio.video;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -31,22 +32,25 @@ class FolderScanTask implements Runnable {
         List<FileEntry> items = new ArrayList();
         ArrayList itemList = null;
         String folderName = "";
+        Map<String, FolderInfo> folderByPath = new HashMap<>();
         for (Map.Entry<String, String> entry : this.folderMap.entrySet()) {
             String size = entry.getValue();
             String path = entry.getKey();
             File item = new File(path);
-            // Grouping compares only the parent folder's name. Because the map is sorted by path,
-            // files of one folder arrive together. Separate folders sharing a name are merged only
-            // when their paths are adjacent.
-            if (!item.getParentFile().getName().equals(folderName)) {
-                FolderInfo info = new FolderInfo();
+            // Grouping is keyed by the parent folder's full path, so folders sharing a name stay
+            // separate and a folder's files are gathered even when a subfolder sorts between them.
+            String parentPath = item.getParentFile().getAbsolutePath();
+            FolderInfo info = folderByPath.get(parentPath);
+            if (info == null) {
+                info = new FolderInfo();
                 itemList = new ArrayList();
                 info.setName(item.getParentFile().getName());
                 info.setItems(itemList);
                 info.setPath(path);
-                // The count is taken while the list is still empty, so it stays 0 for each folder.
+                // The count is updated as each file is added to the folder.
                 info.setCount(itemList.size());
                 folders.add(info);
+                folderByPath.put(parentPath, info);
 
                 folderName = item.getParentFile().getName();
             }
@@ -61,7 +65,8 @@ class FolderScanTask implements Runnable {
             }
 
             items.add(video);
-            itemList.add(video);
+            info.getItems().add(video);
+            info.setCount(info.getItems().size());
         }
 
         // Folders are sorted by name before the combined folder is inserted, so the combined

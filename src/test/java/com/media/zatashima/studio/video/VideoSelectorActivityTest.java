@@ -90,6 +90,8 @@ public class VideoSelectorActivityTest {
         assertEquals(activity.getString(R.string.all_video), activity.folders.get(0).getName());
         assertEquals(2, activity.folderAdapter.getItemCount());
         assertTrue(activity.folderAdapter.isHeaderAt(0));
+        // the folder counts its video
+        assertEquals(1, activity.folders.get(1).getCount());
 
         activity.checkVideo(video.getAbsolutePath(), null);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
