@@ -160,8 +160,8 @@ public class AddTextView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (textInfo != null) {
-            // Unlike getTextSticker, this does not check the text for null.
+        if (textInfo != null && textInfo.getText() != null) {
+            // Unlike getTextSticker, this does not check the text for empty.
             drawCenteredText(applyLetterSpacing(this.textInfo.getText(), this.textInfo.getTextSpacing()),
                     new RectF(0, 0, getWidth(), getHeight()), canvas, paint);
         }
