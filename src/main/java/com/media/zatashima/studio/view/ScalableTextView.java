@@ -48,16 +48,16 @@ public class ScalableTextView extends AppCompatTextView {
         // Resetting to the base size on every measure lets the text grow back when it gets
         // shorter.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
-        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         final Layout layout = getLayout();
         if (layout != null) {
             final int lines = layout.getLineCount();
             if ( lines > 0 ) {
                 // Reduce text size until the text doesn't ellipsize.
-                while (layout.getEllipsisCount(lines-1) > 0) {
+                while (getLayout().getEllipsisCount(lines-1) > 0) {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 1F);
-                    super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
 
                 // Subtract a little more.
