@@ -65,8 +65,8 @@ class SnappingScrollListener extends RecyclerView.OnScrollListener {
         // Track changes in center item
         int positionWeightedFromCenter = ((LinearLayoutManager)this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
-        // Only values above zero are reported and stored, so zero never replaces lastPosition.
-        if (positionWeightedFromCenter > 0) {
+        // Only valid positions (zero or above) are reported and stored.
+        if (positionWeightedFromCenter >= 0) {
             if (this.recyclerView.scrollListener != null) {
                 // The callback fires only when the value differs from lastPosition. lastPosition
                 // still updates when no listener is set.
