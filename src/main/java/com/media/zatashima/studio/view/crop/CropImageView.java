@@ -120,6 +120,9 @@ public class CropImageView extends View {
             // a single flip mirrors the turn as seen on screen
             turnWindow(flipH != flipV ? -delta : delta);
             this.degrees = target;
+            if (fixedAspect) {
+                applyAspect();
+            }
             updateZoom();
             invalidate();
         }
@@ -135,6 +138,9 @@ public class CropImageView extends View {
         }
         turnWindow(delta);
         this.degrees = normalize(this.degrees + (flipH != flipV ? -delta : delta));
+        if (fixedAspect) {
+            applyAspect();
+        }
         updateZoom();
         invalidate();
     }
