@@ -139,9 +139,12 @@ public class CrystalRangeSeekbar extends View {
         float x = event.getX();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The nearer thumb is dragged; on a tie the right one, so two thumbs at the
-                // minimum can still be pulled apart.
-                pressedThumb = Math.abs(x - valueToX(selectedMin)) < Math.abs(x - valueToX(selectedMax)) ? 0 : 1;
+                // The nearer thumb is dragged; on a tie the right one, or the left one when the
+                // right sits at the maximum, so two thumbs at either end can still be pulled apart.
+                float distanceToMin = Math.abs(x - valueToX(selectedMin));
+                float distanceToMax = Math.abs(x - valueToX(selectedMax));
+                pressedThumb = distanceToMin < distanceToMax
+                        || (distanceToMin == distanceToMax && selectedMax >= maxValue) ? 0 : 1;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 moveThumb(x);
                 return true;
