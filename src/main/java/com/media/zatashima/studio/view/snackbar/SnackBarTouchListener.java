@@ -33,8 +33,10 @@ class SnackBarTouchListener implements View.OnTouchListener {
                 default:
                     break;
             }
-            // lastY is updated on every event so the next move is measured from this point.
-            snackBar.lastY = y;
+            // lastY is updated on every event except moves, so each move is measured from the touch-down point.
+            if(event.getAction() != MotionEvent.ACTION_MOVE){
+                snackBar.lastY = y;
+            }
             return true;
         }else{
             return false;
