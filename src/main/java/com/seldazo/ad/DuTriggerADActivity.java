@@ -668,6 +668,9 @@ public class DuTriggerADActivity extends Activity{
         
         // end() jumps the running intro to its final values and fires its end listeners. This
         // happens before the listeners are removed below.
+        if (introSet == null) {
+            return;
+        }
         if (introSet.isRunning()) {
             introSet.end();
         }
