@@ -50,8 +50,8 @@ public class RoundImageView extends ImageView {
         // pixels inside the rounded rect survive.
         canvas.saveLayer(rect, imagePaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
-        // A single restore pops only the inner layer; the outer saveLayer stays on the canvas
-        // stack.
+        // The first restore pops the inner layer, the second pops the outer layer.
+        canvas.restore();
         canvas.restore();
     }
 
