@@ -86,9 +86,10 @@ public class TriggerIconView extends ImageView {
         trigger1.setDuration(1 * 500).setStartDelay(delay);
         trigger2.setDuration(1 * 500).setStartDelay(500);
 
-        // The shared set is reused, so a re-attach while it is still started adds no new
-        // animators; play() calls on a finished set accumulate nodes.
+        // The set is kept while it is still started, so a re-attach then adds no new
+        // animators; play() calls on a finished set accumulate nodes, so it is replaced.
         if (!animatorSet.isStarted()) {
+            animatorSet = new AnimatorSet();
             animatorSet.play(trigger1).before(trigger2);
             animatorSet.start();
         }
