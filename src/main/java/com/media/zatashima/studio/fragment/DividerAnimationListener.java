@@ -25,7 +25,10 @@ class DividerAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         if (host.controlBar != null)
             host.controlBar.setVisibility(View.GONE);
-        host.getView().findViewById(R.id.divider).setVisibility(View.VISIBLE);
+        View root = host.getView();
+        if (root != null) {
+            root.findViewById(R.id.divider).setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

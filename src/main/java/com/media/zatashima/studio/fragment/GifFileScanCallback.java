@@ -1,5 +1,7 @@
 package com.media.zatashima.studio.fragment;
 
+import android.app.Activity;
+
 import com.media.zatashima.studio.model.FileEntry;
 import com.media.zatashima.studio.model.FolderInfo;
 import com.media.zatashima.studio.model.ProjectFile;
@@ -50,8 +52,10 @@ class GifFileScanCallback implements GalleryLoader.ImageListCallback{
             // The loader's list is cleared once its entries are copied.
             fileList.clear();
         }
-        // Runs even on an empty or null result, so the list still updates to empty; needs an
-        // attached activity.
-        owner.getActivity().runOnUiThread(new ArrayListUpdateRunnable(this, movies));
+        // Runs even on an empty or null result, so the list still updates to empty; skipped once
+        // the fragment has left its activity.
+        Activity activity = owner.getActivity();
+        if (activity != null)
+            activity.runOnUiThread(new ArrayListUpdateRunnable(this, movies));
     }
 }
