@@ -418,7 +418,7 @@ public class FilterFactory {
                 return new GPUImageSaturationFilter(1.0f);
             case EXPOSURE:
                 // Exposure 0.0 applies no exposure change.
-                return new jp.co.cyberagent.android.gpuimage.b.t(context);
+                return new jp.co.cyberagent.android.gpuimage.b.GPUImageExposureFilter(context);
             case BRIGHTNESS:
                 // Brightness is offset by +0.25 on each channel. For example, a channel value of
                 // 0.5 becomes 0.75, and 0.9 is capped at 1.0.
@@ -460,7 +460,7 @@ public class FilterFactory {
                 return new GPUImageColorInvertFilter();
             case GAMMA:
                 // Gamma 2.0.
-                return new jp.co.cyberagent.android.gpuimage.b.x(context);
+                return new jp.co.cyberagent.android.gpuimage.b.GPUImageGammaFilter(context);
             case TONE_CURVE:
                 GPUImageToneCurveFilter toneCurveFilter = new GPUImageToneCurveFilter();
                 // Reads the curve from the raw resource R.raw.tone_cuver_sample. openRawResource
@@ -542,7 +542,7 @@ public class FilterFactory {
                 GPUImageI_BrannanFilter GPUImageI_BrannanFilter = new GPUImageI_BrannanFilter(context);
                 return GPUImageI_BrannanFilter;
             case I_EARLYBIRD:
-                jp.co.cyberagent.android.gpuimage.b.q GPUImageI_EarlyBirdFilter = new jp.co.cyberagent.android.gpuimage.b.q(context);
+                jp.co.cyberagent.android.gpuimage.b.GPUImageI_EarlyBirdFilter GPUImageI_EarlyBirdFilter = new jp.co.cyberagent.android.gpuimage.b.GPUImageI_EarlyBirdFilter(context);
                 return GPUImageI_EarlyBirdFilter;
             case I_HEFE:
                 GPUImageI_HefeFilter GPUImageI_HefeFilter = new GPUImageI_HefeFilter(context);
@@ -581,7 +581,7 @@ public class FilterFactory {
                 GPUImageI_WaldenFilter GPUImageI_WaldenFilter = new GPUImageI_WaldenFilter(context);
                 return GPUImageI_WaldenFilter;
             case I_XPROII:
-                jp.co.cyberagent.android.gpuimage.b.qa GPUImageI_XProIIFilter = new jp.co.cyberagent.android.gpuimage.b.qa(context);
+                jp.co.cyberagent.android.gpuimage.b.GPUImageI_XProIIFilter GPUImageI_XProIIFilter = new jp.co.cyberagent.android.gpuimage.b.GPUImageI_XProIIFilter(context);
                 return GPUImageI_XProIIFilter;
             case BULGE_DISTORTION:
                 GPUImageBulgeDistortionFilter bulgeDistortionFilter = new GPUImageBulgeDistortionFilter();
@@ -602,7 +602,7 @@ public class FilterFactory {
                 GPUImageSwirlFilter swirlFilter = new GPUImageSwirlFilter();
                 return swirlFilter;
             case FALSE_COLOR:
-                jp.co.cyberagent.android.gpuimage.b.v falseColorFilter = new jp.co.cyberagent.android.gpuimage.b.v(context);
+                jp.co.cyberagent.android.gpuimage.b.GPUImageFalseColorFilter falseColorFilter = new jp.co.cyberagent.android.gpuimage.b.GPUImageFalseColorFilter(context);
                 return falseColorFilter;
             case LEVELS:
                 GPUImageLevelsFilter levelsFilter = new GPUImageLevelsFilter();
@@ -652,13 +652,13 @@ public class FilterFactory {
             case EVERGREEN:
                 return new GPUImageEvergreenFilter(context);
             case CRAYON:
-                return new jp.co.cyberagent.android.gpuimage.b.p(context);
+                return new jp.co.cyberagent.android.gpuimage.b.GPUImageCrayonFilter(context);
             case SKETCH:
                 return new GPUImageSketchFilter(context);
             case BROOKLYN:
                 return new GPUImageBrooklynFilter(context);
             case FREUD:
-                return new jp.co.cyberagent.android.gpuimage.b.w(context);
+                return new jp.co.cyberagent.android.gpuimage.b.GPUImageFreudFilter(context);
             case PIXAR:
                 return new GPUImagePixarFilter(context);
             case B01:
@@ -784,7 +784,7 @@ public class FilterFactory {
                 f = new GPUImageSaturationFilter(context);
                 break;
             case EXPOSURE:
-                f = new jp.co.cyberagent.android.gpuimage.b.t(context);
+                f = new jp.co.cyberagent.android.gpuimage.b.GPUImageExposureFilter(context);
                 break;
             case BRIGHTNESS:
                 f = new GPUImageBrightnessFilter(context);
@@ -835,7 +835,7 @@ public class FilterFactory {
                 f = new GPUImageI_ValenciaFilter(context);
                 break;
             case I_EARLYBIRD:
-                f = new jp.co.cyberagent.android.gpuimage.b.q(context);
+                f = new jp.co.cyberagent.android.gpuimage.b.GPUImageI_EarlyBirdFilter(context);
                 break;
             case I_BRANNAN:
                 f = new GPUImageI_BrannanFilter(context);
@@ -853,13 +853,13 @@ public class FilterFactory {
                 f = new GPUImageI_SierraFilter(context);
                 break;
             case I_XPROII:
-                f = new jp.co.cyberagent.android.gpuimage.b.qa(context);
+                f = new jp.co.cyberagent.android.gpuimage.b.GPUImageI_XProIIFilter(context);
                 break;
             case I_WALDEN:
                 f = new GPUImageI_WaldenFilter(context);
                 break;
             case GAMMA:
-                f = new jp.co.cyberagent.android.gpuimage.b.x(context);
+                f = new jp.co.cyberagent.android.gpuimage.b.GPUImageGammaFilter(context);
                 break;
             case BULGE_DISTORTION:
                 f = new GPUImageBulgeDistortionFilter(context);
@@ -880,7 +880,7 @@ public class FilterFactory {
                 f = new GPUImageSwirlFilter(context);
                 break;
             case FALSE_COLOR:
-                f = new jp.co.cyberagent.android.gpuimage.b.v(context);
+                f = new jp.co.cyberagent.android.gpuimage.b.GPUImageFalseColorFilter(context);
                 break;
             case LEVELS:
                 f = new GPUImageLevelsFilter(context);
@@ -946,7 +946,7 @@ public class FilterFactory {
                 f = new GPUImageEvergreenFilter(context);
                 break;
             case CRAYON:
-                f = new jp.co.cyberagent.android.gpuimage.b.p(context);
+                f = new jp.co.cyberagent.android.gpuimage.b.GPUImageCrayonFilter(context);
                 break;
             case SKETCH:
                 f = new GPUImageSketchFilter(context);
@@ -955,7 +955,7 @@ public class FilterFactory {
                 f = new GPUImageBrooklynFilter(context);
                 break;
             case FREUD:
-                f = new jp.co.cyberagent.android.gpuimage.b.w(context);
+                f = new jp.co.cyberagent.android.gpuimage.b.GPUImageFreudFilter(context);
                 break;
             case PIXAR:
                 f = new GPUImagePixarFilter(context);

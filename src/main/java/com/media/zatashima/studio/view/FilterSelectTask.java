@@ -7,7 +7,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
-import jp.co.cyberagent.android.gpuimage.b.t;
+import jp.co.cyberagent.android.gpuimage.b.GPUImageExposureFilter;
 
 class FilterSelectTask implements Runnable {
     private final GLAnimateWidget widget;
@@ -27,7 +27,7 @@ class FilterSelectTask implements Runnable {
         for (GPUImageFilter f : widget.filterGroup.getFilters()) {
             if (!(f instanceof GPUImageBrightnessFilter || f instanceof GPUImageContrastFilter
                     || f instanceof GPUImageWhiteBalanceFilter || f instanceof GPUImageSaturationFilter
-                    || f instanceof GPUImageHueFilter || f instanceof t)) {
+                    || f instanceof GPUImageHueFilter || f instanceof GPUImageExposureFilter)) {
                 old = f; break;
             }
         }

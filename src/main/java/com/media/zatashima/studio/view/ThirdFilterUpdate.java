@@ -16,7 +16,7 @@ class ThirdFilterUpdate implements Runnable {
     public void run() {
         if (this.widget.filterGroup != null && this.widget.filterGroup.getFilters() != null
                 && this.widget.filterGroup.getFilters().size() == 7) {
-            if (this.widget.filterGroup.getFilters().get(2) instanceof jp.co.cyberagent.android.gpuimage.b.t) {
+            if (this.widget.filterGroup.getFilters().get(2) instanceof jp.co.cyberagent.android.gpuimage.b.GPUImageExposureFilter) {
                 ((jp.co.cyberagent.android.gpuimage.GPUImageFilter) this.widget.filterGroup.getFilters().get(2)).setProgress(this.value);
                 this.widget.filterValues[2] = this.value;
                 this.widget.listPosition = this.widget.listBasePosition;

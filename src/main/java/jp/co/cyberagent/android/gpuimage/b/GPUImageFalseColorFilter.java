@@ -10,7 +10,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Maps each pixel's luminance onto a gradient from firstColor to secondColor, keeping alpha.
  */
-public class v extends GPUImageFilter {
+public class GPUImageFalseColorFilter extends GPUImageFilter {
 
 	// --- パラメータ ---
 	private float[] k = new float[]{0.0f, 0.0f, 0.5f};
@@ -28,7 +28,7 @@ public class v extends GPUImageFilter {
 	private int n;
 
 	// --- コンストラクタ ---
-	public v(Context context) {
+	public GPUImageFalseColorFilter(Context context) {
 		super(context);
 		onInit("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
 	      "precision lowp float;\n\nvarying highp vec2 textureCoordinate;\n\nuniform sampler2D inputImageTexture;\nuniform float intensity;\nuniform vec3 firstColor;\nuniform vec3 secondColor;\nuniform lowp int isPreview;\n\nconst mediump vec3 luminanceWeighting = vec3(0.2125, 0.7154, 0.0721);\n\nvoid main()\n{\nlowp vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);\nif(isPreview == 1 && textureColor.a == 0.0) discard;\nfloat luminance = dot(textureColor.rgb, luminanceWeighting);\n\ngl_FragColor = vec4( mix(firstColor.rgb, secondColor.rgb, luminance), textureColor.a);\n}\n");

@@ -10,7 +10,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Exposure filter: multiplies RGB by 2^exposure and keeps alpha unchanged.
  */
-public class t extends GPUImageFilter {
+public class GPUImageExposureFilter extends GPUImageFilter {
 
 
 	// --- Parameters of this filter. ---
@@ -19,7 +19,7 @@ public class t extends GPUImageFilter {
 	private int k;
 
 	// --- コンストラクタ ---
-	public t(Context context) {
+	public GPUImageExposureFilter(Context context) {
 		super(context);
 		onInit("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
 				" varying highp vec2 textureCoordinate;\n \n uniform sampler2D inputImageTexture;\n uniform highp float exposure;\n uniform lowp int isPreview;\n \n void main()\n {\n     highp vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);\n     if(isPreview == 1 && textureColor.a == 0.0) discard;\n     \n     gl_FragColor = vec4(textureColor.rgb * pow(2.0, exposure), textureColor.w);\n } ");

@@ -13,12 +13,12 @@ import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
  * Filter that sends a fixed strength and a one-texel step size to its fragment shader on every
  * draw.
  */
-public class p extends GPUImageFilter {
+public class GPUImageCrayonFilter extends GPUImageFilter {
 	private int k;
 	private int l;
 
 	// --- コンストラクタ ---
-	public p(Context context) {
+	public GPUImageCrayonFilter(Context context) {
 		super(context);
 		onInit("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
 				OpenGlUtils.readShaderFromRawResource(context, R.raw.crayon));

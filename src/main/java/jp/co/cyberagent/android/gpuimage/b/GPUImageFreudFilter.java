@@ -9,7 +9,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.R;
 import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 
-public class w extends GPUImageFilter {
+public class GPUImageFreudFilter extends GPUImageFilter {
 
 	/**
 	 * Single-element arrays: m[0] holds the texture and n[0] the location of inputImageTexture2.
@@ -21,7 +21,7 @@ public class w extends GPUImageFilter {
 	private int k;
 	private int o;
 
-	public w(Context context) {
+	public GPUImageFreudFilter(Context context) {
 		super(context);
 		onInit("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
 				OpenGlUtils.readShaderFromRawResource(context, R.raw.freud));

@@ -13,7 +13,7 @@ import jp.co.cyberagent.android.gpuimage.R;
  * Filter that uses six textures: the input on unit 0 and five maps on units 1 to 5, all read in
  * one fragment pass.
  */
-public class q extends GPUImageFilter {
+public class GPUImageI_EarlyBirdFilter extends GPUImageFilter {
 
     private int k;
     /**
@@ -32,7 +32,7 @@ public class q extends GPUImageFilter {
 
 
 	// --- コンストラクタ ---
-	public q(Context context) {
+	public GPUImageI_EarlyBirdFilter(Context context) {
 		super(context);
 		// Per pixel: three curve lookups at row 0.5, a half blend with a tone looked up from the
 		// desaturated value, then the saturate matrix. Next comes a vignette lookup keyed by d =

@@ -12,7 +12,7 @@ import jp.co.cyberagent.android.gpuimage.R;
 /**
  * Filter that applies a vignette lookup on unit 2 and then a per-channel colour map on unit 1.
  */
-public class qa extends GPUImageFilter {
+public class GPUImageI_XProIIFilter extends GPUImageFilter {
 
     private int k;
     private int m = -1;
@@ -20,7 +20,7 @@ public class qa extends GPUImageFilter {
     private int n = -1;
 
 	// --- コンストラクタ ---
-	public qa(Context context) {
+	public GPUImageI_XProIIFilter(Context context) {
 		super(context);
 		// The vignette lookup runs before the colour map, so the map sees vignetted values. The
 		// map is sampled at y = 0.16666, 0.5 and 0.83333. These are the centres of three equal

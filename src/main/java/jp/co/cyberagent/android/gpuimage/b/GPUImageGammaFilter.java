@@ -10,7 +10,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 /**
  * Gamma filter: raises each RGB channel to the power gamma, keeping alpha.
  */
-public class x extends GPUImageFilter {
+public class GPUImageGammaFilter extends GPUImageFilter {
 
 	private int k;
 	/**
@@ -19,7 +19,7 @@ public class x extends GPUImageFilter {
 	 */
 	private float l = 2.0f;
 
-	public x(Context context) {
+	public GPUImageGammaFilter(Context context) {
 		super(context);
 		onInit("attribute vec2 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\ngl_Position = vec4( position , 0, 1);\ntextureCoordinate = inputTextureCoordinate;\n }",
 				"varying highp vec2 textureCoordinate;\n \n uniform sampler2D inputImageTexture;\n uniform lowp float gamma;\n uniform lowp int isPreview;\n \n void main()\n {\n     lowp vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);\n     if(isPreview == 1 && textureColor.a == 0.0) discard;\n     \n     gl_FragColor = vec4(pow(textureColor.rgb, vec3(gamma)), textureColor.w);\n }");
