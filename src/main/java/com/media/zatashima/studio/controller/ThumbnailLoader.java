@@ -64,11 +64,10 @@ public class ThumbnailLoader {
     }
 
     /**
-     * The second argument is stored as the request position, so load and loadVideoFrames pass the
-     * item index through maxSize.
+     * The item index is stored as the request position.
      */
-    private void enqueue(Uri uri, int maxSize, int type, long videoStart, long videoEnd) {
-        LoadRequest request = new LoadRequest(uri, maxSize);
+    private void enqueue(Uri uri, int index, int type, long videoStart, long videoEnd) {
+        LoadRequest request = new LoadRequest(uri, index);
 
         if (executor == null) {
             AppUtils.PriorityThreadFactory thread =
@@ -138,26 +137,26 @@ public class ThumbnailLoader {
         };
     }
 
-    public void load(Uri uri, int type, int index) {
-        enqueue(uri, type, index, 0, 0);
+    public void load(Uri uri, int index, int type) {
+        enqueue(uri, index, type, 0, 0);
     }
 
     /**
      * The retriever gets its data source only on the first call, so every later call reuses the
      * first video's source until finishTask releases it.
      */
-    public void loadVideoFrames(Uri uri, int type, int index, long videoStart, long videoEnd) {
+    public void loadVideoFrames(Uri uri, int index, int type, long videoStart, long videoEnd) {
         if (retriever == null) {
             retriever = new MediaMetadataRetriever();
             String path = AppUtils.getPathFromUri(context, uri);
             retriever.setDataSource(path);
         }
 
-        enqueue(uri, type, index, videoStart, videoEnd);
+        enqueue(uri, index, type, videoStart, videoEnd);
     }
 
-    public void loadFrameAt(Uri uri, long videoStart, int type, int index) {
-        enqueue(uri, type, index, videoStart, 0);
+    public void loadFrameAt(Uri uri, long videoStart, int index, int type) {
+        enqueue(uri, index, type, videoStart, 0);
     }
 
     public void setLoadListener(DialogController.DecodeListener listener) {
