@@ -33,8 +33,7 @@ class DetailClickListener implements View.OnClickListener {
 
             final String mimeType = project.getMimeType();
 
-            // The value passed as the file size is project.getModifiedAt().
-            final String size = Formatter.formatFileSize(fragment.getActivity(), project.getModifiedAt());
+            final String size = Formatter.formatFileSize(fragment.getActivity(), project.getSize());
             final String resolution = fragment.gifDrawable.getIntrinsicWidth() + "x" + fragment.gifDrawable.getIntrinsicHeight();
             final String frames = String.valueOf(fragment.gifDrawable.getNumberOfFrames());
             final String duration = TimeFormatter.formatDuration(fragment.gifDrawable.getDuration());

@@ -45,8 +45,8 @@ class GalleryItemListener implements GifItemListener {
                 Toast.makeText(host.getActivity(), host.getResources().getString(R.string.unsupported_files), Toast.LENGTH_LONG).show();
                 return;
             }
-            // A modified time of 0 or less is treated as unsupported.
-            if (projectFile.getModifiedAt() > 0) {
+            // A size of 0 or less is treated as unsupported.
+            if (projectFile.getSize() > 0) {
                 try {
                     host.selectedIndex = position;
                     host.gifPreview.setVisibility(View.VISIBLE);

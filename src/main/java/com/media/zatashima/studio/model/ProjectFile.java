@@ -14,7 +14,7 @@ public class ProjectFile implements Comparable<ProjectFile>, Cloneable {
     private String path;
     private String mimeType;
     private long createdAt;
-    private long modifiedAt;
+    private long size;
     private boolean bookmarked = false;
     private boolean archived = false;
     private int openCount = 0;
@@ -30,11 +30,11 @@ public class ProjectFile implements Comparable<ProjectFile>, Cloneable {
         this.name = name;
     }
 
-    public ProjectFile(String name, String mimeType, long createdAt, long modifiedAt) {
+    public ProjectFile(String name, String mimeType, long createdAt, long size) {
         this.name = name;
         this.mimeType = mimeType;
         this.createdAt = createdAt;
-        this.modifiedAt = modifiedAt;
+        this.size = size;
     }
 
     public ProjectFile() {
@@ -134,8 +134,8 @@ public class ProjectFile implements Comparable<ProjectFile>, Cloneable {
         return title;
     }
 
-    public long getModifiedAt() {
-        return modifiedAt;
+    public long getSize() {
+        return size;
     }
 
     public String getSubtitle() {
