@@ -37,7 +37,7 @@ class GifLoadTask extends AsyncTask<Void, Void, Void>
   protected void onPostExecute(Void unused)
   {
     super.onPostExecute(unused);
-    // Shows the GIF only when loaded and e() is false; otherwise the view is hidden.
+    // Shows the GIF only when loaded and not recycled; otherwise the view is hidden.
     if ((this.owner.gifHelper != null) && (!this.owner.gifHelper.isRecycled())) {
       this.gifView.setImageDrawable(this.owner.gifHelper);
       this.gifView.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ class DetailAnimatorListener implements Animator.AnimatorListener {
             owner.expandedImage.setVisibility(View.GONE);
             owner.expandedImage.setImageDrawable(null);
             owner.gifPreview.setVisibility(View.VISIBLE);
-            // The preview is set up only for a drawable that exists and where e() is false.
+            // The preview is set up only for a drawable that exists and is not recycled.
             // Otherwise the expanded image just disappears.
             if (owner.gifDrawable != null && !owner.gifDrawable.isRecycled()) {
                 if (owner.controlSeekBar != null) {

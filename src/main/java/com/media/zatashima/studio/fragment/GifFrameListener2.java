@@ -23,7 +23,7 @@ class GifFrameListener2 implements Transform {
     @Override
     public void onDraw(Canvas canvas, Paint paint, Bitmap bitmap) {
         fragment.initialProgress ++;
-        // With d() frames the counter cycles 0..d()-1, e.g. 0,1,2,0 for d()=3.
+        // With n frames the counter cycles 0..n-1, e.g. 0,1,2,0 for 3 frames.
         if(fragment.initialProgress >= fragment.gifDrawable.getNumberOfFrames()) {
             fragment.initialProgress = 0;
         }

@@ -17,7 +17,7 @@ class PlaybackMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         owner.countText.setText(String.valueOf(msg.what));
-        // The label updates even when the drawable is missing or e() is true.
+        // The label updates even when the drawable is missing or recycled.
         if (owner.gifDrawable == null || owner.gifDrawable.isRecycled()) return true;
         owner.initialProgress = msg.what - 2;
         owner.gifDrawable.seekToFrame(msg.what - 1);

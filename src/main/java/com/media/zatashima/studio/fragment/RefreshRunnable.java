@@ -1,7 +1,7 @@
 package com.media.zatashima.studio.fragment;
 
 /**
- * Calls i() on the owner's studioController.refreshTarget.
+ * Calls runInBackground() on the fragment's addTextAdapter.
  */
 class RefreshRunnable implements Runnable {
 
