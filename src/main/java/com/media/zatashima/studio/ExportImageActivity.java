@@ -495,8 +495,8 @@ public class ExportImageActivity extends BaseActivity implements CompoundButton.
             int exported_image = 0;
             GifDecoder decoder = new GifDecoder();
             GifFrameIterator frameIterator = decoder.decode(sourcePath);
-            AppUtils.frameIndex = decoder.getWidth();
-            AppUtils.frameCount = decoder.getHeight();
+            AppUtils.frameWidth = decoder.getWidth();
+            AppUtils.frameHeight = decoder.getHeight();
             int frameCount = 0;
 
             while (frameIterator.hasNext()) {

@@ -121,7 +121,7 @@ class FfmpegStarter extends LoadBinaryResponseHandler {
                         outW = (int) (scaleFactor * originWidth + 0.5f);
                     }
 
-                    int frames = AppUtils.frameDelay;
+                    int frames = AppUtils.maxFrames;
                     // With the default count, for example 10,000 ms over 50 frames, the requested
                     // interval is 200 ms.
                     long interval = (int) ((float) (editor.endMs - editor.startMs) / frames);
@@ -143,9 +143,9 @@ class FfmpegStarter extends LoadBinaryResponseHandler {
                     if (interval < allowFrame)
                         frames = (int) ((editor.endMs - editor.startMs) / allowFrame);
 
-                    // Keeps the existing targetSize plus the new frames within frameDelay.
-                    if (editor.targetSize + frames > AppUtils.frameDelay)
-                        frames = AppUtils.frameDelay - editor.targetSize;
+                    // Keeps the existing targetSize plus the new frames within maxFrames.
+                    if (editor.targetSize + frames > AppUtils.maxFrames)
+                        frames = AppUtils.maxFrames - editor.targetSize;
 
                     long timePerSample = (int) ((editor.endMs - editor.startMs) / (float) frames);
                     // Samples per second, for example 200 ms per sample gives 5.

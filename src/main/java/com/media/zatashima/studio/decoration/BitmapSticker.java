@@ -34,7 +34,7 @@ public class BitmapSticker extends StickerItem {
         GifFrameIterator iterator = new GifDecoder().decode(path);
         try {
             // frames past the editor's frame cap could never be shown
-            while (iterator.hasNext() && frames.size() < Math.max(1, AppUtils.frameDelay)) {
+            while (iterator.hasNext() && frames.size() < Math.max(1, AppUtils.maxFrames)) {
                 GifFrameIterator.Frame frame = iterator.nextFrame();
                 if (frame == null || frame.bitmap == null) {
                     break;

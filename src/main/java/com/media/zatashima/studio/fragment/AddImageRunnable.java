@@ -28,9 +28,9 @@ class AddImageRunnable implements Runnable{
             return;
         }
         // Slots left before the item cap; zero or negative means the list is full.
-        int remaining = AppUtils.frameDelay - owner.fragment.mediaItems.size();
+        int remaining = AppUtils.maxFrames - owner.fragment.mediaItems.size();
         if (remaining <= 0) {//already reached maximum
-            String message = owner.fragment.getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.frameDelay);
+            String message = owner.fragment.getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.maxFrames);
             Toast.makeText(owner.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
         } else {
             switch (action) {

@@ -846,7 +846,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Appends placeholder items for the new input and starts the loader. Every branch caps the
-     * total at AppUtils.frameDelay. With a cap of 100, 90 existing items and a 20-frame GIF, only
+     * total at AppUtils.maxFrames. With a cap of 100, 90 existing items and a 20-frame GIF, only
      * 10 are added and a toast reports the limit.
      */
     void addItems(int inputType, long startTrim, long endTrim) {
@@ -876,13 +876,13 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 }
                 int total = gifDrawable.getNumberOfFrames() + size;
                 int count;
-                if (total > AppUtils.frameDelay) {
-                    count = AppUtils.frameDelay - size;
+                if (total > AppUtils.maxFrames) {
+                    count = AppUtils.maxFrames - size;
                 } else {
                     count = gifDrawable.getNumberOfFrames();
                 }
-                if (total > AppUtils.frameDelay) {
-                    String message = getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.frameDelay);
+                if (total > AppUtils.maxFrames) {
+                    String message = getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.maxFrames);
                     Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                 }
                 mediaController.reset(count);
@@ -908,8 +908,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         } else if (inputType == 4359) {
             int total = selectedUris.size() + size;
             int count;
-            if (total > AppUtils.frameDelay) {
-                count = AppUtils.frameDelay - size;
+            if (total > AppUtils.maxFrames) {
+                count = AppUtils.maxFrames - size;
             } else {
                 count = selectedUris.size();
             }
@@ -926,8 +926,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         } else if (inputType == 4360) {
             int total = selectedUris.size() + size;
             int count;
-            if (total > AppUtils.frameDelay) {
-                count = AppUtils.frameDelay - size;
+            if (total > AppUtils.maxFrames) {
+                count = AppUtils.maxFrames - size;
             } else {
                 count = selectedUris.size();
             }
@@ -948,7 +948,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             // Starts at the frame cap and lowers the count so frames are at least 15 units apart.
             // Example: cap 100 over a length of 900 gives 9 per frame, which is below 15, so the
             // count becomes 900 / 15 = 60. A range shorter than 15 gives a count of 0.
-            int count = AppUtils.frameDelay;
+            int count = AppUtils.maxFrames;
             long length = endTrim - startTrim;
             // Keep at least 15 time units between extracted frames
             if ((int) ((float) length / count) < 15L) {
@@ -2619,7 +2619,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.manage_edit:
                 // Shows the current count against the frame cap, for example "30/100".
-                String selectedString = mediaItems.size() + "/" + AppUtils.frameDelay + " " + getString(R.string.images);
+                String selectedString = mediaItems.size() + "/" + AppUtils.maxFrames + " " + getString(R.string.images);
                 toolbarTotal.setText(selectedString);
                 editSubMenu.setVisibility(View.VISIBLE);
                 Animation animationSlideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
@@ -2634,36 +2634,36 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.manage_gif:
                 // Each add-media route is blocked once mediaItems has reached the frame cap.
-                int remainFrame = AppUtils.frameDelay - mediaItems.size();
+                int remainFrame = AppUtils.maxFrames - mediaItems.size();
                 if (remainFrame <= 0) {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.frameDelay), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.maxFrames), Toast.LENGTH_LONG).show();
                     break;
                 }
                 pausePlayback();
                 AppUtils.openImageSelectorWithCode(getActivity(), this, 1, 2, true, false, false, 1);
                 break;
             case R.id.manage_image:
-                int remain = AppUtils.frameDelay - mediaItems.size();
+                int remain = AppUtils.maxFrames - mediaItems.size();
                 if (remain <= 0) {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.frameDelay), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.maxFrames), Toast.LENGTH_LONG).show();
                     break;
                 }
                 pausePlayback();
-                AppUtils.openImageSelectorWithCode(getActivity(), this, AppUtils.frameDelay - mediaItems.size(), 1, true, true, false, 0);
+                AppUtils.openImageSelectorWithCode(getActivity(), this, AppUtils.maxFrames - mediaItems.size(), 1, true, true, false, 0);
                 break;
             case R.id.manage_video:
-                int videoRemain = AppUtils.frameDelay - mediaItems.size();
+                int videoRemain = AppUtils.maxFrames - mediaItems.size();
                 if (videoRemain <= 0) {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.frameDelay), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.maxFrames), Toast.LENGTH_LONG).show();
                     break;
                 }
                 pausePlayback();
                 AppUtils.openVideoSelector(getActivity(), this);
                 break;
             case R.id.manage_camera:
-                int cameraRemain = AppUtils.frameDelay - mediaItems.size();
+                int cameraRemain = AppUtils.maxFrames - mediaItems.size();
                 if (cameraRemain <= 0) {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.frameDelay), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.unable_to_add_maximum_number_of_items_n_reached, AppUtils.maxFrames), Toast.LENGTH_LONG).show();
                     break;
                 }
                 pausePlayback();

@@ -437,8 +437,8 @@ public class GifShareFragment extends AdDialogFragment {
                 Bitmap sharedBitmap = gifDrawable.seekToFrameAndGet(indexes[0]);
                 String path = AppUtils.saveBitmapAsPng(sharedBitmap, AppUtils.getTimestamp());
                 // The image share screen reads the size of its images from this pair.
-                AppUtils.frameIndex = sharedBitmap.getWidth();
-                AppUtils.frameCount = sharedBitmap.getHeight();
+                AppUtils.frameWidth = sharedBitmap.getWidth();
+                AppUtils.frameHeight = sharedBitmap.getHeight();
                 // The bitmap is released right after saving; only the path is kept.
                 AppUtils.recycleBitmap(sharedBitmap);
                 return path;

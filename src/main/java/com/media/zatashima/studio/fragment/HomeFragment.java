@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment {
                     if (((StudioActivity) getActivity()).hasStoragePermission()) {
                         runDeferred();
                         ((StudioApplication) getActivity().getApplication()).sendEvent("HOME", "IMAGES");
-                        AppUtils.openImageSelectorWithCode(getActivity(), this, AppUtils.frameDelay, 1, true, true, true, 0);
+                        AppUtils.openImageSelectorWithCode(getActivity(), this, AppUtils.maxFrames, 1, true, true, true, 0);
                     } else {
                         ((StudioActivity) getActivity()).requestStoragePermission(false);
                     }

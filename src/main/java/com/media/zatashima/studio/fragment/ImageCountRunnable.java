@@ -16,7 +16,7 @@ class ImageCountRunnable implements Runnable {
 
     public void run() {
         this.fragment.editGrid.scrollToPosition(this.fragment.mediaItems.size() - 1);
-        // Label reads as count/limit, for example "3/50 images" with 3 items and frameDelay at 50.
-        this.fragment.toolbarTotal.setText(this.fragment.mediaItems.size() + "/" + AppUtils.frameDelay + " " + this.fragment.getString(R.string.images));
+        // Label reads as count/limit, for example "3/50 images" with 3 items and maxFrames at 50.
+        this.fragment.toolbarTotal.setText(this.fragment.mediaItems.size() + "/" + AppUtils.maxFrames + " " + this.fragment.getString(R.string.images));
     }
 }

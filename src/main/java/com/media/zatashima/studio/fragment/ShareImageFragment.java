@@ -152,16 +152,16 @@ public class ShareImageFragment extends AdDialogFragment {
     }
 
     /**
-     * Scales the frameIndex x frameCount size to fit within 1.5 times AppUtils.maxImageArea. The
+     * Scales the frameWidth x frameHeight size to fit within 1.5 times AppUtils.maxImageArea. The
      * result is used as the load size of every thumbnail.
      */
     private void computeImageSize() {
 
         //compute display size of the images from their resolution
-        final float scaleFactor = AppUtils.computeScaleFactor(AppUtils.frameIndex, AppUtils.frameCount, (int) (1.5f * (float) AppUtils.maxImageArea));
+        final float scaleFactor = AppUtils.computeScaleFactor(AppUtils.frameWidth, AppUtils.frameHeight, (int) (1.5f * (float) AppUtils.maxImageArea));
 
-        imageWidth = (int) ((float) AppUtils.frameIndex * scaleFactor);
-        imageHeight = (int) ((float) AppUtils.frameCount * scaleFactor);
+        imageWidth = (int) ((float) AppUtils.frameWidth * scaleFactor);
+        imageHeight = (int) ((float) AppUtils.frameHeight * scaleFactor);
     }
 
     /**

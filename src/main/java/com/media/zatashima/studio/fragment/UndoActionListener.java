@@ -69,8 +69,8 @@ class UndoActionListener implements SelectionListener{
             } catch (Exception e) {}
         }
 
-        // Count is shown against the frameDelay cap.
-        String total = owner.owner.mediaItems.size() +"/"+ AppUtils.frameDelay + " " + owner.owner.getString(R.string.images);
+        // Count is shown against the maxFrames cap.
+        String total = owner.owner.mediaItems.size() +"/"+ AppUtils.maxFrames + " " + owner.owner.getString(R.string.images);
         owner.owner.toolbarTotal.setText(total);
     }
 }

@@ -99,11 +99,11 @@ public class AppUtils {
     // The resolution setting (the long side of the output).
     public static int resolutionLimit = 500;
     // Maximum number of frames the editor takes (setting_frame).
-    public static int frameDelay = 200;
+    public static int maxFrames = 200;
 
     // Width and height of the GIF last split into images, for its share screen.
-    public static int frameIndex;
-    public static int frameCount;
+    public static int frameWidth;
+    public static int frameHeight;
 
     // Scale of the compress job, set by the compress dialog.
     public static float scaleFactor = 1.0f;
@@ -236,7 +236,7 @@ public class AppUtils {
         resolutionLimit = Integer.parseInt(sp.getString("setting_resolutions", "500"));
         maxImageArea = resolutionLimit * resolutionLimit;
         stickerMaxSize = maxImageArea / 2;
-        frameDelay = sp.getInt("setting_frame", 200);
+        maxFrames = sp.getInt("setting_frame", 200);
     }
 
     /**

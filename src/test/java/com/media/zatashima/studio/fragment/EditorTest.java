@@ -332,7 +332,7 @@ public class EditorTest {
         }
 
         // one slot left: the GIF row adds one frame of three, and the toast names the limit
-        AppUtils.frameDelay = FRAMES + 1;
+        AppUtils.maxFrames = FRAMES + 1;
         addRow(R.string.setting_gif);
         ArrayList<Uri> gif = new ArrayList<>();
         int[] frame = TestGifs.solid(2, 2, 0xff00ff00);

@@ -208,7 +208,7 @@ public class ShareScreensTest {
         File png = new File(images.imageUris.get(0).getPath());
         assertTrue(png.getName().endsWith(".png"));
         assertEquals(Color.BLUE, BitmapFactory.decodeFile(png.getPath()).getPixel(0, 0));
-        assertEquals("2x2", AppUtils.frameIndex + "x" + AppUtils.frameCount);
+        assertEquals("2x2", AppUtils.frameWidth + "x" + AppUtils.frameHeight);
     }
 
     private ShareImageFragment imageScreen() {
@@ -224,8 +224,8 @@ public class ShareScreensTest {
         File first = writePng(new File(AppUtils.savePath, "a.png"), Color.RED);
         File second = writePng(new File(AppUtils.savePath, "b.png"), Color.BLUE);
         // Their size, as the screens that open this one set it.
-        AppUtils.frameIndex = 4;
-        AppUtils.frameCount = 4;
+        AppUtils.frameWidth = 4;
+        AppUtils.frameHeight = 4;
         ShareImageFragment fragment = open(new ShareImageFragment(), 0, first, second);
         assertEquals("1/2", ((TextView) fragment.getView().findViewById(R.id.countText)).getText().toString());
         click(fragment, R.id.bottom_share);
