@@ -25,7 +25,7 @@ class CropFadeToggleListener implements uk.co.senab.photoview.PhotoViewAttacher.
         owner.listener.fragment.adView.setVisibility(View.VISIBLE);
         final AlphaAnimation animation1 = new AlphaAnimation(start, end);
         animation1.setDuration(owner.listener.fragment.getResources().getInteger(R.integer.short_animation_close));
-        animation1.setAnimationListener(new FadeAnimationListener2(this, adState));
+        animation1.setAnimationListener(new CropFadeAnimationListener(this, adState));
         owner.listener.fragment.adView.startAnimation(animation1);
     }
 }

@@ -36,7 +36,7 @@ class ViewTransitionRunnable implements Runnable {
         animatorSet.setDuration(450);
         // Tension 1.15 overshoots the target slightly before settling, over 450 ms.
         animatorSet.setInterpolator(new OvershootInterpolator(1.15f));
-        animatorSet.addListener(new ResetAnimationListener2(this));
+        animatorSet.addListener(new ZoomOutAnimationListener(this));
         animatorSet.start();
     }
 }

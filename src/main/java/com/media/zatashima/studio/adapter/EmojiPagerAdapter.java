@@ -55,14 +55,14 @@ public class EmojiPagerAdapter extends PagerAdapter {
         this.adapters.add(new EmojiAdapter(this.context, "sticker/6"));
         this.adapters.add(new EmojiAdapter(this.context, "sticker/7"));
         // the Giphy stickers page comes last
-        this.adapters.add(new EmojiAdapter2(this.context));
+        this.adapters.add(new EmojiGifAdapter(this.context));
     }
 
     /**
      * The Giphy stickers page is filled once, the first time the panel opens with a network.
      */
     public void onPageShown() {
-        EmojiAdapter2 giphy = (EmojiAdapter2) this.adapters.get(this.adapters.size() - 1);
+        EmojiGifAdapter giphy = (EmojiGifAdapter) this.adapters.get(this.adapters.size() - 1);
         if (giphy.getCount() == 0 && AppUtils.isNetworkConnected(this.context)) {
             stickerKey.trending(com.giphy.sdk.core.models.enums.MediaType.sticker, 60, 0,
                     com.giphy.sdk.core.models.enums.RatingType.pg13, new GiphyStickerCallback(giphy));
@@ -72,7 +72,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // the asset pages show icons; the Giphy page its name
-        return this.adapters.get(position) instanceof EmojiAdapter2 ? this.context.getString(R.string.giphy) : null;
+        return this.adapters.get(position) instanceof EmojiGifAdapter ? this.context.getString(R.string.giphy) : null;
     }
 
     public void onPageHidden() {

@@ -8,9 +8,9 @@ import com.giphy.sdk.core.network.response.ListMediaResponse;
  * the next opening of the panel asks again.
  */
 class GiphyStickerCallback implements CompletionHandler<ListMediaResponse> {
-    final EmojiAdapter2 page;
+    final EmojiGifAdapter page;
 
-    GiphyStickerCallback(EmojiAdapter2 page) {
+    GiphyStickerCallback(EmojiGifAdapter page) {
         this.page = page;
     }
 

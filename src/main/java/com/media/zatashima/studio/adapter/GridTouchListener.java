@@ -11,10 +11,10 @@ import com.media.zatashima.studio.view.TapGestureDetector;
 class GridTouchListener extends TapGestureDetector {
 
 
-    final GridAdapter2 outer;
-    final GridAdapter2.ItemHolder holder;
+    final GroupedGridAdapter outer;
+    final GroupedGridAdapter.ItemHolder holder;
 
-    GridTouchListener(GridAdapter2 outer, Context context, GridAdapter2.ItemHolder holder) {
+    GridTouchListener(GroupedGridAdapter outer, Context context, GroupedGridAdapter.ItemHolder holder) {
         super(context);
         this.outer = outer;
         this.holder = holder;

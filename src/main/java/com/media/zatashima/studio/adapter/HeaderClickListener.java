@@ -10,10 +10,10 @@ import com.media.zatashima.studio.utils.AppUtils;
  */
 class HeaderClickListener implements View.OnClickListener {
 
-    final GridAdapter2.HeaderHolder holder;
-    final GridAdapter2 adapter;
+    final GroupedGridAdapter.HeaderHolder holder;
+    final GroupedGridAdapter adapter;
 
-    HeaderClickListener(GridAdapter2 adapter, GridAdapter2.HeaderHolder holder) {
+    HeaderClickListener(GroupedGridAdapter adapter, GroupedGridAdapter.HeaderHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

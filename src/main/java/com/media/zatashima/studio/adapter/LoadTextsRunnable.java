@@ -21,7 +21,7 @@ class LoadTextsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // One load at a time; the list itself is replaced on the UI thread by NotifyRunnable2.
+        // One load at a time; the list itself is replaced on the UI thread by TextsLoadedRunnable.
         synchronized (editor.savedTexts) {
 
             try {
@@ -38,7 +38,7 @@ class LoadTextsRunnable implements Runnable {
 
                 loaded = textlist;
 
-                ((Activity) editor.context).runOnUiThread(new NotifyRunnable2(this));
+                ((Activity) editor.context).runOnUiThread(new TextsLoadedRunnable(this));
             } catch (Exception e){
             }
         }

@@ -49,7 +49,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         SelectedImageHolder vh = new SelectedImageHolder(v);
         // One listener per holder, set at creation; it must read the holder's current position on
         // click, since the holder is rebound to other rows.
-        vh.getRemoveButton().setOnClickListener(new DeleteClickListener2(this, vh));
+        vh.getRemoveButton().setOnClickListener(new SelectedImageDeleteClickListener(this, vh));
         return vh;
     }
 

@@ -21,12 +21,12 @@ class StickerGridClickListener implements AdapterView.OnItemClickListener {
         if (this.pager.listener != null) {
             EmojiPagerAdapter parent2;
             Uri uri;
-            // EmojiAdapter2 items are strings parsed into a Uri and carry an id. Other adapters
+            // EmojiGifAdapter items are strings parsed into a Uri and carry an id. Other adapters
             // return a Uri directly and pass a null id.
-            if (pager.adapters.get(pager.selectedPage) instanceof EmojiAdapter2) {
+            if (pager.adapters.get(pager.selectedPage) instanceof EmojiGifAdapter) {
                 parent2 = this.pager;
                 uri = Uri.parse((String) this.pager.adapters.get(this.pager.selectedPage).getItem(position));
-                encodedId = ((EmojiAdapter2) this.pager.adapters.get(this.pager.selectedPage)).getEmojiId(position);
+                encodedId = ((EmojiGifAdapter) this.pager.adapters.get(this.pager.selectedPage)).getEmojiId(position);
             } else {
                 parent2 = this.pager;
                 uri = (Uri) this.pager.adapters.get(this.pager.selectedPage).getItem(position);

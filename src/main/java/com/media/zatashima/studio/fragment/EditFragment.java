@@ -723,7 +723,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
     final void initDecorationList() {
         ListView listDeco = (ListView) decoMenu.findViewById(R.id.list_deco);
         decoListAdapter = new DecoAdapter(getActivity(), stickerView.getStickList(), new InvalidateListener(this));
-        stickerView.setOnStickDelListener(new StickerChangeListener2(this));
+        stickerView.setOnStickDelListener(new StickerDeleteListener(this));
         decoListAdapter.setSeekbarColor(mediaItems.size());
         listDeco.setAdapter(decoListAdapter);
         listDeco.setOnScrollListener(new ScrollFocusListener(this));
@@ -1024,7 +1024,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
             controlBar.setVisibility(View.VISIBLE);
             animation = new ScaleAnimation(1.0F, 1.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 1.0F);
             animation.setDuration(getResources().getInteger(R.integer.short_animation_open));
-            animation.setAnimationListener(new DividerAnimationListener2(this));
+            animation.setAnimationListener(new EditorDividerAnimationListener(this));
         }
         controlBar.startAnimation(animation);
     }
@@ -2401,7 +2401,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
         // The save action uses a custom action view, so its click is wired here rather than
         // through onOptionsItemSelected.
         LinearLayout it = (LinearLayout) menu.findItem(R.id.action_save).getActionView();
-        it.setOnClickListener(new RefreshClickListener3(this));
+        it.setOnClickListener(new EditorRefreshClickListener(this));
     }
 
     @Override

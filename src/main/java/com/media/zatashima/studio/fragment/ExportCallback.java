@@ -7,9 +7,9 @@ import com.media.zatashima.studio.controller.ExportController;
  */
 class ExportCallback implements ExportController.FinishListener{
 
-    final SaveClickListener2 owner;
+    final GifShareSaveClickListener owner;
 
-    ExportCallback(SaveClickListener2 saveListener){
+    ExportCallback(GifShareSaveClickListener saveListener){
         owner = saveListener;
     }
 

@@ -24,7 +24,7 @@ class FilePickedCallback implements EmojiPagerAdapter.FileSelectionCallback {
             owner.new StickerLoadTask(ImageUtils.getFilePathFromUri(owner.getActivity().getContentResolver(), uri)).execute();
             owner.hideEmojiPanel();
         } else {
-            new GifDownloader(owner.dialogController, uri.toString(), true, filePath, new DownloadCallback2(this)).start();
+            new GifDownloader(owner.dialogController, uri.toString(), true, filePath, new StickerDownloadCallback(this)).start();
         }
     }
 }

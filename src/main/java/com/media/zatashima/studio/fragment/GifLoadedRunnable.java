@@ -34,7 +34,7 @@ class GifLoadedRunnable implements Runnable {
             }
             this.owner.owner.pendingTask = null;
             this.owner.owner.pendingTask = new uk.co.senab.photoview.PhotoViewAttacher(this.owner.owner.gifPreview);
-            this.owner.owner.pendingTask.setOnPhotoTapListener(new PhotoTapListener2(this));
+            this.owner.owner.pendingTask.setOnPhotoTapListener(new PlaybackPhotoTapListener(this));
             this.owner.owner.shareBottomBar.setVisibility(0);
             this.owner.owner.setupControlBar();
             this.owner.owner.updatePlayButton(false);

@@ -86,7 +86,7 @@ public class GifShareFragment extends AdDialogFragment {
     GifDrawable gifDrawable = null;
 
     private View.OnClickListener controlClickListener = new DelegatingClickListener(this);
-    private View.OnClickListener bottomBarClickListener = new SaveClickListener2(this);
+    private View.OnClickListener bottomBarClickListener = new GifShareSaveClickListener(this);
 
     LoadingDialog loadingDialog;
     DialogController controller;
@@ -104,7 +104,7 @@ public class GifShareFragment extends AdDialogFragment {
      */
     int mode = 0;
 
-    pl.droidsonroids.gif.transforms.Transform frameListener = new GifFrameListener2(this);
+    pl.droidsonroids.gif.transforms.Transform frameListener = new GifShareFrameListener(this);
 
     /**
      * Attaches the banner and loads it only when connected; offline it hides the banner; with ads
@@ -173,7 +173,7 @@ public class GifShareFragment extends AdDialogFragment {
                 controlBar.setVisibility(View.VISIBLE);
                 scaleAnim = new ScaleAnimation(1, 1, 1, 0, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, 1f);
                 scaleAnim.setDuration(getResources().getInteger(R.integer.short_animation_open));
-                scaleAnim.setAnimationListener(new DividerAnimationListener3(this));
+                scaleAnim.setAnimationListener(new GifShareDividerAnimationListener(this));
             }
             controlBar.startAnimation(scaleAnim);
         } catch (Exception e) {
@@ -257,7 +257,7 @@ public class GifShareFragment extends AdDialogFragment {
 
             IntentPickerSheetView sheet = new IntentPickerSheetView(getActivity(),
                     shareIntent, getResources().getString(R.string.share), new ShareItemListener(this,shareIntent));
-            sheet.setSortMethod(new ShareItemComparator2(this));
+            sheet.setSortMethod(new GifShareItemComparator(this));
             bottomSheet.showWithSheetView(sheet);
         }
     }
@@ -267,7 +267,7 @@ public class GifShareFragment extends AdDialogFragment {
         adsFullView.setOnClickListener(new StudioActivityClickListener(this));
         updateAds(AppUtils.isNetworkConnected(getActivity()));
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        connectivityReceiver = new ConnectivityReceiver2(this);
+        connectivityReceiver = new GifShareConnectivityReceiver(this);
         // Paired with unregisterReceiver in onDestroyView; the receiver is created once per view.
         getContext().registerReceiver(connectivityReceiver, filter);
     }
@@ -335,15 +335,15 @@ public class GifShareFragment extends AdDialogFragment {
 
         //Social buttons
         shareContainer.findViewById(R.id.facebook).setOnClickListener(new ShareToFacebookListener(this));
-        shareContainer.findViewById(R.id.skype).setOnClickListener(new SkypeShareClickListener2(this));
-        shareContainer.findViewById(R.id.messenger).setOnClickListener(new FacebookShareClickListener2(this));
+        shareContainer.findViewById(R.id.skype).setOnClickListener(new GifSkypeShareClickListener(this));
+        shareContainer.findViewById(R.id.messenger).setOnClickListener(new GifFacebookShareClickListener(this));
         shareContainer.findViewById(R.id.whatsapp).setOnClickListener(new WhatsAppShareClickListener(this));
         shareContainer.findViewById(R.id.viber).setOnClickListener(new ViberShareClickListener(this));
         shareContainer.findViewById(R.id.snapchat).setOnClickListener(new SnapchatShareClickListener(this));
-        shareContainer.findViewById(R.id.twitter).setOnClickListener(new TwitterShareClickListener2(this));
-        shareContainer.findViewById(R.id.tumblr).setOnClickListener(new TumblrShareClickListener2(this));
-        shareContainer.findViewById(R.id.pinterest).setOnClickListener(new PinterestShareClickListener2(this));
-        shareContainer.findViewById(R.id.more).setOnClickListener(new ActionClickListener2(this));
+        shareContainer.findViewById(R.id.twitter).setOnClickListener(new GifTwitterShareClickListener(this));
+        shareContainer.findViewById(R.id.tumblr).setOnClickListener(new GifTumblrShareClickListener(this));
+        shareContainer.findViewById(R.id.pinterest).setOnClickListener(new GifPinterestShareClickListener(this));
+        shareContainer.findViewById(R.id.more).setOnClickListener(new GifShareActionClickListener(this));
     }
 
     void pauseGif() {
@@ -493,8 +493,8 @@ public class GifShareFragment extends AdDialogFragment {
 
 
     private void setupBottomBarButtons() {
-        rootView.findViewById(R.id.btn_close).setOnClickListener(new RefreshClickListener2(this));
-        rootView.findViewById(R.id.bottom_share).setOnClickListener(new BottomBarClickListener3(this));
+        rootView.findViewById(R.id.btn_close).setOnClickListener(new GifShareRefreshClickListener(this));
+        rootView.findViewById(R.id.bottom_share).setOnClickListener(new GifShareBottomBarClickListener(this));
         rootView.findViewById(R.id.bottom_delete).setOnClickListener(new BottomBarTapListener(this));
         rootView.findViewById(R.id.bottom_setas).setOnClickListener(new BottomBarPressListener(this));
         rootView.findViewById(R.id.bottom_compress).setOnClickListener(bottomBarClickListener);

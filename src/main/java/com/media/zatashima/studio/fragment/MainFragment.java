@@ -49,7 +49,7 @@ import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.media.zatashima.studio.StudioActivity;
 import com.media.zatashima.studio.StudioApplication;
 import com.media.zatashima.studio.adapter.AdsGridAdapter;
-import com.media.zatashima.studio.adapter.GridAdapter2;
+import com.media.zatashima.studio.adapter.GroupedGridAdapter;
 import com.media.zatashima.studio.controller.DialogController;
 import com.media.zatashima.studio.giphy.GiphyRepository;
 import com.media.zatashima.studio.giphy.download.GifDownloadTask;
@@ -113,7 +113,7 @@ public class MainFragment extends BaseFragment {
 
     Handler progressHandler;
 
-    GridAdapter2 gifAdapter;
+    GroupedGridAdapter gifAdapter;
     AdsGridAdapter searchAdapter;
     uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
 
@@ -175,7 +175,7 @@ public class MainFragment extends BaseFragment {
         swipeRefresh = (SwipeRefreshLayout) mainView.findViewById(org.pkgit.app.asb_a.R.id.swiperefresh);
         noInternetLayout = (FrameLayout) mainView.findViewById(org.pkgit.app.asb_a.R.id.no_internet);
         recyclerView = (RecyclerView) mainView.findViewById(org.pkgit.app.asb_a.R.id.recycler_view);
-        gifAdapter = new GridAdapter2(getActivity(), itemListener);
+        gifAdapter = new GroupedGridAdapter(getActivity(), itemListener);
         searchAdapter = new AdsGridAdapter(getActivity(), itemListener);
         controlBar = (RelativeLayout) mainView.findViewById(org.pkgit.app.asb_a.R.id.control_bar);
         loadingDialog = dialogController.createProgressDialog(false, 1.1f);
@@ -301,7 +301,7 @@ public class MainFragment extends BaseFragment {
         final EditText txtSearch = (EditText) giphyLayout.findViewById(org.pkgit.app.asb_a.R.id.giphy_search_text);
         ImageView closeView = (ImageView) giphyLayout.findViewById(org.pkgit.app.asb_a.R.id.img_close);
         txtSearch.setEnabled(true);
-        closeView.setOnClickListener(new ActionClickListener3(this));
+        closeView.setOnClickListener(new GalleryActionClickListener(this));
         int tintColor = getResources().getColor(org.pkgit.app.asb_a.R.color.accent_color);
         int tintBorder = getResources().getColor(org.pkgit.app.asb_a.R.color.dark_text_color);
         btnOkGiphy.setImageDrawable(new TintDrawableWithBorder(btnOkGiphy.getDrawable(), tintColor, tintBorder));
@@ -429,7 +429,7 @@ public class MainFragment extends BaseFragment {
         noItemLayout.setVisibility(View.GONE);
         // The local GIF scan runs on its own thread at maximum priority, so the main thread is not
         // blocked while files are read.
-        Thread t = new Thread(new GifLoadTask2(this));
+        Thread t = new Thread(new SavedGifScanTask(this));
         t.setName("loading_gif");
         t.setPriority(Thread.MAX_PRIORITY);
         t.start();
@@ -1025,7 +1025,7 @@ public class MainFragment extends BaseFragment {
         final Dialog dialog = dialogController.createDownloadDialog();
         final NumberProgressBar progress = (NumberProgressBar) dialog.findViewById(org.pkgit.app.asb_a.R.id.download_progress);
         GifDownloadTask mGifTask = new GifDownloadTask(getActivity(), project.getMimeType(), project.getPath(), false);
-        mGifTask.setListener(new DownloadCallback3(this, progress, dialog, project, closeOnFinish, v));
+        mGifTask.setListener(new GalleryDownloadCallback(this, progress, dialog, project, closeOnFinish, v));
         mGifTask.execute();
     }
 

@@ -5,9 +5,9 @@ package com.media.zatashima.studio.fragment;
  */
 class ProcessCompleteRunnable implements Runnable{
 
-    final SaveClickListener2 owner;
+    final GifShareSaveClickListener owner;
 
-    ProcessCompleteRunnable(SaveClickListener2 saveListener){
+    ProcessCompleteRunnable(GifShareSaveClickListener saveListener){
         owner = saveListener;
     }
 

@@ -8,10 +8,10 @@ import org.pkgit.app.asb_a.R;
  * Closes the download dialog and reports where the file was saved.
  */
 class SavedToastRunnable implements Runnable {
-    final DownloadCallback3 parent;
+    final GalleryDownloadCallback parent;
     final String path;
 
-    SavedToastRunnable(DownloadCallback3 downloadCallback3, String path) {
+    SavedToastRunnable(GalleryDownloadCallback downloadCallback3, String path) {
         this.parent = downloadCallback3;
         this.path = path;
     }

@@ -183,7 +183,7 @@ public class ShareImageFragment extends AdDialogFragment {
 
     private void hideShareContainer() {
         final Animation slideCard = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
-        slideCard.setAnimationListener(new GridAnimationListener2(this));
+        slideCard.setAnimationListener(new ImageShareGridAnimationListener(this));
         shareContainer.startAnimation(slideCard);
     }
 
@@ -275,7 +275,7 @@ public class ShareImageFragment extends AdDialogFragment {
 
         rootView.findViewById(R.id.btn_close).setOnClickListener(new CloseClickListener(this));
 
-        rootView.findViewById(R.id.bottom_share).setOnClickListener(new BottomBarClickListener2(this));
+        rootView.findViewById(R.id.bottom_share).setOnClickListener(new ImageShareBottomBarClickListener(this));
         rootView.findViewById(R.id.bottom_delete).setOnClickListener(new ShareBarClickListener(this));
         rootView.findViewById(R.id.bottom_setas).setOnClickListener(new ShareBarTapListener(this));
     }
@@ -439,7 +439,7 @@ public class ShareImageFragment extends AdDialogFragment {
         setCancelable(false);
 
         //handle key events on the dialog
-        getDialog().setOnKeyListener(new BackKeyListener2(this));
+        getDialog().setOnKeyListener(new ImageShareBackKeyListener(this));
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ShareVideoFragment extends AdDialogFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            final Runnable showDone = new DoneToastRunnable2(this);
+            final Runnable showDone = new VideoShareDoneToastRunnable(this);
             long endTime = System.currentTimeMillis();
             // Keeps the progress dialog up for at least 550 ms so it does not flash. For example,
             // if the delete took 200 ms, the done runnable is posted 350 ms later. If controller
@@ -214,7 +214,7 @@ public class ShareVideoFragment extends AdDialogFragment {
             controlBar.setVisibility(View.VISIBLE);
             animation = new ScaleAnimation(1f, 1f, 1f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
             animation.setDuration(getResources().getInteger(R.integer.short_animation_open));
-            animation.setAnimationListener(new DividerAnimationListener4(this));
+            animation.setAnimationListener(new VideoShareDividerAnimationListener(this));
         }
         controlBar.startAnimation(animation);
     }
@@ -363,13 +363,13 @@ public class ShareVideoFragment extends AdDialogFragment {
         shareContainer.setVisibility(View.GONE);
         shareContainer.findViewById(R.id.facebook).setOnClickListener(new FacebookShareListener(this));
         shareContainer.findViewById(R.id.skype).setOnClickListener(new SkypeShareListener(this));
-        shareContainer.findViewById(R.id.messenger).setOnClickListener(new MessengerShareListener2(this));
+        shareContainer.findViewById(R.id.messenger).setOnClickListener(new VideoMessengerShareListener(this));
         shareContainer.findViewById(R.id.whatsapp).setOnClickListener(new WhatsAppShareListener(this));
-        shareContainer.findViewById(R.id.viber).setOnClickListener(new ViberShareClickListener2(this));
-        shareContainer.findViewById(R.id.snapchat).setOnClickListener(new SnapchatShareClickListener2(this));
-        shareContainer.findViewById(R.id.twitter).setOnClickListener(new TwitterShareClickListener3(this));
-        shareContainer.findViewById(R.id.tumblr).setOnClickListener(new TumblrShareClickListener3(this));
-        shareContainer.findViewById(R.id.pinterest).setOnClickListener(new PinterestShareClickListener3(this));
+        shareContainer.findViewById(R.id.viber).setOnClickListener(new VideoViberShareClickListener(this));
+        shareContainer.findViewById(R.id.snapchat).setOnClickListener(new VideoSnapchatShareClickListener(this));
+        shareContainer.findViewById(R.id.twitter).setOnClickListener(new VideoTwitterShareClickListener(this));
+        shareContainer.findViewById(R.id.tumblr).setOnClickListener(new VideoTumblrShareClickListener(this));
+        shareContainer.findViewById(R.id.pinterest).setOnClickListener(new VideoPinterestShareClickListener(this));
         shareContainer.findViewById(R.id.more).setOnClickListener(new PlayButtonClickListener(this));
     }
 
@@ -411,7 +411,7 @@ public class ShareVideoFragment extends AdDialogFragment {
         playView.setOnClickListener(new ExitClickListener(this));
         // This listener is replaced at once by the next line. Only PlayerControlClickListener
         // stays attached to controlButton.
-        controlButton.setOnClickListener(new CloseClickListener2(this));
+        controlButton.setOnClickListener(new VideoShareCloseClickListener(this));
         controlButton.setOnClickListener(new PlayerControlClickListener(this));
         // Created after the listeners that may post to it, and on the main looper so it can update
         // views.
@@ -539,7 +539,7 @@ public class ShareVideoFragment extends AdDialogFragment {
         // Called on every resume so the dialog stays non-cancelable. The key listener sends back
         // presses through handleBack.
         setCancelable(false);
-        getDialog().setOnKeyListener(new BackKeyListener3(this));
+        getDialog().setOnKeyListener(new VideoShareBackKeyListener(this));
     }
 
     @Override

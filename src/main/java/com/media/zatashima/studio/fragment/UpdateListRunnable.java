@@ -3,10 +3,10 @@ package com.media.zatashima.studio.fragment;
 import java.util.ArrayList;
 
 class UpdateListRunnable implements Runnable {
-    final GifLoadTask2 parent;
+    final SavedGifScanTask parent;
     final ArrayList list;
 
-    UpdateListRunnable(GifLoadTask2 parent, ArrayList list) {
+    UpdateListRunnable(SavedGifScanTask parent, ArrayList list) {
         this.parent = parent;
         this.list = list;
     }
