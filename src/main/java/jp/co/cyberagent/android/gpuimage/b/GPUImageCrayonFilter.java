@@ -14,8 +14,8 @@ import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
  * draw.
  */
 public class GPUImageCrayonFilter extends GPUImageFilter {
-	private int k;
-	private int l;
+	private int singleStepOffsetLocation;
+	private int strengthLocation;
 
 	// --- コンストラクタ ---
 	public GPUImageCrayonFilter(Context context) {
@@ -57,13 +57,13 @@ public class GPUImageCrayonFilter extends GPUImageFilter {
 		{
 			// Strength is fixed at 2.0 and sent on every draw; nothing in this class changes it.
 			float strength = 2.0f;
-			GLES20.glUniform1f(l, strength);
+			GLES20.glUniform1f(strengthLocation, strength);
 
 			// One texel in each axis, e.g. 1/720 ≈ 0.00139 for a width of 720. The int becomes a
 			// float here, so a zero size gives Infinity rather than an exception.
 			float step[] = new float[]{1.0f / width, 1.0f / height};
 			FloatBuffer floatBuffer = FloatBuffer.wrap(step);
-			GLES20.glUniform2fv(k, 1, floatBuffer);
+			GLES20.glUniform2fv(singleStepOffsetLocation, 1, floatBuffer);
 		}
 
 		// --- glDrawArraysを実行! ---
@@ -84,7 +84,7 @@ public class GPUImageCrayonFilter extends GPUImageFilter {
 		super.onInit(vertexShaderSource, fragmentShaderSource);
 
 		// uniform locationの取得と保存
-		k = GLES20.glGetUniformLocation(mGLProgId, "singleStepOffset");
-		l = GLES20.glGetUniformLocation(mGLProgId, "strength");
+		singleStepOffsetLocation = GLES20.glGetUniformLocation(mGLProgId, "singleStepOffset");
+		strengthLocation = GLES20.glGetUniformLocation(mGLProgId, "strength");
 	}
 }

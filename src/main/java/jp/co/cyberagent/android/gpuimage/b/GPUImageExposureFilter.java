@@ -14,9 +14,9 @@ public class GPUImageExposureFilter extends GPUImageFilter {
 
 
 	// --- Parameters of this filter. ---
-	private float l = 0.0F;
+	private float exposure = 0.0F;
 
-	private int k;
+	private int exposureLocation;
 
 	// --- コンストラクタ ---
 	public GPUImageExposureFilter(Context context) {
@@ -34,7 +34,7 @@ public class GPUImageExposureFilter extends GPUImageFilter {
 		super.setProgress(progress);
 
 		// 入力値を露出値に変換
-		l = progress / 5.0F - 10.0F;
+		exposure = progress / 5.0F - 10.0F;
 	}
 
 
@@ -48,7 +48,7 @@ public class GPUImageExposureFilter extends GPUImageFilter {
 		setPreview(true);
 
 		// Uniformsを更新
-		GLES20.glUniform1f(k, l);
+		GLES20.glUniform1f(exposureLocation, exposure);
 
 		// Vertexの使用を有効化
 		GLES20.glEnableVertexAttribArray(mGLAttribPosition);
@@ -79,7 +79,7 @@ public class GPUImageExposureFilter extends GPUImageFilter {
 		super.onInit(vertexShaderSource, fragmentShaderSource);
 
 		// uniform locationの取得
-		k = GLES20.glGetUniformLocation(mGLProgId, "exposure");
+		exposureLocation = GLES20.glGetUniformLocation(mGLProgId, "exposure");
 	}
 
 	/**
@@ -87,6 +87,6 @@ public class GPUImageExposureFilter extends GPUImageFilter {
 	 */
 	@Override
 	public float getRealValue() {
-		return l;
+		return exposure;
 	}
 }

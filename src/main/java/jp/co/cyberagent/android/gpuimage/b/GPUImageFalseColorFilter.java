@@ -13,19 +13,16 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 public class GPUImageFalseColorFilter extends GPUImageFilter {
 
 	// --- パラメータ ---
-	private float[] k = new float[]{0.0f, 0.0f, 0.5f};
+	private float[] firstColor = new float[]{0.0f, 0.0f, 0.5f};
 	/**
 	 * With the defaults, luminance 0 gives (0, 0, 0.5), luminance 1 gives (1, 0, 0), and 0.5 gives
 	 * (0.5, 0, 0.25).
 	 */
-	private float[] m = new float[]{1.0f, 0.0f, 0.0f};
+	private float[] secondColor = new float[]{1.0f, 0.0f, 0.0f};
 
 	// --- Shader内変数Handle ---
-	private int l;
-	/**
-	 * l holds the firstColor location and n the secondColor location.
-	 */
-	private int n;
+	private int firstColorLocation;
+	private int secondColorLocation;
 
 	// --- コンストラクタ ---
 	public GPUImageFalseColorFilter(Context context) {
@@ -43,9 +40,9 @@ public class GPUImageFalseColorFilter extends GPUImageFilter {
 		setPreview(true);
 
 		// --- Filterのuniformを転送 ---
-		GLES20.glUniform3f(l, k[0], k[1], k[2]);
-		// l receives k and n receives m. Swapping either pair reverses the gradient.
-		GLES20.glUniform3f(n, m[0], m[1], m[2]);
+		GLES20.glUniform3f(firstColorLocation, firstColor[0], firstColor[1], firstColor[2]);
+		// Each location receives its own colour. Swapping either pair reverses the gradient.
+		GLES20.glUniform3f(secondColorLocation, secondColor[0], secondColor[1], secondColor[2]);
 
 		// Vertexの使用を有効化
 		GLES20.glEnableVertexAttribArray(mGLAttribPosition);
@@ -75,7 +72,7 @@ public class GPUImageFalseColorFilter extends GPUImageFilter {
 	public void onInit(final String vertexShaderSource, final String fragmentShaderSource) {
 		super.onInit(vertexShaderSource, fragmentShaderSource);
 
-		l = GLES20.glGetUniformLocation(mGLProgId, "firstColor");
-		n = GLES20.glGetUniformLocation(mGLProgId, "secondColor");
+		firstColorLocation = GLES20.glGetUniformLocation(mGLProgId, "firstColor");
+		secondColorLocation = GLES20.glGetUniformLocation(mGLProgId, "secondColor");
 	}
 }

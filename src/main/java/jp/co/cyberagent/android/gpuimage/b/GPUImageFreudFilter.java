@@ -12,14 +12,15 @@ import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 public class GPUImageFreudFilter extends GPUImageFilter {
 
 	/**
-	 * Single-element arrays: m[0] holds the texture and n[0] the location of inputImageTexture2.
+	 * Single-element arrays: randTexture[0] holds the texture and randTextureLocation[0] the
+	 * location of inputImageTexture2.
 	 * Both start at -1.
 	 */
-	private int[] m = new int[]{-1};
-	private int[] n = new int[]{-1};
-	private int l;
-	private int k;
-	private int o;
+	private int[] randTexture = new int[]{-1};
+	private int[] randTextureLocation = new int[]{-1};
+	private int widthLocation;
+	private int heightLocation;
+	private int strengthLocation;
 
 	public GPUImageFreudFilter(Context context) {
 		super(context);
@@ -30,10 +31,11 @@ public class GPUImageFreudFilter extends GPUImageFilter {
 	@Override
 	public void destroy() {
 		super.destroy();
-		// Only the texture in m is deleted. It is then reset to -1 so the slot reads as unloaded.
-		GLES20.glDeleteTextures(1, m, 0);
-		for (int index = 0; index < m.length; index++) {
-			m[index] = -1;
+		// Only the texture in randTexture is deleted. It is then reset to -1 so the slot reads as
+		// unloaded.
+		GLES20.glDeleteTextures(1, randTexture, 0);
+		for (int index = 0; index < randTexture.length; index++) {
+			randTexture[index] = -1;
 		}
 	}
 
@@ -63,20 +65,20 @@ public class GPUImageFreudFilter extends GPUImageFilter {
 
 		// randを1番目で定義
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-		// The texture bound on unit 1 must match the 1 given to the n[0] uniform.
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, m[0]);
-		GLES20.glUniform1i(n[0], 1);
+		// The texture bound on unit 1 must match the 1 given to the randTextureLocation[0] uniform.
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, randTexture[0]);
+		GLES20.glUniform1i(randTextureLocation[0], 1);
 
 		// 各種パラメータ類
 		int width = mOutputWidth;
 		int height = mOutputHeight;
 		// Width and height are sent as floats on every draw, so a size change takes effect without
 		// setting the shader up again.
-		GLES20.glUniform1f(l, width);
-		GLES20.glUniform1f(k, height);
+		GLES20.glUniform1f(widthLocation, width);
+		GLES20.glUniform1f(heightLocation, height);
 
 		float strength = 1.0F;
-		GLES20.glUniform1f(o, strength);
+		GLES20.glUniform1f(strengthLocation, strength);
 
 		// --- glDrawArraysを実行! ---
 		cubeBuffer.position(0);
@@ -94,13 +96,13 @@ public class GPUImageFreudFilter extends GPUImageFilter {
 		super.onInit(vertexShaderSource, fragmentShaderSource);
 
 		// uniform locationの取得
-		n[0] = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture2");
-		l = GLES20.glGetUniformLocation(mGLProgId, "inputImageTextureWidth");
-		k = GLES20.glGetUniformLocation(mGLProgId, "inputImageTextureHeight");
-		o = GLES20.glGetUniformLocation(mGLProgId, "strength");
+		randTextureLocation[0] = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture2");
+		widthLocation = GLES20.glGetUniformLocation(mGLProgId, "inputImageTextureWidth");
+		heightLocation = GLES20.glGetUniformLocation(mGLProgId, "inputImageTextureHeight");
+		strengthLocation = GLES20.glGetUniformLocation(mGLProgId, "strength");
 
 		// The texture is loaded after the locations are read. destroy() is the only place it is
 		// released.
-		m[0] = OpenGlUtils.loadTexture(mContext, R.drawable.freud_rand);
+		randTexture[0] = OpenGlUtils.loadTexture(mContext, R.drawable.freud_rand);
 	}
 }

@@ -12,12 +12,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
  */
 public class GPUImageGammaFilter extends GPUImageFilter {
 
-	private int k;
+	private int gammaLocation;
 	/**
 	 * Fixed gamma of 2.0: 0.5 becomes 0.25 while 0.0 and 1.0 stay the same, so mid-tones darken
 	 * and black and white hold.
 	 */
-	private float l = 2.0f;
+	private float gamma = 2.0f;
 
 	public GPUImageGammaFilter(Context context) {
 		super(context);
@@ -36,7 +36,7 @@ public class GPUImageGammaFilter extends GPUImageFilter {
 		setPreview(true);
 
 		// Uniformsを更新
-		GLES20.glUniform1f(k, l);
+		GLES20.glUniform1f(gammaLocation, gamma);
 		// Vertexの使用を有効化
 		GLES20.glEnableVertexAttribArray(mGLAttribPosition);
 
@@ -67,6 +67,6 @@ public class GPUImageGammaFilter extends GPUImageFilter {
 		super.onInit(vertexShaderSource, fragmentShaderSource);
 
 		// uniform locationの取得
-		k = GLES20.glGetUniformLocation(mGLProgId, "gamma");
+		gammaLocation = GLES20.glGetUniformLocation(mGLProgId, "gamma");
 	}
 }

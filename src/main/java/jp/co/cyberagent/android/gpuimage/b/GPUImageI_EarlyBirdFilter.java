@@ -15,20 +15,20 @@ import jp.co.cyberagent.android.gpuimage.R;
  */
 public class GPUImageI_EarlyBirdFilter extends GPUImageFilter {
 
-    private int k;
+    private int curvesLocation;
     /**
      * Texture names stay -1 until onInit(String, String) loads them. destroy() passes all five to
      * glDeleteTextures together.
      */
-    private int p = -1;
-    private int l;
-    private int q = -1;
-    private int m;
-    private int r = -1;
-    private int n;
-    private int s = -1;
-    private int o;
-    private int t = -1;
+    private int curvesTexture = -1;
+    private int overlayLocation;
+    private int overlayTexture = -1;
+    private int vignetteLocation;
+    private int vignetteTexture = -1;
+    private int blowoutLocation;
+    private int blowoutTexture = -1;
+    private int mapLocation;
+    private int mapTexture = -1;
 
 
 	// --- コンストラクタ ---
@@ -47,7 +47,7 @@ public class GPUImageI_EarlyBirdFilter extends GPUImageFilter {
 		super.destroy();
 		// The five textures are released together. onInit(String, String) is the only place that loads
 		// them again.
-		GLES20.glDeleteTextures(5, new int[]{p, q, r, s, t}, 0);
+		GLES20.glDeleteTextures(5, new int[]{curvesTexture, overlayTexture, vignetteTexture, blowoutTexture, mapTexture}, 0);
 	}
 
 	@Override
@@ -74,26 +74,26 @@ public class GPUImageI_EarlyBirdFilter extends GPUImageFilter {
         // --- FilterのuniformにTextureを転送 ---
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
 		// Each unit passed to glUniform1i must be the unit that was active when the texture was
-		// bound: k to 1 with p, l to 2 with q, m to 3 with r, n to 4 with s, o to 5 with t. These
+		// bound: curves to 1, overlay to 2, vignette to 3, blowout to 4, map to 5. These
 		// calls come after glUseProgram because GL applies uniform calls to the program in use.
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, p);
-		GLES20.glUniform1i(k, 1);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, curvesTexture);
+		GLES20.glUniform1i(curvesLocation, 1);
 
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, q);
-		GLES20.glUniform1i(l, 2);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, overlayTexture);
+		GLES20.glUniform1i(overlayLocation, 2);
 
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, r);
-		GLES20.glUniform1i(m, 3);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, vignetteTexture);
+		GLES20.glUniform1i(vignetteLocation, 3);
 
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, s);
-		GLES20.glUniform1i(n, 4);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blowoutTexture);
+		GLES20.glUniform1i(blowoutLocation, 4);
 
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, t);
-		GLES20.glUniform1i(o, 5);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mapTexture);
+		GLES20.glUniform1i(mapLocation, 5);
 
 		// --- glDrawArraysを実行! ---
 		cubeBuffer.position(0);
@@ -114,22 +114,22 @@ public class GPUImageI_EarlyBirdFilter extends GPUImageFilter {
 
         // Locations are read only after the super call. A name the shader lacks gives -1, and GL
         // silently ignores glUniform1i on -1.
-        k = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture2");
+        curvesLocation = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture2");
         // Each location is fetched next to the texture for the same sampler. Keep the pairs
         // together when adding or removing a map.
-        p = OpenGlUtils.loadTexture(mContext, R.drawable.earlybird_curves);
+        curvesTexture = OpenGlUtils.loadTexture(mContext, R.drawable.earlybird_curves);
 
-        l = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture3");
-        q = OpenGlUtils.loadTexture(mContext, R.drawable.earlybird_overlay_map);
+        overlayLocation = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture3");
+        overlayTexture = OpenGlUtils.loadTexture(mContext, R.drawable.earlybird_overlay_map);
 
-        m = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture4");
-        r = OpenGlUtils.loadTexture(mContext, R.drawable.vignette_map);
+        vignetteLocation = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture4");
+        vignetteTexture = OpenGlUtils.loadTexture(mContext, R.drawable.vignette_map);
 
-        n = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture5");
-        s = OpenGlUtils.loadTexture(mContext, R.drawable.earlybird_blowout);
+        blowoutLocation = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture5");
+        blowoutTexture = OpenGlUtils.loadTexture(mContext, R.drawable.earlybird_blowout);
 
-        o = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture6");
-        t = OpenGlUtils.loadTexture(mContext, R.drawable.earlybird_map);
+        mapLocation = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture6");
+        mapTexture = OpenGlUtils.loadTexture(mContext, R.drawable.earlybird_map);
 	}
 
 }

@@ -14,10 +14,10 @@ import jp.co.cyberagent.android.gpuimage.R;
  */
 public class GPUImageI_XProIIFilter extends GPUImageFilter {
 
-    private int k;
-    private int m = -1;
-    private int l;
-    private int n = -1;
+    private int mapLocation;
+    private int mapTexture = -1;
+    private int vignetteLocation;
+    private int vignetteTexture = -1;
 
 	// --- コンストラクタ ---
 	public GPUImageI_XProIIFilter(Context context) {
@@ -34,7 +34,7 @@ public class GPUImageI_XProIIFilter extends GPUImageFilter {
 		super.destroy();
 		// Both textures start at -1 and are loaded only in onInit(String, String). Here they are
 		// released together.
-		GLES20.glDeleteTextures(2, new int[]{m, n}, 0);
+		GLES20.glDeleteTextures(2, new int[]{mapTexture, vignetteTexture}, 0);
 	}
 
 	@Override
@@ -60,14 +60,15 @@ public class GPUImageI_XProIIFilter extends GPUImageFilter {
 
         // --- FilterのuniformにTextureを転送 ---
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-		// k is set to unit 1 with m bound there, and l to unit 2 with n. Each pair must keep the
+		// mapLocation is set to unit 1 with mapTexture bound there, and vignetteLocation to unit 2
+		// with vignetteTexture. Each pair must keep the
 		// same unit.
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, m);
-		GLES20.glUniform1i(k, 1);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mapTexture);
+		GLES20.glUniform1i(mapLocation, 1);
 
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, n);
-		GLES20.glUniform1i(l, 2);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, vignetteTexture);
+		GLES20.glUniform1i(vignetteLocation, 2);
 
 		// --- glDrawArraysを実行! ---
 		cubeBuffer.position(0);
@@ -86,11 +87,11 @@ public class GPUImageI_XProIIFilter extends GPUImageFilter {
 
         // Locations are read after the super call. Each is paired with the texture for the same
         // sampler.
-        k = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture2");
-        m = OpenGlUtils.loadTexture(mContext, R.drawable.xpro_map);
+        mapLocation = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture2");
+        mapTexture = OpenGlUtils.loadTexture(mContext, R.drawable.xpro_map);
 
-        l = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture3");
-        n = OpenGlUtils.loadTexture(mContext, R.drawable.vignette_map);
+        vignetteLocation = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture3");
+        vignetteTexture = OpenGlUtils.loadTexture(mContext, R.drawable.vignette_map);
 	}
 
 }
