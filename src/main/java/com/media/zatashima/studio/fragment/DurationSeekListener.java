@@ -23,8 +23,8 @@ class DurationSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
     public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean z) {
         GLAnimateWidget widget = this.owner.animateWidget;
         widget.setDuration(i * 10);
-        String a = TimeFormatter.formatDuration((long) (i * 10 * (this.owner.animateWidget.getEndIdx() - this.owner.animateWidget.getStartIdx())));
-        this.owner.durationText.setText(this.owner.getString(R.string.detail_duration) + " " + a + " - " + (i * 10) + "ms(" + String.format("%.2f", Float.valueOf(100.0f / i)) + "f/s)");
+        String duration = TimeFormatter.formatDuration((long) (i * 10 * (this.owner.animateWidget.getEndIdx() - this.owner.animateWidget.getStartIdx())));
+        this.owner.durationText.setText(this.owner.getString(R.string.detail_duration) + " " + duration + " - " + (i * 10) + "ms(" + String.format("%.2f", Float.valueOf(100.0f / i)) + "f/s)");
     }
 
     public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {

@@ -44,8 +44,8 @@ class GifSetupTask implements Runnable {
             this.owner.fragment.initialProgress = this.owner.fragment.gifDrawable.getDuration() / this.owner.fragment.gifDrawable.getNumberOfFrames();
             int i = (int) this.owner.fragment.initialProgress / 10;
             this.owner.fragment.speedSeekBar.setProgress(i);
-            String a = TimeFormatter.formatDuration((long) this.owner.fragment.gifDrawable.getDuration());
-            this.owner.fragment.speedCountText.setText(this.owner.fragment.getString(R.string.detail_duration) + " " + a + " - " + (i * 10) + "ms(" + String.format("%.2f", Float.valueOf(100.0f / ((float) i))) + "f/s)");
+            String duration = TimeFormatter.formatDuration((long) this.owner.fragment.gifDrawable.getDuration());
+            this.owner.fragment.speedCountText.setText(this.owner.fragment.getString(R.string.detail_duration) + " " + duration + " - " + (i * 10) + "ms(" + String.format("%.2f", Float.valueOf(100.0f / ((float) i))) + "f/s)");
             this.owner.fragment.gifDrawable.stop();
             Animation animation = AnimationUtils.loadAnimation(this.owner.fragment.getActivity(), R.anim.scale_up);
             animation.setInterpolator(AppUtils.createInterpolator());

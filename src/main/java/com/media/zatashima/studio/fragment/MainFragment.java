@@ -323,9 +323,9 @@ public class MainFragment extends BaseFragment {
     private void setupBoomMenu() {
         boomMenu.setVisibility(View.GONE);
         boomMenu.setButtonEnum(com.nightonke.boommenu.ButtonEnum.Ham);
-        int m = getResources().getDimensionPixelSize(org.pkgit.app.asb_a.R.dimen.boom_button_size);
-        int n = getResources().getDimensionPixelSize(org.pkgit.app.asb_a.R.dimen.boom_shadow_radius);
-        boomMenu.setButtonRadius(m);
+        int buttonSize = getResources().getDimensionPixelSize(org.pkgit.app.asb_a.R.dimen.boom_button_size);
+        int shadowRadius = getResources().getDimensionPixelSize(org.pkgit.app.asb_a.R.dimen.boom_shadow_radius);
+        boomMenu.setButtonRadius(buttonSize);
         int tintColor = getResources().getColor(org.pkgit.app.asb_a.R.color.boom_color);
         int highlightColor = Color.parseColor("#0080ff");
         // The screen-record entry is added only from Lollipop on, so that case uses four places
@@ -350,7 +350,7 @@ public class MainFragment extends BaseFragment {
         boomMenu.setHighlightedColor(highlightColor);
         boomMenu.setHideDelay(0);
         boomMenu.setHideDuration(250);
-        boomMenu.setShadowRadius(n);
+        boomMenu.setShadowRadius(shadowRadius);
     }
 
     /**
