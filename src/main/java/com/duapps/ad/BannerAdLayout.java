@@ -359,7 +359,6 @@ public final class BannerAdLayout extends BaseAdLayout {
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            int count = getAdCount();
             // A view can be asked for by two nearby virtual pages, so it is first taken off its
             // old parent.
             int index = position % itemViews.size();

@@ -946,7 +946,7 @@ public class QuickEditFragment extends BaseFragment {
 
                         // The gif's speed value is reduced by a factor of 10 and clamped to the
                         // range 1 to 100 for the speed seek bar.
-                        int speed = (int) ((int) fragment.initialProgress/10);
+                        int speed = (int) fragment.initialProgress / 10;
                         if(speed < 1) speed = 1;
                         if(speed > 100) speed = 100;
 
