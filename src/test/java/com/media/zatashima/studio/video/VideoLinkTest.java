@@ -58,15 +58,8 @@ public class VideoLinkTest {
         if (server != null) server.stop();
     }
 
-    /**
-     * Home's link dialog -> the local link service -> the download opens the trimmer, whose OK opens
-     * the editor on the downloaded video; its frame extraction is refused (licence key) and Home
-     * comes back, answering touches.
-     */
-    @Test
-    public void aVideoLinkIsDownloadedAndItsTrimReachesTheEditor() throws Exception {
-        File folder = tmp.newFolder("videos");
-        File video = TestVideos.make(folder, "12345.mp4", 2, true);
+    /** Starts the link service on the folder's videos, then gives Home's link dialog the link. */
+    private StudioActivity downloadLink(File folder, String link) throws Exception {
         server = new MediaApiServer(folder, new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         server.start();
         System.setProperty("media.api.url", server.getUrl());
@@ -76,9 +69,22 @@ public class VideoLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         new DialogController(studio).showDownloadLinkDialog(studio);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_text)).setText("https://vimeo.com/12345");
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText(link);
         Touch.tap(dialog.findViewById(R.id.download_video));
         Touch.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        return studio;
+    }
+
+    /**
+     * Home's link dialog -> the local link service -> the download opens the trimmer, whose OK opens
+     * the editor on the downloaded video; its frame extraction is refused (licence key) and Home
+     * comes back, answering touches.
+     */
+    @Test
+    public void aVideoLinkIsDownloadedAndItsTrimReachesTheEditor() throws Exception {
+        File folder = tmp.newFolder("videos");
+        File video = TestVideos.make(folder, "12345.mp4", 2, true);
+        StudioActivity studio = downloadLink(folder, "https://vimeo.com/12345");
 
         ShadowActivity.IntentForResult trimmer = null;
         for (int i = 0; i < 200 && trimmer == null; i++) {
@@ -119,18 +125,7 @@ public class VideoLinkTest {
     /** A link the service knows no video for: the dialog closes and the user is told. */
     @Test
     public void aLinkWithoutVideoSaysTheDownloadFailed() throws Exception {
-        server = new MediaApiServer(tmp.newFolder("none"), new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
-        server.start();
-        System.setProperty("media.api.url", server.getUrl());
-
-        UserState.returningUser();
-        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        new DialogController(studio).showDownloadLinkDialog(studio);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_text)).setText("https://vimeo.com/404");
-        Touch.tap(dialog.findViewById(R.id.download_video));
-        Touch.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        StudioActivity studio = downloadLink(tmp.newFolder("none"), "https://vimeo.com/404");
         String failed = studio.getString(R.string.download_failed);
         for (int i = 0; i < 200 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
