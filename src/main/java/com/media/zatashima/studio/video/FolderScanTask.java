@@ -31,7 +31,6 @@ class FolderScanTask implements Runnable {
         FolderInfo folderInfo = new FolderInfo();
         List<FileEntry> items = new ArrayList();
         ArrayList itemList = null;
-        String folderName = "";
         Map<String, FolderInfo> folderByPath = new HashMap<>();
         for (Map.Entry<String, String> entry : this.folderMap.entrySet()) {
             String size = entry.getValue();
@@ -51,8 +50,6 @@ class FolderScanTask implements Runnable {
                 info.setCount(itemList.size());
                 folders.add(info);
                 folderByPath.put(parentPath, info);
-
-                folderName = item.getParentFile().getName();
             }
 
             FileEntry video = new FileEntry(item.getAbsolutePath());
