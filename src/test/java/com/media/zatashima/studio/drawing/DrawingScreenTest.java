@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -30,7 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 /**
  * The drawing screen as the editor opens it (frame in AppUtils' first item, the picture rect in
@@ -119,5 +124,25 @@ public class DrawingScreenTest {
         Touch.tap(activity.findViewById(R.id.btn_reset));
         finishWithDone(activity);
         assertNull(AppUtils.getFirstItem());
+    }
+
+    @Test
+    public void aStrokesPathReadBackKeepsItsShape() throws Exception {
+        PathItem stroke = new PathItem(false, Color.RED, 4, 80);
+        stroke.addPoint(0.1f, 0.2f);
+        stroke.addPoint(0.5f, 0.9f);
+        stroke.addPoint(0.8f, 0.4f);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(stroke.getPath(100, 100));
+        }
+        Path read = (Path) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        RectF bounds = new RectF();
+        read.computeBounds(bounds, true);
+        RectF drawn = new RectF();
+        stroke.getPath(100, 100).computeBounds(drawn, true);
+        assertEquals(drawn, bounds);
+        assertTrue(bounds.width() > 0);
     }
 }
