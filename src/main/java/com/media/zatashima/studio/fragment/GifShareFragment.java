@@ -432,7 +432,7 @@ public class GifShareFragment extends AdDialogFragment {
 
         @Override
         protected String doInBackground(Integer... indexes) {
-            // Returns null once the drawable is recycled or gone, and then nothing else runs.
+            // Returns null once the drawable is recycled or gone; then only the progress dialog is dismissed.
             if (gifDrawable != null && !gifDrawable.isRecycled()) {
                 Bitmap sharedBitmap = gifDrawable.seekToFrameAndGet(indexes[0]);
                 String path = AppUtils.saveBitmapAsPng(sharedBitmap, AppUtils.getTimestamp());
@@ -451,8 +451,8 @@ public class GifShareFragment extends AdDialogFragment {
         protected void onPostExecute(String sharedBitmapPath) {
             super.onPostExecute(sharedBitmapPath);
 
+            progressDialog.dismiss();
             if (sharedBitmapPath != null) {
-                progressDialog.dismiss();
                 AppUtils.scanMediaFile(getActivity(), sharedBitmapPath);
                 try {
                     Bundle bundle = new Bundle();
