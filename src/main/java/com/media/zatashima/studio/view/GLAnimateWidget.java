@@ -806,6 +806,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
             updateDisplayVertices();
             updateMainTexCoords();
             updateDrawingVertices();
+            updateRemoveBgVertices();
             uploadFrameTexture();
             loadCurrentBitmap();
             uploadDrawingTexture();

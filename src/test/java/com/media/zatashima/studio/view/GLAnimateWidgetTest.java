@@ -1,6 +1,8 @@
 package com.media.zatashima.studio.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +11,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.media.zatashima.studio.model.ImageDocument;
+import com.media.zatashima.studio.utils.FileHandler;
 import com.media.zatashima.studio.utils.FilterFactory;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -118,5 +125,34 @@ public class GLAnimateWidgetTest {
         assertNull(widget.getFrameBitmap());
         assertNull(widget.getDrawingBitmapInfo());
         assertNull(widget.getRemoveBgBitmapInfo());
+    }
+
+    // The remove-background overlay's quad on the surface.
+    private float[] overlayQuad() throws Exception {
+        Field field = GLAnimateWidget.class.getDeclaredField("removeBgTexCoordBuffer");
+        field.setAccessible(true);
+        FloatBuffer buffer = ((FloatBuffer) field.get(widget)).duplicate();
+        float[] quad = new float[buffer.position(0).remaining()];
+        buffer.get(quad);
+        return quad;
+    }
+
+    @Test
+    public void aResizedSurfaceRefitsTheRemoveBackgroundOverlay() throws Exception {
+        new File(FileHandler.workDir).mkdirs();
+        ImageDocument eraser = new ImageDocument(null);
+        eraser.setKey(System.currentTimeMillis());
+        eraser.loadBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), 0);
+        widget.setRange(0, 4);
+        widget.setRemoveBgBitmap(eraser);
+        drain();
+        draw(1);
+        float[] wide = overlayQuad();
+
+        widget.onSurfaceChanged(null, 100, 200);
+        float[] fitted = overlayQuad();
+        widget.updateRemoveBgVertices();
+        assertArrayEquals(overlayQuad(), fitted, 1e-5f);
+        assertFalse(Arrays.equals(wide, fitted));
     }
 }
