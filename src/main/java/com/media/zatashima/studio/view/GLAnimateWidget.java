@@ -234,7 +234,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
      * the previous drawing. The rendered bitmap is recycled after upload, since the GL texture
      * holds its own copy.
      */
-    final void uploadDrawingTexture() {
+    final synchronized void uploadDrawingTexture() {
         if (drawingBitmapInfo != null) {
             Bitmap resultPicture = AppUtils.renderBitmapWithCrop(this.drawingBitmapInfo, false);
             if (resultPicture != null && !resultPicture.isRecycled()) {
@@ -263,7 +263,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
      * frameBitmap is not recycled here. It stays owned by the widget until setFrameBitmap replaces
      * it or release frees it.
      */
-    final void uploadFrameTexture() {
+    final synchronized void uploadFrameTexture() {
         if (!(frameBitmap == null || frameBitmap.isRecycled())) {
             if (frameTextureId != -1) {
                 GLES20.glDeleteTextures(1, new int[]{frameTextureId}, 0);
@@ -287,7 +287,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
     /**
      * Same replace-then-recycle pattern as uploadDrawingTexture.
      */
-    final void uploadRemoveBgTexture() {
+    final synchronized void uploadRemoveBgTexture() {
         if (removeBgBitmapInfo != null) {
             Bitmap resultPicture = AppUtils.renderBitmapWithCrop(removeBgBitmapInfo, false);
             if (resultPicture != null && !resultPicture.isRecycled()) {
@@ -907,10 +907,11 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
     }
 
     /**
-     * The previous document is released before being replaced, so callers must not keep using it.
-     * The texture swap happens later on the GL thread.
+     * The previous document is released before being replaced, once an upload running on the GL
+     * thread has finished with it, so callers must not keep using it. The texture swap happens later
+     * on the GL thread.
      */
-    public void setDrawingBitmap(ImageDocument resultPicture) {
+    public synchronized void setDrawingBitmap(ImageDocument resultPicture) {
         if (drawingBitmapInfo != null) {
             drawingBitmapInfo.release();
         }
@@ -952,10 +953,10 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
     }
 
     /**
-     * The previous bitmap is recycled here on the caller's thread, while the texture upload is
-     * queued to the GL thread.
+     * The previous bitmap is recycled here on the caller's thread, once an upload running on the GL
+     * thread has finished with it, while the new texture upload is queued to the GL thread.
      */
-    public void setFrameBitmap(Bitmap resultPicture) {
+    public synchronized void setFrameBitmap(Bitmap resultPicture) {
         if (frameBitmap != null && !frameBitmap.isRecycled()) {
             frameBitmap.recycle();
         }
@@ -990,7 +991,7 @@ public class GLAnimateWidget extends GLSurfaceView implements GLSurfaceView.Rend
     /**
      * The previous document is released before being replaced, as in setDrawingBitmap.
      */
-    public void setRemoveBgBitmap(ImageDocument resultPicture) {
+    public synchronized void setRemoveBgBitmap(ImageDocument resultPicture) {
         if (removeBgBitmapInfo != null) {
             removeBgBitmapInfo.release();
         }
