@@ -432,7 +432,8 @@ public class GifShareFragment extends AdDialogFragment {
 
         @Override
         protected String doInBackground(Integer... indexes) {
-            // Returns null once the drawable is recycled or gone; then only the progress dialog is dismissed.
+            // Returns null once the drawable is recycled or gone; then only the progress dialog is
+            // dismissed.
             if (gifDrawable != null && !gifDrawable.isRecycled()) {
                 Bitmap sharedBitmap = gifDrawable.seekToFrameAndGet(indexes[0]);
                 String path = AppUtils.saveBitmapAsPng(sharedBitmap, AppUtils.getTimestamp());
